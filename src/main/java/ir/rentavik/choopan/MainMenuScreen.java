@@ -1,0 +1,742 @@
+package ir.rentavik.choopan;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.util.Base64;
+
+import ir.rentavik.choopan.Game;
+import ir.rentavik.framework.Graphics;
+import ir.rentavik.framework.Screen;
+import ir.rentavik.framework.TouchEvent;
+import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.implementation.AndroidGame;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main menu screen. The mode field picks which touch handler update() runs and which overlay
+ * present() draws.
+ */
+public class MainMenuScreen extends Screen
+{
+    /**
+     * These are static, so a new MainMenuScreen starts with the mode, dialogType and title left by
+     * the last one. The constructor overwrites them only when the rating prompt condition holds.
+     */
+    static int mode = 0; // 0: menu, 1: links, 2: dialog, 3: shop
+    static int dialogType = 0;   // 1: ok, 2: ok and shop, 4: start, 5: store prompt
+    static String title;
+
+    public MainMenuScreen(Game game)
+    {
+        super(game);
+        canvas = this.game.getGraphics();
+        loadPreferences();
+        if (((level == 0 && stars > 4) || level==1) && !purchased) {
+            mode = 2;
+            dialogType = 5;
+            GameAssets.sheet5.play(1);
+        }
+        pulseAnim = new FloatOscillator(1.0f ,1.0f);
+        pulseAnim.configure(1.0f, 1.05f);
+        pulseAnim.setMaxSteps(5000);
+        dialogAnim = new FloatOscillator(0.0f, 1.0f); //shrink dialog
+        menuAnim = new FloatOscillator(0.5f, 1.0f);
+        messageAnim = new FloatOscillator(0.0f, 0.0f);
+        currentImage = GameAssets.image43;
+
+        // The six frames play forward then back, so the loop closes without a jump. The two end
+        // frames get the longer 80 duration.
+        animFrames = new Timeline();
+        animFrames.addFrame(GameAssets.image43, 80);
+        animFrames.addFrame(GameAssets.image44, 50);
+        animFrames.addFrame(GameAssets.image45, 50);
+        animFrames.addFrame(GameAssets.image46, 80);
+        animFrames.addFrame(GameAssets.image45, 50);
+        animFrames.addFrame(GameAssets.image44, 50);
+
+        // Same back-and-forth pattern, shown instead of animFrames once the music passes 9
+        // seconds.
+        animFramesAlt = new Timeline();
+        animFramesAlt.addFrame(GameAssets.image49, 80);
+        animFramesAlt.addFrame(GameAssets.image50, 50);
+        animFramesAlt.addFrame(GameAssets.image51, 50);
+        animFramesAlt.addFrame(GameAssets.image52, 80);
+        animFramesAlt.addFrame(GameAssets.image51, 50);
+        animFramesAlt.addFrame(GameAssets.image50, 50);
+
+        // Drawn only after chapter 2 is purchased.
+        flickerAnim = new Timeline();
+        flickerAnim.addFrame(GameAssets.image81, 70);
+        flickerAnim.addFrame(GameAssets.image82, 50);
+        flickerAnim.addFrame(GameAssets.image83, 50);
+        flickerAnim.addFrame(GameAssets.image84, 80);
+        flickerAnim.addFrame(GameAssets.image83, 50);
+        flickerAnim.addFrame(GameAssets.image82, 50);
+
+        // present() resets the color and size every frame because drawDialog and the shop overlay
+        // change them.
+        paint = new Paint();
+        paint.setTextSize(50*scale);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setAntiAlias(true);
+        paint.setColor(Color.WHITE);
+        paint.setTypeface(GameAssets.typeface);
+    }
+    /**
+     * The text becomes bytes in the platform default charset. Every numeric preference on this
+     * screen is stored through this method and read back through decodeBase64.
+     */
+    public static String encodeBase64(String str) {
+        String encodedString = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+        return encodedString;
+
+    }
+    int buttonX[] = {600,60,220,390,210,380,30,570,50,580};
+    int buttonY[] = {630,760,765,760,935,935,630,760,935,910};
+    int maxCoins = 100;
+    Graphics canvas ;
+    int frameCount, stars,level,bonus, selectedChapter =1, chapterPurchased;
+    FloatOscillator pulseAnim, dialogAnim, menuAnim, messageAnim;
+    Timeline animFrames, animFramesAlt, flickerAnim;
+    Tracker currentImage;
+    Paint paint;
+    float scale = AndroidGame.scale;
+    String infoMessage="",timeText="";
+    private ArrayList<Particle> particles = new ArrayList<Particle>();
+
+    int goldColor = Color.rgb(247, 221, 46);
+    int lightGoldColor = Color.rgb(255, 241,  144);
+    int shadowColor = Color.argb(128, 0, 0, 0);
+    int beigeColor = Color.rgb(221, 208, 172);
+    int whiteShade = Color.argb(128, 255, 255, 255);
+    /**
+     * Compared with System.currentTimeMillis(), so it holds an absolute time in milliseconds.
+     */
+    long endTime;
+    long remainingMs;
+    long hours; long minutes; long seconds; long now;
+    /**
+     * Field initialisers run before the constructor body, so purchased is already false when
+     * loadPreferences uses it as the default.
+     */
+    boolean timerRunning,purchased = false;
+
+    @Override
+    public void onPause()
+    {
+        System.out.println("mainmenuScreen ............pause");
+      if(GameAssets.sound1.isPlaying())
+           GameAssets.sound1.pause();
+
+    }
+
+    @Override
+    public void update(float deltaTime) {
+        frameCount++;
+
+        // This runs in every mode, so a message keeps animating while an overlay is open.
+        messageAnim.advance(90);
+        now = System.currentTimeMillis();
+        // remaining cooldown split into hours, minutes and seconds
+        remainingMs = endTime-now;
+         // With 3,723,000 ms left, hours is 1, minutes 2 and seconds 3, giving timeText "1:2:3"
+         // with no zero padding. After this block remainingMs holds only the part below one
+         // minute.
+         if (remainingMs>=0) {
+              timerRunning=true;
+             hours = remainingMs/3600000;
+             remainingMs = remainingMs%3600000;
+             minutes = remainingMs/60000;
+             remainingMs = remainingMs%60000;
+             seconds = remainingMs/1000;
+             timeText = String.valueOf(hours + ":" + minutes + ":" + seconds);
+         } else {
+              timerRunning=false;
+         }
+
+
+        // Only the handler for the current mode gets the events. A mode set inside updateMenu is
+        // acted on next frame, because the checks for 3 and 1 have already run.
+        List<TouchEvent> events = game.getInput().getTouchEvents();
+        if (mode == 3) {
+            handleShopTouch(events);
+        }
+        if (mode == 1) {
+            handleLinkTouch(events);
+        }
+        if (mode == 0) {
+            updateMenu(events, deltaTime);
+        }
+
+        if (mode == 2) {
+            handleResultTouch(events);
+        }
+    }
+
+    private void
+    handleShopTouch(List<TouchEvent> touchEvents) {
+        // Both shop buttons ignore taps while menuAnim is still active.
+        menuAnim.advanceBy(1, 0.05f);
+        int len = touchEvents.size();
+
+        for(int i = 0; i < len; i++) {
+            TouchEvent event = touchEvents.get(i);
+            if(event.type == 1) {
+
+                if (isTouchInside(event,360,800,220,110) && !menuAnim.active) {
+
+                    // Coins are re-read from preferences before spending, so the stored value, not
+                    // the static field, decides whether 12 can be paid. A stored value that is not
+                    // numeric makes Integer.valueOf throw NumberFormatException.
+                    GameActivity.coins = Integer.valueOf(decodeBase64(game.getStorage().getPreferences("chpPref").getString("cckk", "MTQw")));
+                    if (GameActivity.coins >= 12) {
+                        GameAssets.sheet14.play(1);
+                        GameActivity.coins = GameActivity.coins - 12;
+                        SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                        editor.putString("cckk", encodeBase64(String.valueOf(GameActivity.coins)));
+                        // commit() writes synchronously, so the deduction is saved before the
+                        // loading screen starts.
+                        editor.commit();
+                        // Assets are released before the switch, and the return keeps the loop off
+                        // the nulled fields.
+                        releaseResources();
+                        LoadingScreen.state = 6;
+                        game.setScreen(new LoadingScreen(game));
+                        return;
+                    } else {
+                        GameAssets.sheet20.play(1);
+                        infoMessage = "سکه ندارید؛ میتوانید از فروشگاه سکه تهیه کنید";
+                        messageAnim.configure(0,0);
+                    }
+                }
+
+                // Accepts taps only when remainingMs, as last left by update(), is not positive.
+                if (isTouchInside(event,140,800,220,110) && !menuAnim.active && remainingMs<=0) {
+                    GameAssets.sheet14.play(1);
+                    game.showAd(5);
+                }
+
+            }
+        }
+    }
+
+    private boolean
+    isTouchInside(TouchEvent event, int x, int y, int width, int height) {
+        return event.x>x && event.x<x+width-1 &&
+                event.y>y && event.y<y+height-1;
+    }
+
+    public static String
+    decodeBase64(String str) {
+        byte[] decodedBytes = android.util.Base64.decode(str, android.util.Base64.DEFAULT);
+        String decodedString = new String(decodedBytes);
+        return decodedString;
+    }
+
+    private void
+    handleLinkTouch(List<TouchEvent> touchEvents) {
+        int len = touchEvents.size();
+        for(int i = 0; i < len; i++) {
+            TouchEvent event = touchEvents.get(i);
+            if(event.type == 1) {
+
+                if (isTouchInside(event,80,220,580,120)) {
+
+                    GameAssets.sheet14.play(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://photos.example/studio_app/"));
+                    game.startActivity(intent);
+                }
+                if (isTouchInside(event,80,335,580,120)) {
+
+                    GameAssets.sheet14.play(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://chat.example/joinchat/INVITE_CODE"));
+                    game.startActivity(intent);
+
+                    // Only this link sets GameActivity.pendingReward.
+                    GameActivity.pendingReward = true;
+                }
+                if (isTouchInside(event,80,450,580,120)) {
+
+                    GameAssets.sheet14.play(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://chat.example/studio_apps/"));
+                    game.startActivity(intent);
+                }
+                if (isTouchInside(event,100,640,560,120)) {
+
+                    GameAssets.sheet14.play(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://store.example/app/com.example.majoon/?l=fa"));
+                    game.startActivity(intent);
+                }
+                if (isTouchInside(event,100,800,560,120)) {
+
+                    GameAssets.sheet14.play(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://store.example/app/com.example.khastegari/?l=fa"));
+                    game.startActivity(intent);
+                }
+                if (isTouchInside(event,100,940,560,120)) {
+
+                    GameAssets.sheet14.play(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://store.example/app/com.example.puzzleword2/?l=fa"));
+                    game.startActivity(intent);
+                }
+                if (isTouchInside(event,100,1100,560,120)) {
+
+                    GameAssets.sheet14.play(1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://store.example/app/com.example.soltaneGhalbha/?l=fa"));
+                    game.startActivity(intent);
+                }
+            }
+        }
+    }
+
+    private void
+    handleResultTouch(List<TouchEvent> touchEvents) {
+        int len = touchEvents.size();
+        for(int i = 0; i < len; i++) {
+            TouchEvent event = touchEvents.get(i);
+            if(event.type == 1) {
+
+                // A tap anywhere in the 400x400 area closes the prompt and stores purchased as
+                // true, even when the store app is missing. The prompt then does not reopen.
+                if (isTouchInside(event,150,440,400,400) && dialogType==5) {
+                    GameAssets.sheet14.play(1);
+                    mode = 0;
+                    purchased = true;
+                    SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                    editor.putBoolean("shwemmm", purchased);
+                    editor.commit();
+                    // The check keeps startActivity from throwing ActivityNotFoundException when
+                    // that package is absent. setPackage sends the intent to that app alone.
+                    if (game.isPackageInstalled("com.farsitel.bazaar")) {
+
+                        Intent intent = new Intent(Intent.ACTION_EDIT);
+                        intent.setData(Uri.parse("bazaar://details?id=" + "com.example.choopan"));
+                        intent.setPackage("com.farsitel.bazaar");
+                        game.startActivity(intent);
+
+                    }
+
+                }
+
+                if (isTouchInside(event,295,760,130,100) && dialogType==1)
+                {
+                    GameAssets.sheet14.play(1);
+                    mode=0;
+
+                }
+                // The start dialog reloads endTime from preferences, then opens the loading screen
+                // in state 6, like a paid start from the shop.
+                if (isTouchInside(event,295,760,130,100) && dialogType==4)
+                {
+                    GameAssets.sheet14.play(1);
+                    reloadStartTime();
+                    mode=0;
+                    releaseResources();
+                    LoadingScreen.state = 6;
+                    game.setScreen(new LoadingScreen(game));
+                    return;
+
+                }
+
+            }
+        }
+    }
+
+    public void
+    updateMenu(List<TouchEvent> touchEvents, float deltaTime) {
+        pulseAnim.step(0.004f, false, true);
+        // The music position divided by 1000 picks the frame set: below 9 uses animFrames, 9 and
+        // above uses animFramesAlt.
+        if(GameAssets.sound1.getPosition()/1000 < 9){
+            currentImage = animFrames.currentImage();
+            animFrames.advance(10);
+        }else{
+            currentImage = animFramesAlt.currentImage();
+            animFramesAlt.advance(10);
+        }
+        flickerAnim.advance(10);
+
+        // At frame 30 dialogAnim restarts from 0.2 and a sound plays once. It advances every frame
+        // after that.
+        if (frameCount == 30) {
+            dialogAnim.configure(0.2f , 1);
+            GameAssets.sheet17.play(1);
+
+        }
+
+        if (frameCount>=30) {
+            dialogAnim.advanceBy(1, 0.05f);
+        }
+
+        // Particles spawn only while the music position reads 9, none are alive and soundOn is
+        // false. On this screen soundOn false means the music is playing.
+        if ((GameAssets.sound1.getPosition() / 1000)==9 && particles.size()==0 && !GameActivity.soundOn) {
+            int yyy = (int) (Math.random() * (2 - 0));
+            for (int i = 0; i < 16; i++) {
+                int xxx = (int) (Math.random() * (11 - 0));
+                // xxx runs from 0 to 10, giving x 175 to 225 and y 895 to 945. Delays step by 25,
+                // so the 16 particles start from 0 to 375 advances apart.
+                Particle p = new Particle(this, 180 + (xxx * 5 - 5)  , 900 + (xxx * 5 - 5), i * 25, 2, -2, 570);
+                particles.add(p);
+            }
+        }
+        if (particles.size()>0){
+            for (int i = 0; i < particles.size(); i++) {
+                // A particle is kept while posY is greater than floorY and posX is below 450.
+                // Otherwise it is removed.
+                if(particles.get(i).posY>particles.get(i).floorY  &&  particles.get(i).posX <450) {
+                    particles.get(i).advance();
+                }else {
+                    particles.remove(i);
+                }
+            }
+        }
+
+        int len = touchEvents.size();
+        for (int i = 0; i < len; i++) {
+            TouchEvent event = touchEvents.get(i);
+            if (event.type == 1) {
+
+                if (isTouchInside(event,360,330,230,140)){
+                    GameAssets.sheet14.play(1);
+                    releaseResources();
+                    LoadingScreen.state = 2;
+                    game.setScreen(new LoadingScreen(game));
+                }
+                if (isTouchInside(event,130,330,230,140)){
+                    GameAssets.sheet14.play(1);
+                    // Level 0 needs at least 4 stars; any higher level opens the shop. This
+                    // matches the image103 test in present().
+                    if ((level == 0 && stars >= 4) || level >= 1) {
+                        mode = 3;
+                        menuAnim.configure(0.5f, 1f);
+                        GameAssets.sheet17.play(1);
+                    } else {
+                        GameAssets.sheet20.play(1);
+                        infoMessage = "با پیدا کردن چهارمین گوسفند " +
+                                " میتوانید چالش را شروع کنید";
+                        messageAnim.configure(0, 0);
+                    }
+                }
+
+                if (isTouchInside(event,600,15,100,100)){
+                    // soundOn true pauses the music and soundOn false plays it. The flag is saved
+                    // so the choice persists.
+                    if (GameActivity.soundOn == false) {
+                        GameAssets.sheet14.play(1);
+                        GameActivity.soundOn = true;
+                        if(GameAssets.sound1.isPlaying())
+                           GameAssets.sound1.pause();
+
+                    } else {
+                        GameActivity.soundOn = false;
+                        GameAssets.sheet14.play(1);
+                        GameAssets.sound1.play();
+                    }
+                    SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                    editor.putBoolean("soundzakh", GameActivity.soundOn);
+                    editor.commit();
+                }
+
+                // Same condition as the rating prompt and as the image80 button drawn at 20,15.
+                if (isTouchInside(event,10,10,200,110) && ((level == 0 && stars > 4) || level==1) ){
+                        GameAssets.sheet14.play(1);
+                        if (game.isPackageInstalled("com.farsitel.bazaar")) {
+
+                            Intent intent = new Intent(Intent.ACTION_EDIT);
+                            intent.setData(Uri.parse("bazaar://details?id=" + "com.example.choopan"));
+                            intent.setPackage("com.farsitel.bazaar");
+                            game.startActivity(intent);
+                        }
+                }
+
+                if (isTouchInside(event,440,470,140,130)){
+                    GameAssets.sheet14.play(1);
+                    mode = 1;
+                }
+                if (isTouchInside(event,130,470,140,130)){
+                    GameAssets.sheet14.play(1);
+                    game.shareText("سلام این بازی «چوپان» خیلی باحاله، منم کلی مرحلشو رفتم،از لینک زیر دانلودش کن");
+                }
+                if (isTouchInside(event,290,470,140,130)){
+                    GameAssets.sheet14.play(1);
+                    releaseResources();
+                    KhrdScreen.fromStart=1;
+                    LoadingScreen.state = 5;
+                    game.setScreen(new LoadingScreen(game));
+                }
+        // Chapter 1 is always selectable, and the choice is saved in the same encoded form as the
+        // other values.
+        if (isTouchInside(event,90,1180,200,90)){
+            GameAssets.sheet14.play(1);
+            selectedChapter=1;
+            SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+            editor.putString("chpppn", encodeBase64(String.valueOf(selectedChapter)));
+            editor.commit();
+
+        }
+        // Chapter 2 costs 450 coins once. After the purchase, a tap only selects it.
+        if (isTouchInside(event,430,1180,200,90)){
+            if (chapterPurchased==1) {
+                GameAssets.sheet14.play(1);
+                selectedChapter=2;
+                SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                editor.putString("chpppn", encodeBase64(String.valueOf(selectedChapter)));
+                editor.commit();
+            }else {
+                GameActivity.coins = Integer.valueOf(decodeBase64(game.getStorage().getPreferences("chpPref").getString("cckk", "MTQw")));
+
+                if (GameActivity.coins>=450) {
+                    GameAssets.sheet11.play(1);
+                    GameActivity.coins=GameActivity.coins-450;
+                    chapterPurchased=1;
+                    selectedChapter=2;
+                    // Coins, the purchase flag and the selection go into one commit, so they are
+                    // stored together.
+                    SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                    editor.putString("cckk", encodeBase64(String.valueOf(GameActivity.coins)));
+                    editor.putString("actchppp", encodeBase64(String.valueOf(chapterPurchased)));
+                    editor.putString("chpppn", encodeBase64(String.valueOf(selectedChapter)));
+                    editor.commit();
+                }
+
+                else {
+                    GameAssets.sheet20.play(1);
+                    infoMessage = "سکه ندارید؛ میتوانید از فروشگاه سکه تهیه کنید";
+                    messageAnim.configure(0,0);
+                }
+
+            }
+
+        }
+
+            }
+        }
+    }
+    @Override
+    public void onResume()
+    {
+
+        System.out.println("mainmenuScreen ........... resume ");
+        GameAssets.sound1.play();
+    }
+    @Override
+    public void
+    present(float deltaTime)
+    {
+        // Items to paint
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(50*scale);
+
+        canvas.drawImage(GameAssets.image27, 0, 0);
+
+        canvas.drawImage(currentImage, 90,875);
+
+        if (selectedChapter==1) canvas.drawImage(GameAssets.image107, 108, 1196);
+
+        if (chapterPurchased==1) {
+            canvas.drawImage(flickerAnim.currentImage(), 420, 875);
+            if (selectedChapter==2) canvas.drawImage(GameAssets.image107, 448, 1196);
+        } else {
+
+            canvas.drawImage(GameAssets.image53,446,946);
+            canvas.drawImage(GameAssets.image106,448,1150);
+        }
+
+        // While dialogAnim runs, the panels are drawn scaled around fixed centres. Afterwards they
+        // are drawn at full size with the progress bar and the pulsing image8.
+        if (dialogAnim.active) {
+            canvas.drawScaledImage(360, 210, dialogAnim.value, dialogAnim.value, GameAssets.image102, 88, 160);
+
+            canvas.drawScaledImage(360, 210, dialogAnim.value, dialogAnim.value,GameAssets.image8, 538, 160);
+            canvas.drawScaledImage(540, 530, dialogAnim.value, dialogAnim.value,GameAssets.image99, 540, 480);
+        } else if (dialogAnim.value > 0) {
+            canvas.drawImage(GameAssets.image102, 88, 160);
+            // The width is 9.4 px per star, with each level counting as 10 stars. Level 0 with 5
+            // stars gives 47; level 1 with 3 stars gives 122.
+            canvas.drawRoundRect(100,245,  (int)((level*10)*9.4 + stars*9.4),26,5,5,goldColor);
+            canvas.drawRect(100,250,  (int)((level*10)*9.4 + stars*9.4),3,lightGoldColor);
+            canvas.drawScaledImage(634, 234, pulseAnim.value, pulseAnim.value,GameAssets.image8, 538, 160);
+            canvas.drawString(level + " از 5 "  , 140, 200, paint);
+            canvas.drawImage(GameAssets.image99, 540,480);
+        }
+
+        // Same thresholds as the rating prompt on this line and as the shop unlock on the next.
+        if ((level == 0 && stars>4) || level==1 ) canvas.drawImage(GameAssets.image80, 20,15);
+        if ((level == 0 && stars>=4) || level>=1 ) canvas.drawImage(GameAssets.image103, 155,350);
+
+        if(!GameActivity.soundOn) {
+            canvas.drawImage(GameAssets.image95, 657,32);
+        }else{
+            canvas.drawImage(GameAssets.image94, 657,32);
+        }
+
+        // Particles are drawn only while soundOn is false, and each only once its age reaches its
+        // delay.
+        if ( particles.size()>0 && !GameActivity.soundOn) {
+            for (int i = 0; i < particles.size(); i++) {
+                if(particles.get(i).age>= particles.get(i).delay){
+                    canvas.drawImage(particles.get(i).getImage(),particles.get(i).posX,particles.get(i).posY);
+                }
+            }
+        }
+
+        if (mode == 1) {
+            canvas.drawImage(GameAssets.image96, 0, 0);
+            paint.setColor(Color.WHITE);
+            if (!GameActivity.adsRemoved) {
+                canvas.drawString("+20", 130, 413, paint);
+            } else {
+                canvas.drawString("-", 130, 413, paint);
+            }
+        }
+        if (mode == 2) {
+            drawDialog(canvas);
+        }
+        paint.setColor(Color.DKGRAY);
+
+        if (mode == 3) {
+            paint.setColor(Color.WHITE);
+            canvas.drawARGB(200 , 0, 0, 0);
+            if (menuAnim.active) {
+                canvas.drawScaledImage(360, 640, menuAnim.value, menuAnim.value, GameAssets.image104, 66, 288);
+            } else {
+                canvas.drawImage(GameAssets.image104, 66, 288);
+                // The countdown replaces image105 while time remains; at 40 size it overrides the
+                // earlier text size.
+                if (timerRunning){
+                    canvas.drawRoundRect(195,868,113,38,5,5,Color.DKGRAY);
+                    paint.setTextSize(40*scale);
+                    canvas.drawString(timeText,250,895, paint);
+                }else {
+                    canvas.drawImage(GameAssets.image105,158,815);
+                }
+            }
+        }
+        paint.setTextSize(38*scale);
+        if (messageAnim.active) {
+            canvas.drawScaledString(360, 170, messageAnim.value, messageAnim.value,infoMessage, 360, 130, paint);
+        }
+    }
+    private void
+    drawDialog(Graphics canvas) {
+        // Type 5 is image only, and its tap target is the 400x400 area in handleResultTouch. Types
+        // 1 and 4 share one centred button that matches the tap box at 295,760.
+        if (dialogType==5) {
+            canvas.drawARGB(155, 0, 0, 0);
+            canvas.drawImage(GameAssets.image100, 100,372);
+        }else {
+        canvas.drawARGB(155, 0, 0, 0);
+        canvas.drawImage(GameAssets.image21, 95, 305);
+        paint.setTextSize(50*scale);
+        paint.setColor(Color.DKGRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawTextBlock(title, 360, 575, paint);
+
+        if (dialogType==1) {
+            canvas.drawImage(GameAssets.image22, 265, 777);
+            canvas.drawString("خب", 360, 812, paint);
+        }
+
+        if (dialogType==4 ) {
+            canvas.drawImage(GameAssets.image22, 265, 777);
+            canvas.drawString("شروع", 360, 812, paint);
+        }
+
+       if (dialogType==2) {
+            canvas.drawImage(GameAssets.image22, 155, 777);
+            canvas.drawString("خب", 250, 812, paint);
+            canvas.drawImage(GameAssets.image22, 345, 777);
+            canvas.drawString("فروشگاه" , 440, 812, paint);
+        }
+        }
+    }
+
+    @Override
+    public void onDispose() {
+        System.out.println("mainmenuScreen ........... dispose");
+    }
+
+    /**
+     * This nulls shared GameAssets images, so any screen that draws them must load them again.
+     * This screen must not update or draw after the call.
+     */
+    private void releaseResources(){
+        canvas = null;
+        paint = null;
+        pulseAnim = null;
+        animFrames = null;
+        flickerAnim = null;
+        dialogAnim = null;
+        menuAnim =null;
+        messageAnim =null;
+        particles = null;
+        GameAssets.image27 = null;
+        GameAssets.image101 = null;
+        GameAssets.image102 = null;
+        GameAssets.image96 = null;
+        GameAssets.image80 = null;
+        GameAssets.image22 = null;
+        GameAssets.image100 = null;
+        GameAssets.image94 = null;
+        GameAssets.image43 = null;
+        GameAssets.image44 = null;
+        GameAssets.image45 = null;
+        GameAssets.image46 = null;
+        GameAssets.image99 = null;
+        GameAssets.image8 = null;
+        GameAssets.image18 = null;
+        GameAssets.image19 = null;
+        System.gc();
+    }
+
+    @Override
+    public void onBackKey() {
+        // Dialogs with a non-zero dialogType ignore back. From the main menu, back ends the whole
+        // process.
+        if (mode == 1 || mode == 3) {
+            mode = 0;
+            GameAssets.sheet14.play(1);
+        } else if (mode==2 && dialogType==0){
+            mode = 0;
+        }else if (mode==0) {
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    /**
+     * Each value is stored as Base64 text of a number, and each default is also Base64. Data that
+     * is not numeric throws NumberFormatException.
+     */
+    void loadPreferences() {
+        SharedPreferences sh = game.getStorage().getPreferences("chpPref");
+        stars = Integer.valueOf(decodeBase64(sh.getString("mrkkk", "MA==")));
+        level = Integer.valueOf(decodeBase64(sh.getString("fskkk", "MA==")));
+        bonus = Integer.valueOf(decodeBase64(sh.getString("bfrfff", "MA==")));
+        purchased = sh.getBoolean("shwemmm",purchased);
+        endTime = Long.valueOf(decodeBase64(sh.getString("strtTCh", "MA==")));
+        selectedChapter = Integer.valueOf(decodeBase64(sh.getString("chpppn", "MQ==")));
+        chapterPurchased = Integer.valueOf(decodeBase64(sh.getString("actchppp", "MA==")));
+
+    }
+/**
+ * Called by the start dialog so that the countdown uses the latest stored end time.
+ */
+void reloadStartTime(){
+
+       endTime = Long.valueOf(decodeBase64( game.getStorage().getPreferences("chpPref").getString("strtTCh","MA==") ));
+
+}
+}

@@ -1,0 +1,260 @@
+package ir.rentavik.choopan;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+
+import ir.rentavik.choopan.Game;
+import ir.rentavik.framework.Graphics;
+import ir.rentavik.framework.Screen;
+import ir.rentavik.framework.TouchEvent;
+import ir.rentavik.framework.implementation.AndroidGame;
+
+import java.util.List;
+
+/**
+ * End-of-round screen. Its drawing and touch zones depend on the static mode (0..3).
+ */
+public class MenuScreen extends Screen {
+
+	/**
+	 * mode and levelIndex are static, so they must be set before this screen is constructed.
+	 */
+	static int mode = 0;
+	// ===========================================================
+	// Fields
+	// ===========================================================
+	PlayState state = PlayState.Running;
+	/**
+	 * Field initializers run after super(game), so game is already assigned here.
+	 */
+	Graphics graphics = game.getGraphics();
+	float counter;
+	Paint paint;
+	FloatOscillator pulse;
+	FloatOscillator hintEffect;
+	static int levelIndex;
+
+	String[] messages = {
+			"همه گوسفندهای کدخدا رو پیدا کردی",
+			"همه غاز های بی بی زلیخا رو پیدا کردی",
+			"همه بوقلمون های خان میرزا رو پیدا کردی",
+			"همه گوساله های مش حسن رو پیدا کردی",
+			"همه قوچ های مراد بیگ رو پیدا کردی" };
+	String[] storeUrls = {
+			"https://cafebazaar.ir/app/com.example.gameone/?l=fa",
+			"https://cafebazaar.ir/app/com.example.gametwo/?l=fa",
+			"https://cafebazaar.ir/app/com.example.gamethree/?l=fa",
+			"https://cafebazaar.ir/app/com.example.gamefour/?l=fa" };
+
+	float scale = AndroidGame.scale;
+	int accentColor = Color.rgb(131, 98, 75);
+
+	// ===========================================================
+	// Constructors
+	// ===========================================================
+
+	public MenuScreen(Game game) {
+		super(game);
+
+		pulse = new FloatOscillator(0.2f, 1f);
+		pulse.configure(0.2f, 1f);
+		GameAssets.sheet17.play(1f);
+		if (mode == 1 || mode == 2) {
+			GameAssets.sheet3.play(1f);
+		}
+		hintEffect = new FloatOscillator(1f, 1f);
+		hintEffect.configure(1f, 1.05f);
+		hintEffect.setMaxSteps(2000);
+		paint = new Paint();
+		paint.setTextSize(50 * scale);
+		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setAntiAlias(true);
+		paint.setColor(Color.WHITE);
+		paint.setTypeface(GameAssets.typeface);
+	}
+
+	// ===========================================================
+	// Methods
+	// ===========================================================
+
+	private boolean isTouchIn(TouchEvent touch, int x, int y, int w, int h) {
+		// The bounds are strict on every side. For x 0 and w 360, only touch.x 1..358 counts.
+		return touch.x > x && touch.x < x + w - 1 && touch.y > y
+				&& touch.y < y + h - 1;
+	}
+
+	/**
+	 * Nulls the shared images and this screen's graphics and paint. After this, present() must not
+	 * run on this instance, so it is called only right before setScreen.
+	 */
+	private void clearAssets() {
+		graphics = null;
+
+		paint = null;
+		pulse = null;
+		hintEffect = null;
+
+		GameAssets.image6 = null;
+		GameAssets.image7 = null;
+		GameAssets.image9 = null;
+		GameAssets.image8 = null;
+		GameAssets.image102 = null;
+		GameAssets.image10 = null;
+		GameAssets.image69 = null;
+		System.gc();
+	}
+
+	@Override
+	public void onBackKey() {
+
+	}
+
+	@Override
+	public void onPause() {
+		System.out.println("khrdScreen ........... pause");
+	}
+
+	@Override
+	public void update(float deltaTime) {
+		pulse.advanceBy(1, 0.04f);
+		hintEffect.step(0.004f, false, true);
+
+		// counter grows by 0.5 per update and serves as the rotation angle for image9.
+		counter += 0.5;
+		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
+		int len = touchEvents.size();
+
+		for (int i = 0; i < len; i++) {
+			TouchEvent touchEvent = touchEvents.get(i);
+
+			if (touchEvent.type == 1) {
+
+				if (mode == 0) {
+
+					// In mode 0, the bottom-left 360x150 zone opens LoadingScreen state 2. Every
+					// other touch opens a store page without clearing assets.
+					if (isTouchIn(touchEvent, 0, 1150, 360, 150)) {
+						GameAssets.sheet14.play(1f);
+						clearAssets();
+						LoadingScreen.state = 2;
+						game.setScreen(new LoadingScreen(game));
+					} else {
+						// any other touch opens the store page
+						GameAssets.sheet14.play(1f);
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+						browserIntent.setData(Uri
+								.parse(storeUrls[WordPuzzleScreen.itemIndex]));
+						game.startActivity(browserIntent);
+					}
+
+				} else if (mode == 1) {
+
+					// The two mode 1 zones span x 125..355 and 375..605 and never overlap, so one
+					// touch triggers at most one of them.
+					if (isTouchIn(touchEvent, 125, 1130, 230, 100)) {
+						GameAssets.sheet14.play(1f);
+						clearAssets();
+						LoadingScreen.state = 1;
+						game.setScreen(new LoadingScreen(game));
+					}
+
+					if (isTouchIn(touchEvent, 375, 1130, 230, 100)) {
+						GameAssets.sheet14.play(1f);
+						clearAssets();
+						LoadingScreen.state = 2;
+						game.setScreen(new LoadingScreen(game));
+					}
+
+				} else if (mode == 2) {
+					if (isTouchIn(touchEvent, 240, 1100, 230, 100)) {
+						GameAssets.sheet14.play(1f);
+						clearAssets();
+						LoadingScreen.state = 1;
+						game.setScreen(new LoadingScreen(game));
+					}
+				} else if (mode == 3) {
+					if (isTouchIn(touchEvent, 460, 1180, 260, 100)) {
+						GameAssets.sheet14.play(1f);
+						clearAssets();
+						LoadingScreen.state = 2;
+						game.setScreen(new LoadingScreen(game));
+					}
+				}
+
+			}
+		}
+	}
+
+	@Override
+	public void onResume() {
+		System.out.println("khrdScreen ........... resume");
+	}
+
+	@Override
+	public void present(float deltaTime) {
+		graphics.drawImage(GameAssets.image6, 0, 0);
+
+		if (mode == 1) {
+			graphics.drawRotatedImage(counter, 350, 630, GameAssets.image9, 195, 500);
+
+			graphics.drawRoundRect(235, 526, 236, 225, 5, 5, accentColor);
+
+			// While pulse is active, everything is drawn scaled by pulse.value. Otherwise the
+			// static layout is drawn.
+			if (pulse.active) {
+				graphics.drawScaledImage(360, 243, pulse.value, pulse.value,
+						GameAssets.image7, 139, 180);
+
+				graphics.drawScaledImage(343, 616, pulse.value, pulse.value,
+						GameAssets.image10, 251, 538);
+
+				graphics.drawScaledImage(360, 855, pulse.value, pulse.value,
+						GameAssets.image102, 72, 790);
+
+				graphics.drawScaledImage(360, 855, pulse.value, pulse.value,
+						GameAssets.image8, 525, 790);
+
+				graphics.drawScaledString(360, 855, pulse.value, pulse.value,
+						(levelIndex + 1) + " از 5 ", 127, 830, paint);
+			} else {
+				graphics.drawImage(GameAssets.image7, 139, 180);
+
+				graphics.drawImage(GameAssets.image10, 251, 538);
+
+				graphics.drawImage(GameAssets.image69, 318, 504);
+
+				graphics.drawImage(GameAssets.image102, 72, 790);
+				graphics.drawScaledImage(620, 870, hintEffect.value, hintEffect.value,
+						GameAssets.image8, 525, 790);
+
+				graphics.drawString((levelIndex + 1) + " از 5 ", 127, 830, paint);
+
+				// progressbar
+				graphics.drawRoundRect(84, 876, (levelIndex + 1) * 94, 24, 5, 5,
+						Color.YELLOW);
+			}
+			// messages has five entries, so levelIndex must stay within 0..4.
+			graphics.drawString(messages[levelIndex], 360, 395, paint);
+		} else if (mode == 2) {
+			graphics.drawRotatedImage(counter, 350, 630, GameAssets.image9, 195, 500);
+
+			if (pulse.active) {
+				graphics.drawScaledImage(360, 243, pulse.value, pulse.value,
+						GameAssets.image7, 139, 180);
+				graphics.drawScaledImage(360, 641, pulse.value, pulse.value,
+						GameAssets.image8, 240, 540);
+			} else {
+				graphics.drawImage(GameAssets.image7, 140, 180);
+				graphics.drawImage(GameAssets.image8, 240, 540);
+			}
+		}
+
+	}
+
+	@Override
+	public void onDispose() {
+		System.out.println("khrdScreen ........... dispose");
+	}
+}

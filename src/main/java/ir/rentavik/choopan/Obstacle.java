@@ -1,0 +1,163 @@
+package ir.rentavik.choopan;
+
+import android.graphics.Rect;
+
+import ir.rentavik.framework.Tracker;
+
+/**
+ * A falling tile that stacks on tiles at index minus multiples of columns. Only type 0 tiles fall.
+ */
+public class Obstacle {
+	final WordPuzzleScreen world;
+	Tracker image;
+	int x, y;
+	public Rect bounds = new Rect(0, 0, 0, 0);
+	boolean colliding;
+	int index, type;
+	String label;
+	boolean passed;
+	boolean active, hidden;
+	float scale = 1f;
+	float scaleStep = 0.02f;
+	int speed = 1;
+
+	public Obstacle(WordPuzzleScreen world, int index, int x, int y, String label,
+			int type) {
+		this.world = world;
+		this.index = index;
+		this.type = type;
+		this.label = label;
+		this.x = x;
+		this.y = y;
+
+		this.bounds.set(this.x, this.y, this.x + world.tileWidth, this.y
+				+ world.tileHeight);
+		// Chooses image57 or image58 with equal chance.
+		int randomNumberA = (int) (Math.random() * ((1 - 0) + 1)) + 0;
+		if (randomNumberA == 0)
+			this.image = GameAssets.image57;
+		else
+			this.image = GameAssets.image58;
+
+	}
+
+	private void setLabel(String label) {
+		this.label = label;
+	}
+
+	final void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	final int getType() {
+		return type;
+	}
+
+	final float getScale() {
+		return scale;
+	}
+
+	final boolean isHidden() {
+		return hidden;
+	}
+
+	final Rect getBounds() {
+		return bounds;
+	}
+
+	final Tracker getImage() {
+		return image;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	void advance(int xMoveStep) {
+
+		// Scale Image
+		scale += scaleStep;
+		// The scale pulses between 1.0 and roughly 1.3 in steps of 0.02.
+		if (scale >= 1.3) {
+			scaleStep = -0.02f;
+		} else if (scale <= 1f) {
+			scaleStep = 0.02f;
+		}
+
+		if (!passed && type == 0) {
+			y += xMoveStep;
+
+			int otherIndex = this.index - world.columns;
+			while (otherIndex >= 0) {
+				// Only the first unpassed tile above is tested. colliding stops further checks and
+				// is reset after the loop.
+				if (!this.colliding) {
+					Obstacle other = (Obstacle) world.tiles.get(otherIndex);
+
+					if (!other.isPassed()) {
+						if (y + world.tileHeight > other.getY()) {
+							resolveCollision(other);
+						}
+
+						this.colliding = true;
+					}
+				}
+				otherIndex -= world.columns;
+			}
+			colliding = false;
+		}
+
+		// Keeps the tile from sinking below boardEdgeY, so its bottom rests on that edge.
+		if (y > world.boardEdgeY - world.tileHeight) {
+			y = world.boardEdgeY - world.tileHeight;
+		}
+
+		bounds.set(this.x, this.y, this.x + world.tileWidth, this.y
+				+ world.tileHeight);
+	}
+
+	void resolveCollision(Obstacle other) {
+		// On overlap, moves this tile to sit directly on top of the other.
+		if (world.clipOverlap(bounds, other.getBounds())) {
+			y = other.getBounds().top - world.tileHeight;
+		}
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	/**
+	 * Moves the tile by any amount and refreshes bounds, regardless of type or passed state.
+	 */
+	void shift(int yMoveStep) {
+		y += yMoveStep;
+		bounds.set(this.x, this.y, this.x + world.tileWidth, this.y
+				+ world.tileHeight);
+	}
+
+	public void setPassed(boolean passed) {
+		this.passed = passed;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public boolean isPassed() {
+		return passed;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+}

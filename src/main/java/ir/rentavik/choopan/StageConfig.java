@@ -1,0 +1,52 @@
+package ir.rentavik.choopan;
+
+import ir.rentavik.framework.Image;
+
+class StageConfig {
+
+    Image image;
+    Timeline timeline;
+    int valueA, valueB, valueC;
+    final LevelSelectScreen level;
+
+    StageConfig(LevelSelectScreen level, int index) {
+
+        this.level = level;
+
+        // levelXs, levelYs and levelCosts must each have an entry at index.
+        valueA = level.levelXs[index];
+        valueB = level.levelYs[index];
+        valueC = level.levelCosts[index];
+
+        // a timeline is basically a series of images that will be
+        // displayed for a specified amount of time. After the timeline
+        // runs out, we start over. See the Timeline class for more.
+        timeline = new Timeline();
+        // Nine 40 ms frames give a 360 ms loop.
+        timeline.addFrame(GameAssets.image85, 40);
+        timeline.addFrame(GameAssets.image86, 40);
+        timeline.addFrame(GameAssets.image87, 40);
+        timeline.addFrame(GameAssets.image88, 40);
+        timeline.addFrame(GameAssets.image89, 40);
+        timeline.addFrame(GameAssets.image90, 40);
+        timeline.addFrame(GameAssets.image91, 40);
+        timeline.addFrame(GameAssets.image92, 40);
+        timeline.addFrame(GameAssets.image93, 40);
+
+        // Level 3 adds 200 + 7 * 40 = 480 ms, an 840 ms loop. The reverse stops at image86, so
+        // image85 is not shown twice when the loop restarts.
+        if (level.level == 3) {
+            // hold the last frame, then play the frames back in reverse
+            timeline.addFrame(GameAssets.image93, 200);
+            timeline.addFrame(GameAssets.image92, 40);
+            timeline.addFrame(GameAssets.image91, 40);
+            timeline.addFrame(GameAssets.image90, 40);
+            timeline.addFrame(GameAssets.image89, 40);
+            timeline.addFrame(GameAssets.image88, 40);
+            timeline.addFrame(GameAssets.image87, 40);
+            timeline.addFrame(GameAssets.image86, 40);
+
+        }
+    }
+
+}

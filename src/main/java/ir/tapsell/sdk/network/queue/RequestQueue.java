@@ -1,0 +1,243 @@
+package ir.tapsell.sdk.network.queue;
+
+import android.content.Context;
+
+import ir.tapsell.sdk.c.a_2;
+import ir.tapsell.sdk.e.i;
+import ir.tapsell.sdk.network.remote.RemoteFunction;
+import ir.tapsell.sdk.network.remote.c;
+import ir.tapsell.sdk.network.remote.f;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.Semaphore;
+
+/**
+ * Process-wide request queue. The static list is mirrored to a private file, and one background
+ * thread sends the newest entry first.
+ */
+public class RequestQueue {
+    static List<QueuedRequest> requests;
+    private static RequestQueue instance = null;
+    private static File queueFile = null;
+    /**
+     * Guards compound steps on requests, such as reading size then get, or remove then add, which
+     * the synchronized list alone does not make atomic.
+     */
+    static final Object queueLock = new Object();
+    private static final Semaphore lock = new Semaphore(1);
+    /**
+     * One thread, so sends run one at a time and the worker waits on each result before choosing
+     * the next.
+     */
+    ExecutorService executor = Executors.newSingleThreadExecutor();
+    boolean workerRunning = false;
+
+    private RequestQueue(Context context) {
+
+        loadFromDisk(context);
+        startWorker(context);
+    }
+
+    /**
+     * The semaphore lets only one caller build the queue; the outer null check skips locking once
+     * it exists.
+     */
+    public static RequestQueue getInstance(Context context) {
+        if (instance == null) {
+            try {
+                lock.acquire();
+            } catch (InterruptedException e) {
+                a_2.a(e);
+            }
+            if (instance == null) {
+                instance = new RequestQueue(context);
+            }
+            lock.release();
+        }
+
+        return instance;
+    }
+
+    private static File getQueueFile(Context context) {
+        File directory = context.getDir("Requests", Context.MODE_PRIVATE);
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+        File organizationsFile = new File(directory, "QueuedRequests.sr");
+        return organizationsFile;
+    }
+
+    /**
+     * Rewrites the whole list each time. An empty list deletes the file instead, so a missing file
+     * means an empty queue.
+     */
+    final synchronized void persist(Context context) throws Throwable {
+        if (queueFile == null) queueFile = getQueueFile(context);
+        synchronized (queueLock) {
+            if (requests == null) requests = Collections.synchronizedList(new ArrayList<QueuedRequest>());
+            if (requests.size() == 0) {
+                queueFile.delete();
+            } else {
+                i.a(context, queueFile, requests);
+            }
+        }
+    }
+
+    private void startWorker(final Context context) {
+        if (requests == null) loadFromDisk(context);
+        // The worker exits once the list is empty; enqueue calls this again so new work restarts
+        // it.
+        if (!workerRunning) {
+            workerRunning = true;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    while (requests.size() > 0) {
+                        try {
+                            Future<Boolean> result = executor.submit(new Callable<Boolean>() {
+                                @Override
+                                public Boolean call() {
+                                    try {
+                                        // Checks again inside the task because the list may have
+                                        // emptied; returning true avoids the one-minute sleep.
+                                        if (requests == null || requests.size() <= 0)
+                                            return true;
+                                        QueuedRequest toSend = null;
+                                        // Size and get must share one lock so the index is still
+                                        // valid when read.
+                                        synchronized (queueLock) {
+                                            if (requests != null && requests.size() > 0)
+                                                toSend = requests.get(requests.size() - 1);
+                                        }
+                                        if (toSend != null) {
+                                            c response = f.a(context, toSend);
+                                            // On a 401 from the first attempt,
+                                            // RemoteFunction.b().b(context) runs and the same
+                                            // request is sent once more; only the second result is
+                                            // checked below.
+                                            if (response != null && response.a() != null && response.a() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                                                RemoteFunction.b().b(context);
+                                                response = f.a(context, toSend);
+                                            }
+
+                                            // A successful response, HTTP 500 and status -1 all
+                                            // drop the request for good. Any other result,
+                                            // including a null response, keeps it queued.
+                                            if (response != null && (response.d() || response.a() == HttpURLConnection.HTTP_INTERNAL_ERROR || response.a() == -1)) {
+                                                synchronized (queueLock) {
+                                                    requests.remove(toSend);
+                                                }
+                                                try {
+                                                    persist(context);
+                                                } catch (Throwable throwable) {
+                                                    a_2.a(throwable);
+                                                }
+                                                return true;
+                                            } else {
+                                                // move the request to the end so it is retried later
+                                                synchronized (queueLock) {
+                                                    requests.remove(toSend);
+                                                    requests.add(toSend);
+                                                }
+                                                try {
+                                                    persist(context);
+                                                } catch (Throwable throwable) {
+                                                    a_2.a(throwable);
+                                                }
+                                            }
+                                        }
+                                    } catch (Throwable e) {
+                                        a_2.a(e);
+                                    }
+                                    // False makes the loop sleep 60,000 ms before the next try. It
+                                    // is also returned after an exception or when nothing was
+                                    // taken.
+                                    return false;
+                                }
+                            });
+                            // Blocks this thread until the send task finishes.
+                            if (!result.get()) {
+                                try {
+                                    Thread.sleep(60000);
+                                } catch (Throwable e) {
+                                    a_2.a(e);
+                                }
+                            }
+                        } catch (Throwable e) {
+                            a_2.a(e);
+                        }
+
+                    }
+                    workerRunning = false;
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * A null request or context adds nothing, but startWorker is still called.
+     */
+    public void enqueue(Context context, QueuedRequest req) {
+        if (req != null && context != null) {
+            try {
+                synchronized (queueLock) {
+                    // If loading throws, start from an empty list so the new request is still
+                    // added.
+                    if (requests == null) {
+                        try {
+                            loadFromDisk(context);
+                        } catch (Throwable e) {
+                            requests = Collections.synchronizedList(new ArrayList<QueuedRequest>());
+                            a_2.a(e);
+                        }
+                    }
+                }
+                synchronized (queueLock) {
+                    requests.add(req);
+                }
+                try {
+                    // Each enqueue rewrites the file with the full list.
+                    persist(context);
+                } catch (Throwable e) {
+                    a_2.a(e);
+                }
+            } catch (Throwable e) {
+                a_2.a(e);
+            }
+        }
+        startWorker(context);
+    }
+
+    /**
+     * Replaces the in-memory list with the file contents. A missing or unreadable file gives an
+     * empty list, dropping anything held only in memory.
+     */
+    public synchronized void loadFromDisk(Context context) {
+        if (queueFile == null) queueFile = getQueueFile(context);
+        if (queueFile.getParentFile() != null && !queueFile.getParentFile().exists()) {
+            queueFile.getParentFile().mkdirs();
+        }
+
+        QueuedRequest[] requestArray = null;
+        try {
+            // Any read failure is swallowed and leaves requestArray null.
+            requestArray = i.a(context, queueFile, QueuedRequest[].class);
+        } catch (Throwable e) {
+        }
+
+        requests = Collections.synchronizedList(new ArrayList<QueuedRequest>());
+        if (requestArray != null) {
+            for (int i = 0; i < requestArray.length; i++) {
+                requests.add(requestArray[i]);
+            }
+        }
+    }
+}
