@@ -1,0 +1,7 @@
+package ir.rentavik.framework;
+
+import android.content.SharedPreferences;
+
+public interface FileIO {
+    SharedPreferences getSharedPref(String name);
+}

@@ -1,0 +1,5 @@
+package ir.rentavik.framework;
+
+public enum PixmapFormat {
+    RGB565
+}
