@@ -35,7 +35,7 @@ public class Barrier {
 		this.image = GameAssets.image57;
 	}
 
-	private void setLabel(String label) {
+	void changeTile(String label) {
 		this.label = label;
 	}
 

@@ -38,11 +38,11 @@ public class Bird {
 		this.image = GameAssets.image36;
 	}
 
-	final int getX() {
+	final int getPositionX() {
 		return x;
 	}
 
-	final int getY() {
+	final int getPositionY() {
 		return y;
 	}
 
@@ -60,8 +60,8 @@ public class Bird {
 		previousY = this.y;
 		landed = false;
 
-		for (int i = world.tiles.size() - 1; i >= 0; i--) {
-			Obstacle tile = (Obstacle) world.tiles.get(i);
+		for (int i = world.obstacles.size() - 1; i >= 0; i--) {
+			Obstacle tile = (Obstacle) world.obstacles.get(i);
 
 			if (!tile.isPassed()) {
 				landOn(tile);
@@ -69,13 +69,13 @@ public class Bird {
 
 			// Side bounces and hitbox hits count only for tiles within one tileHeight of y
 			// vertically.
-			if (!tile.isPassed() && y + world.tileHeight > tile.getY()
-					&& y - world.tileHeight < tile.getY()) {
+			if (!tile.isPassed() && y + world.tileHeight > tile.getPositionY()
+					&& y - world.tileHeight < tile.getPositionY()) {
 				bounceSideways(tile);
 			}
 
-			if (!tile.isPassed() && y + world.tileHeight > tile.getY()
-					&& y - world.tileHeight < tile.getY()) {
+			if (!tile.isPassed() && y + world.tileHeight > tile.getPositionY()
+					&& y - world.tileHeight < tile.getPositionY()) {
 				hitByObstacle(tile);
 			}
 		}
@@ -94,8 +94,8 @@ public class Bird {
 			hits++;
 		}
 
-		if (world.wordAccepted) {
-			// The bird moves sideways only while world.wordAccepted is set.
+		if (world.wordFound) {
+			// The bird moves sideways only while world.wordFound is set.
 			x += velocityX;
 		}
 
@@ -118,9 +118,9 @@ public class Bird {
 
 		fallSpeed = 2;
 
-		// Caps the fall 100 px below boardEdgeY.
-		if (y > world.boardEdgeY + 100) {
-			y = world.boardEdgeY + 100;
+		// Caps the fall 100 px below finishLine.
+		if (y > world.finishLine + 100) {
+			y = world.finishLine + 100;
 		}
 
 		// body is inset 2 px on each side. The halves drive the side bounce. hitbox spans x-13 to
@@ -131,14 +131,14 @@ public class Bird {
 		hitbox.set(x - 13, y, x + 87, y + 70);
 
 		if (hits == 2 && !landed) {
-			image = world.glowAnimA.getImage();
+			image = world.firstLoopAnimation.currentImage();
 		} else if (hits == 2 && landed) {
 			image = GameAssets.image36;
-		} else if (world.wordAccepted) {
+		} else if (world.wordFound) {
 			if (velocityX < 0) {
-				image = world.glowAnimB.getImage();
+				image = world.secondLoopAnimation.currentImage();
 			} else {
-				image = world.glowAnimC.getImage();
+				image = world.thirdLoopAnimation.currentImage();
 			}
 		}
 	}
@@ -146,7 +146,7 @@ public class Bird {
 	/**
 	 * Moves vertically and rebuilds all four rects so they stay in step with y.
 	 */
-	void moveY(int dy) {
+	void scroll(int dy) {
 		y += dy;
 		body.set(x + 2, y, x + width - 2, y + height);
 		leftHalf.set(x, y, x + (width / 2), y + (height - 2));

@@ -124,7 +124,7 @@ public class GameAssets {
     public static void loadIntroMusic(GameActivity activity) {
         // Needs a non-null activity whose getAudio() returns an object, or this throws before
         // sound1 changes. Each call replaces sound1 with a newly created sound.
-        sound1 = activity.getAudio().newSound("intro0.mp3");
+        sound1 = activity.getAudio().newMusic("intro0.mp3");
         // Looping is set on the sound just created, so this must follow the assignment above.
         sound1.setLooping(true);
 

@@ -1,16 +1,16 @@
 package ir.rentavik.choopan;
 
-import ir.rentavik.framework.Image;
+import ir.rentavik.framework.Tracker;
 
 class Keyframe {
 
     final Timeline timeline;
-    Image image;
+    Tracker image;
     /**
      * The cumulative time at which this frame ends, not its own duration.
      */
     long endTime;
-    public Keyframe(Timeline timeline, Image image, long endTime) {
+    public Keyframe(Timeline timeline, Tracker image, long endTime) {
         this.timeline = timeline;
         this.image = image;
         this.endTime = endTime;

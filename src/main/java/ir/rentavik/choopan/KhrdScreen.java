@@ -33,7 +33,7 @@ public class KhrdScreen extends Screen
 	/**
 	 * Text sizes are multiplied by this so they match the scaled layout.
 	 */
-	float scale = AndroidGame.scaleFactor;
+	float scale = AndroidGame.scale;
 	Paint paint;
 	float offsetX;
 	int frameCount;
@@ -75,7 +75,7 @@ public class KhrdScreen extends Screen
 		paint.setTextSize(50 * scale);
 		paint.setColor(Color.DKGRAY);
 		paint.setTextAlign(Align.CENTER);
-		g.drawWrappedString(dialogText, 360, 555, paint);
+		g.drawMultilineString(dialogText, 360, 555, paint);
 		if (dialogCode == 1 || dialogCode == 2 || dialogCode == 4)
 		{
 			g.drawString("\u062e\u0628",
@@ -172,6 +172,7 @@ public class KhrdScreen extends Screen
 		{
 			speed = 0.1f;
 		}
+		offsetX = offsetX + speed;
 		// Purchase buttons only work when the Cafe Bazaar store app is installed
 		for (int i = 0; i < len; i++)
 		{
@@ -249,7 +250,7 @@ public class KhrdScreen extends Screen
 				releaseAssets();
 				LoadingScreen.state = 2;
 				game.setScreen(new LoadingScreen(game));
-				WordPuzzleScreen.state = GameMode.READY;
+				WordPuzzleScreen.state = GameState.READY;
 			} else
 			{
 				releaseAssets();
@@ -378,7 +379,7 @@ public class KhrdScreen extends Screen
 	}
 
 	@Override
-	public void onBack()
+	public void backButton()
 	{
 		if (state == ScreenState.Running)
 		{

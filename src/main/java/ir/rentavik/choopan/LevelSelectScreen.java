@@ -29,7 +29,7 @@ public class LevelSelectScreen extends Screen
     static int helpStep;
     static int timerAlpha;                                                      // Alpha of the timer button
     static PromptState state = PromptState.Fasl;
-    static String ccVal = "";
+    static String progressCode = "";
 
     int pish;
     int upgradeLevel;
@@ -77,12 +77,12 @@ public class LevelSelectScreen extends Screen
     long giftTime;
     boolean showHelpButton;
 
-    Timeline appearTimeline;
+    FloatOscillator appearTimeline;
     int offerType;
     int firstOfferShows;
-    Timeline pulseTimeline;
-    Timeline popupTimeline;
-    Timeline messageTimeline;
+    FloatOscillator pulseTimeline;
+    FloatOscillator popupTimeline;
+    FloatOscillator messageTimeline;
     Paint paint;
     int secondOfferShows;
 
@@ -146,29 +146,29 @@ public class LevelSelectScreen extends Screen
             e.commit();
         }
 
-        // ccVal is rebuilt from progress, replacing the value loadData read. Example: levelCount 4
+        // progressCode is rebuilt from progress, replacing the value loadData read. Example: levelCount 4
         // with level 0 gives "01"; any level above 0 gives "012".
-        ccVal ="";
+        progressCode ="";
 
         if(levelCount>1 || level>0)
         {
-            ccVal += "0";
+            progressCode += "0";
         }
 
         if(levelCount>3 || level>0)
         {
-            ccVal += "1";
+            progressCode += "1";
         }
 
         if(levelCount>5 || level>0)
         {
-            ccVal += "2";
+            progressCode += "2";
         }
 
         if((int)(Math.random() * 2) == 0)
             showHelpButton=true;
 
-        appearTimeline = new Timeline(0,1);                                     // Movement Y
+        appearTimeline = new FloatOscillator(0,1);                                     // Movement Y
 
         // The first offer may show once more for each level reached. With level 2 it appears while
         // firstOfferShows is 0, 1 or 2. The count is saved at once, so leaving the screen does not
@@ -205,12 +205,12 @@ public class LevelSelectScreen extends Screen
             myLevelToons.add(new StageConfig(this, i));
         }
 
-        pulseTimeline = new Timeline(1,1);
+        pulseTimeline = new FloatOscillator(1,1);
         pulseTimeline.configure(1.0f, 1.05f);
         pulseTimeline.setMaxSteps(2000);
 
-        popupTimeline = new Timeline(0.5f,1);
-        messageTimeline = new Timeline(0,0);
+        popupTimeline = new FloatOscillator(0.5f,1);
+        messageTimeline = new FloatOscillator(0,0);
 
         paint = new Paint();
         paint.setTextSize(40 *scale);
@@ -236,7 +236,7 @@ public class LevelSelectScreen extends Screen
         paint.setTextSize(50 * scale);
         paint.setColor(Color.WHITE);
 
-        if(messageTimeline.animating)
+        if(messageTimeline.active)
         {
             g.drawScaledString(360,180,messageTimeline.value,messageTimeline.value,showMsg, 360, 140, paint);
         }
@@ -246,7 +246,7 @@ public class LevelSelectScreen extends Screen
         // While the popup grows, the buttons scale with it around (360, 646). Once it has
         // finished, they pulse around their own centres instead. A purchase button is drawn only
         // while that purchase is allowed.
-        if(popupTimeline.animating && helpStep==0)
+        if(popupTimeline.active && helpStep==0)
         {
             g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.image113, 106, 319);
             if(upgradeLevel<level)
@@ -289,20 +289,20 @@ public class LevelSelectScreen extends Screen
             if(event.type == 1)
             {
                 //start
-                if(inRect(event, 360, 760, 220, 100) && helpStep==0 && !popupTimeline.animating)
+                if(inRect(event, 360, 760, 220, 100) && helpStep==0 && !popupTimeline.active)
                 {
                     GameAssets.sheet14.play(1.0f);
 
                     releaseAssets();
 
-                    WordPuzzleScreen.state=GameMode.READY;
+                    WordPuzzleScreen.state=GameState.READY;
 
                     LoadingScreen.state=3;
                     game.setScreen(new LoadingScreen(game));
                 }
 
                 //ask help
-                if(inRect(event, 155, 760, 220, 100) && helpStep==0 && !popupTimeline.animating)
+                if(inRect(event, 155, 760, 220, 100) && helpStep==0 && !popupTimeline.active)
                 {
                     GameAssets.sheet14.play(1.0f);
 
@@ -316,7 +316,7 @@ public class LevelSelectScreen extends Screen
                 // One upgrade is sold per mission reached: upgradeLevel may rise until it equals
                 // level, at 100 coins a step. The coins and the new value are written in the same
                 // commit.
-                if(inRect(event, 150, 515, 180, 70) && helpStep==0 && !popupTimeline.animating)
+                if(inRect(event, 150, 515, 180, 70) && helpStep==0 && !popupTimeline.active)
                 {
                     if(upgradeLevel<level)
                     {
@@ -348,7 +348,7 @@ public class LevelSelectScreen extends Screen
                     }
                 }
 
-                if(inRect(event, 150, 665, 180, 70) && helpStep==0 && !popupTimeline.animating)
+                if(inRect(event, 150, 665, 180, 70) && helpStep==0 && !popupTimeline.active)
                 {
                     // hilmohr may be bought up to level + 8, at 100 coins a step. The coins are
                     // saved in the same commit.
@@ -396,7 +396,7 @@ public class LevelSelectScreen extends Screen
 
         // swing moves only once the grow-in has ended. It first steps by 0.2, then goes back and
         // forth by 0.1 between about -2 and 2.
-        if(!appearTimeline.animating) swing = swing + div;
+        if(!appearTimeline.active) swing = swing + div;
 
         if(swing >= 2) div = -0.1f;
 
@@ -454,7 +454,7 @@ public class LevelSelectScreen extends Screen
 
                                 releaseAssets();
 
-                                WordPuzzleScreen.state=GameMode.READY;
+                                WordPuzzleScreen.state=GameState.READY;
                                 LoadingScreen.state=3;
                                 game.setScreen(new LoadingScreen(game));
                             }
@@ -497,7 +497,7 @@ public class LevelSelectScreen extends Screen
                     else
                     {
                         Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://cafebazaar.ir/app/ir.rentavik.choopan/?l=fa"));
-                        game.startIntent(browserIntent);
+                        game.startActivity(browserIntent);
                     }
                 }
 
@@ -540,7 +540,7 @@ public class LevelSelectScreen extends Screen
             }
         }
 
-        // This is checked after the touch loop, so onBack takes effect only on the next update.
+        // This is checked after the touch loop, so backButton takes effect only on the next update.
         if(exit)
         {
             releaseAssets();
@@ -575,7 +575,7 @@ public class LevelSelectScreen extends Screen
         paint.setTextSize(80 * scale);
         paint.setColor(Color.DKGRAY);
 
-        if(popupTimeline.animating)
+        if(popupTimeline.active)
         {
             g.drawScaledImage(360, 1055, popupTimeline.value, popupTimeline.value, GameAssets.image4, 88,780);
         }
@@ -700,7 +700,7 @@ public class LevelSelectScreen extends Screen
             if(event.type == 1)
             {
                 //get Back
-                if(inRect(event, 110, 960, 195,90 ) && !popupTimeline.animating)
+                if(inRect(event, 110, 960, 195,90 ) && !popupTimeline.active)
                 {
                     GameAssets.sheet14.play(1.0f);
 
@@ -712,7 +712,7 @@ public class LevelSelectScreen extends Screen
                 }
 
                 // The claim button works only once the offer countdown has ended.
-                if(inRect(event, 305, 960, 195,90 ) && remainingTime <= 0 && !popupTimeline.animating)
+                if(inRect(event, 305, 960, 195,90 ) && remainingTime <= 0 && !popupTimeline.active)
                 {
                     GameAssets.sheet14.play(1.0f);
 
@@ -839,7 +839,7 @@ public class LevelSelectScreen extends Screen
         {
             if(frameCounter % myLevelToons.get(i).frameInterval == 0)
             {
-                myLevelToons.get(i).timeline.start();
+                myLevelToons.get(i).timeline.reset();
 
                 if((int)(Math.random() * 3) == 2)
                     GameAssets.sheet2.play(0.3f);
@@ -847,10 +847,10 @@ public class LevelSelectScreen extends Screen
                     GameAssets.sheet2.play(0.05f);
             }
 
-            if(myLevelToons.get(i).timeline.running)
+            if(myLevelToons.get(i).timeline.playing)
             {
-                myLevelToons.get(i).image = myLevelToons.get(i).timeline.getImage();
-                myLevelToons.get(i).timeline.update(20);
+                myLevelToons.get(i).image = myLevelToons.get(i).timeline.currentImage();
+                myLevelToons.get(i).timeline.advanceWhilePlaying(20);
             }
             else
                 myLevelToons.get(i).image = GameAssets.image85;
@@ -900,7 +900,7 @@ public class LevelSelectScreen extends Screen
 
         paint.setTextSize(35 * scale);
 
-        if(appearTimeline.animating)
+        if(appearTimeline.active)
         {
             if(level<=4)
             {
@@ -1058,7 +1058,7 @@ public class LevelSelectScreen extends Screen
     }
 
     @Override
-    public void onBack()
+    public void backButton()
     {
         System.out.println("SlctLevelScreen ............backpress");
 
@@ -1112,7 +1112,7 @@ public class LevelSelectScreen extends Screen
         stTmee = mySharedPreferences.getBoolean("stTmee",stTmee);
         gvvvc = mySharedPreferences.getBoolean("gvvvc",gvvvc);
 
-        ccVal = decodeBase64(mySharedPreferences.getString("slccrStr",""));
+        progressCode = decodeBase64(mySharedPreferences.getString("slccrStr",""));
 
         upgradeLevel = Integer.valueOf(decodeBase64(mySharedPreferences.getString("alvlb","MA==")));
 

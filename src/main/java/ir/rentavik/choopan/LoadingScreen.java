@@ -3,26 +3,26 @@ package ir.rentavik.choopan;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import ir.rentavik.framework.GameHost;
+import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.PixmapFormat;
 import ir.rentavik.framework.Screen;
 
 /**
  * Loads the assets for the screen chosen by the static state field, then hands control to that
- * screen. All loading for one state happens in a single render call. Assets go into shared
+ * screen. All loading for one state happens in a single present call. Assets go into shared
  * GameAssets fields, so each field holds whatever the most recent state loaded into it.
  */
 public class LoadingScreen extends Screen {
 
-    Graphics graphics = Game.getGraphics();
+    Graphics graphics = game.getGraphics();
     /**
      * Set by other code before this screen is shown. Values 0 to 6 each pick an asset group; any
      * other value loads nothing and never leaves this screen.
      */
     public static int state = 0;
     /**
-     * Written inside render: the chapter in state 2, the saved level in state 3, and a random pick
+     * Written inside present: the chapter in state 2, the saved level in state 3, and a random pick
      * in state 6. It is public and static, so the last value stays visible to other classes.
      */
     public static int variant = 0;
@@ -32,7 +32,7 @@ public class LoadingScreen extends Screen {
      */
     int chapter, part;
 
-    public LoadingScreen(GameHost game) {
+    public LoadingScreen(Game game) {
         super(game);
         // Stored progress values are Base64-encoded
         SharedPreferences preferences = game.getFileIO().getSharedPref("chpPref");
@@ -59,7 +59,7 @@ public class LoadingScreen extends Screen {
 
     // Loads the assets needed by the screen selected through state, then switches to it
     @Override
-    public void render(float deltaTime) {
+    public void present(float deltaTime) {
 
         System.out.println("paint...............");
         // Alpha 155 of 255 gives about 61% opaque black over the current frame while the load
@@ -71,34 +71,34 @@ public class LoadingScreen extends Screen {
             // The file names follow the array index, so the array length decides how many files
             // are needed. For example, a length of 3 loads note0.mp3, note1.mp3 and note2.mp3.
             for(i=0;i<GameAssets.sheetArray.length;i++)
-            	GameAssets.sheetArray[i] = Game.getAudio().newSound("note" + i + ".mp3");
-	        GameAssets.sheet13 = Game.getAudio().newSound("bell.mp3");
-	        GameAssets.sheet17 = Game.getAudio().newSound("bubble.mp3");
-	        GameAssets.sheet18 = Game.getAudio().newSound("ok.mp3");
-	        GameAssets.sheet19 = Game.getAudio().newSound("cancel.mp3");
-	        GameAssets.sheet20 = Game.getAudio().newSound("error.mp3");
-	        GameAssets.sheet21 = Game.getAudio().newSound("error2.mp3");
-	        GameAssets.sheet1 = Game.getAudio().newSound("tabl.mp3");
-	        GameAssets.sheet14 = Game.getAudio().newSound("click.mp3");
-	        GameAssets.sheet15 = Game.getAudio().newSound("click2.mp3");
-	        GameAssets.sheet2 = Game.getAudio().newSound("sheep0.mp3");
-	        GameAssets.sheet3 = Game.getAudio().newSound("windast.mp3");
-	        GameAssets.sheet12 = Game.getAudio().newSound("claim.mp3");
-	        GameAssets.sheet16 = Game.getAudio().newSound("help.mp3");
-	        GameAssets.sheet5 = Game.getAudio().newSound("gift.mp3");
-	        GameAssets.sheet6 = Game.getAudio().newSound("start.mp3");
-	        GameAssets.sheet7 = Game.getAudio().newSound("water.mp3");
-	        GameAssets.sheet8 = Game.getAudio().newSound("bomb.mp3");
-	        GameAssets.sheet9 = Game.getAudio().newSound("changhrf.mp3");
-	        GameAssets.sheet10 = Game.getAudio().newSound("changblk.mp3");
-	        GameAssets.sheet4 = Game.getAudio().newSound("fail.mp3");
-	        GameAssets.sheet11 = Game.getAudio().newSound("achiv.mp3");
-            GameAssets.sound5 = Game.getAudio().newMusic("win.mp3");
+            	GameAssets.sheetArray[i] = game.getAudio().newSound("note" + i + ".mp3");
+	        GameAssets.sheet13 = game.getAudio().newSound("bell.mp3");
+	        GameAssets.sheet17 = game.getAudio().newSound("bubble.mp3");
+	        GameAssets.sheet18 = game.getAudio().newSound("ok.mp3");
+	        GameAssets.sheet19 = game.getAudio().newSound("cancel.mp3");
+	        GameAssets.sheet20 = game.getAudio().newSound("error.mp3");
+	        GameAssets.sheet21 = game.getAudio().newSound("error2.mp3");
+	        GameAssets.sheet1 = game.getAudio().newSound("tabl.mp3");
+	        GameAssets.sheet14 = game.getAudio().newSound("click.mp3");
+	        GameAssets.sheet15 = game.getAudio().newSound("click2.mp3");
+	        GameAssets.sheet2 = game.getAudio().newSound("sheep0.mp3");
+	        GameAssets.sheet3 = game.getAudio().newSound("windast.mp3");
+	        GameAssets.sheet12 = game.getAudio().newSound("claim.mp3");
+	        GameAssets.sheet16 = game.getAudio().newSound("help.mp3");
+	        GameAssets.sheet5 = game.getAudio().newSound("gift.mp3");
+	        GameAssets.sheet6 = game.getAudio().newSound("start.mp3");
+	        GameAssets.sheet7 = game.getAudio().newSound("water.mp3");
+	        GameAssets.sheet8 = game.getAudio().newSound("bomb.mp3");
+	        GameAssets.sheet9 = game.getAudio().newSound("changhrf.mp3");
+	        GameAssets.sheet10 = game.getAudio().newSound("changblk.mp3");
+	        GameAssets.sheet4 = game.getAudio().newSound("fail.mp3");
+	        GameAssets.sheet11 = game.getAudio().newSound("achiv.mp3");
+            GameAssets.sound5 = game.getAudio().newMusic("win.mp3");
             // The three Music objects loop, so playback keeps going until it is stopped elsewhere.
             GameAssets.sound5.setLooping(true);
-            GameAssets.sound4 = Game.getAudio().newMusic("tensecond.mp3");
+            GameAssets.sound4 = game.getAudio().newMusic("tensecond.mp3");
             GameAssets.sound4.setLooping(true);
-            GameAssets.sound2 = Game.getAudio().newMusic("farm.mp3");
+            GameAssets.sound2 = game.getAudio().newMusic("farm.mp3");
             GameAssets.sound2.setLooping(true);
 
             GameAssets.typeface = graphics.newTypeface("fonts/rentavik_Myriad.ttf");
@@ -142,7 +142,7 @@ public class LoadingScreen extends Screen {
             GameAssets.image107 = graphics.newPixmap("slcted.png", PixmapFormat.RGB565);
             // The screen switch comes last, so every asset above is assigned before MainMenuScreen
             // is built.
-            Game.setScreen(new MainMenuScreen(Game));
+            game.setScreen(new MainMenuScreen(game));
 
 
         } else if (state == 1){
@@ -185,7 +185,7 @@ public class LoadingScreen extends Screen {
 	        GameAssets.image21 = graphics.newPixmap("videohdr.png", PixmapFormat.RGB565);
             GameAssets.image106 = graphics.newPixmap("buy.png", PixmapFormat.RGB565);
             GameAssets.image107 = graphics.newPixmap("slcted.png", PixmapFormat.RGB565);
-        	Game.setScreen(new MainMenuScreen(Game));
+        	game.setScreen(new MainMenuScreen(game));
         	
         }else if (state == 2) {
         	GameAssets.image108 = graphics.newPixmap("faslbkg.png", PixmapFormat.RGB565);
@@ -221,7 +221,7 @@ public class LoadingScreen extends Screen {
 	        // For chapters above 4, sheet2 and image85 to image93 keep their earlier assets.
 	        // Starting from state 0, sheet2 is sheep0.mp3.
 	        if(variant<=4) {
-                GameAssets.sheet2 = Game.getAudio().newSound("sheep" + variant + ".mp3");
+                GameAssets.sheet2 = game.getAudio().newSound("sheep" + variant + ".mp3");
                 GameAssets.image85 = graphics.newPixmap(variant + "sheep1.png", PixmapFormat.RGB565);
                 GameAssets.image86 = graphics.newPixmap(variant + "sheep2.png", PixmapFormat.RGB565);
                 GameAssets.image87 = graphics.newPixmap(variant + "sheep3.png", PixmapFormat.RGB565);
@@ -241,15 +241,15 @@ public class LoadingScreen extends Screen {
 
             // Set before setScreen, so the new screen finds this value in place from its first
             // use.
-            LevelSelectScreen.state = VideoStateKind.Fasl;
-            Game.setScreen(new LevelSelectScreen(Game));
+            LevelSelectScreen.state = PromptState.Fasl;
+            game.setScreen(new LevelSelectScreen(game));
 		}else if (state == 3) {
 
-            // The saved level picks the level art. For example, savedLevel 3 loads bkg3.png,
+            // The saved level picks the level art. For example, savelevel 3 loads bkg3.png,
             // wrdbtn3.png, wrdbtn32.png and sheepuplt3.png.
-            variant = LevelSelectScreen.savedLevel;
+            variant = LevelSelectScreen.savelevel;
 
-            GameAssets.sound3 = Game.getAudio().newMusic("gamemusic0.mp3");
+            GameAssets.sound3 = game.getAudio().newMusic("gamemusic0.mp3");
             GameAssets.sound3.setLooping(true);
 
 
@@ -327,15 +327,15 @@ public class LoadingScreen extends Screen {
             GameAssets.image77 = graphics.newPixmap("flag2.png", PixmapFormat.RGB565);
             GameAssets.image78 = graphics.newPixmap("tip.png", PixmapFormat.RGB565);
 
-            Game.setScreen(new WordPuzzleScreen(Game));
+            game.setScreen(new WordPuzzleScreen(game));
 		}else if (state == 4) {
          	
             // The mode picks the asset set for MenuScreen. A mode outside 0 to 3 loads nothing
             // new, but the screen still switches.
             if (MenuScreen.mode == 0) {
-                // Mode 0 picks the poster by item index. For example, itemIndex 4 loads
+                // Mode 0 picks the poster by item index. For example, prizeIndex 4 loads
                 // poster4.jpg.
-                GameAssets.image6 = graphics.newPixmap("poster" + WordPuzzleScreen.itemIndex + ".jpg", PixmapFormat.RGB565);
+                GameAssets.image6 = graphics.newPixmap("poster" + WordPuzzleScreen.prizeIndex + ".jpg", PixmapFormat.RGB565);
             } else if (MenuScreen.mode == 1) {
                 GameAssets.image6 = graphics.newPixmap("endbkg.png", PixmapFormat.RGB565);
                 GameAssets.image7 = graphics.newPixmap("endmission.png", PixmapFormat.RGB565);
@@ -353,11 +353,11 @@ public class LoadingScreen extends Screen {
                 GameAssets.image8 = graphics.newPixmap("flut2.png", PixmapFormat.RGB565);
                 GameAssets.image9 = graphics.newPixmap("shine.png", PixmapFormat.RGB565);
             } else if (MenuScreen.mode == 3) {
-                // Mode 3 picks the tips image by item kind. For example, itemKind 1 loads
+                // Mode 3 picks the tips image by item kind. For example, wheelIndex 1 loads
                 // tips1.png.
-                GameAssets.image6 = graphics.newPixmap("tips" + WordPuzzleScreen.itemKind + ".png", PixmapFormat.RGB565);
+                GameAssets.image6 = graphics.newPixmap("tips" + WordPuzzleScreen.wheelIndex + ".png", PixmapFormat.RGB565);
             }
-            Game.setScreen(new MenuScreen(Game));
+            game.setScreen(new MenuScreen(game));
     	}else if (state == 5) {
            	GameAssets.image11 = graphics.newPixmap("shopheader.png", PixmapFormat.RGB565);
            	GameAssets.image12 = graphics.newPixmap("shopfooter.png", PixmapFormat.RGB565);
@@ -366,7 +366,7 @@ public class LoadingScreen extends Screen {
            	GameAssets.image15 = graphics.newPixmap("shopexp.png", PixmapFormat.RGB565);
             // Shop images are loaded here, before the switch; nane.png also goes into image14,
             // which state 3 and state 6 fill as well.
-            Game.setScreen(new KhrdScreen(Game));
+            game.setScreen(new KhrdScreen(game));
     	}else if (state == 6) {
     		variant = 0;
     		// Math.random() is in [0, 1), so this yields 0 to 5. The next lines map 1 to 5, so the
@@ -380,7 +380,7 @@ public class LoadingScreen extends Screen {
             // state. It also overwrites the value LevelSelectScreen holds for any later state 3
             // load.
             LevelSelectScreen.progressCode = "012";
-            GameAssets.sound3 = Game.getAudio().newMusic("gamemusic0.mp3");
+            GameAssets.sound3 = game.getAudio().newMusic("gamemusic0.mp3");
             GameAssets.sound3.setLooping(true);
 
 			// Only the button images depend on the random variant. The backgrounds and panels in
@@ -446,7 +446,7 @@ public class LoadingScreen extends Screen {
 		            GameAssets.image77 = graphics.newPixmap("flag2.png", PixmapFormat.RGB565);
 					GameAssets.image78 = graphics.newPixmap("tip.png", PixmapFormat.RGB565);
 
-            Game.setScreen(new GameScreen(Game));
+            game.setScreen(new GameScreen(game));
 
     	}
     }

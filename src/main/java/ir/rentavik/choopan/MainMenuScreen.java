@@ -127,7 +127,7 @@ public class MainMenuScreen extends Screen
     boolean timerRunning,purchased = false;
 
     @Override
-    public void onPause()
+    public void pause()
     {
         System.out.println("mainmenuScreen ............pause");
       if(GameAssets.sound1.isPlaying())
@@ -193,11 +193,11 @@ public class MainMenuScreen extends Screen
                     // Coins are re-read from preferences before spending, so the stored value, not
                     // the static field, decides whether 12 can be paid. A stored value that is not
                     // numeric makes Integer.valueOf throw NumberFormatException.
-                    GameActivity.coins = Integer.valueOf(decodeBase64(game.getStorage().getPreferences("chpPref").getString("cckk", "MTQw")));
+                    GameActivity.coins = Integer.valueOf(decodeBase64(game.getFileIO().getSharedPref("chpPref").getString("cckk", "MTQw")));
                     if (GameActivity.coins >= 12) {
                         GameAssets.sheet14.play(1);
                         GameActivity.coins = GameActivity.coins - 12;
-                        SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                        SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
                         editor.putString("cckk", encodeBase64(String.valueOf(GameActivity.coins)));
                         // commit() writes synchronously, so the deduction is saved before the
                         // loading screen starts.
@@ -314,7 +314,7 @@ public class MainMenuScreen extends Screen
                     GameAssets.sheet14.play(1);
                     mode = 0;
                     purchased = true;
-                    SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                    SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
                     editor.putBoolean("shwemmm", purchased);
                     editor.commit();
                     // The check keeps startActivity from throwing ActivityNotFoundException when
@@ -445,7 +445,7 @@ public class MainMenuScreen extends Screen
                         GameAssets.sheet14.play(1);
                         GameAssets.sound1.play();
                     }
-                    SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                    SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
                     editor.putBoolean("soundzakh", GameActivity.soundOn);
                     editor.commit();
                 }
@@ -482,7 +482,7 @@ public class MainMenuScreen extends Screen
         if (isTouchInside(event,90,1180,200,90)){
             GameAssets.sheet14.play(1);
             selectedChapter=1;
-            SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+            SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
             editor.putString("chpppn", encodeBase64(String.valueOf(selectedChapter)));
             editor.commit();
 
@@ -492,11 +492,11 @@ public class MainMenuScreen extends Screen
             if (chapterPurchased==1) {
                 GameAssets.sheet14.play(1);
                 selectedChapter=2;
-                SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
                 editor.putString("chpppn", encodeBase64(String.valueOf(selectedChapter)));
                 editor.commit();
             }else {
-                GameActivity.coins = Integer.valueOf(decodeBase64(game.getStorage().getPreferences("chpPref").getString("cckk", "MTQw")));
+                GameActivity.coins = Integer.valueOf(decodeBase64(game.getFileIO().getSharedPref("chpPref").getString("cckk", "MTQw")));
 
                 if (GameActivity.coins>=450) {
                     GameAssets.sheet11.play(1);
@@ -505,7 +505,7 @@ public class MainMenuScreen extends Screen
                     selectedChapter=2;
                     // Coins, the purchase flag and the selection go into one commit, so they are
                     // stored together.
-                    SharedPreferences.Editor editor = game.getStorage().getPreferences("chpPref").edit();
+                    SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
                     editor.putString("cckk", encodeBase64(String.valueOf(GameActivity.coins)));
                     editor.putString("actchppp", encodeBase64(String.valueOf(chapterPurchased)));
                     editor.putString("chpppn", encodeBase64(String.valueOf(selectedChapter)));
@@ -526,7 +526,7 @@ public class MainMenuScreen extends Screen
         }
     }
     @Override
-    public void onResume()
+    public void resume()
     {
 
         System.out.println("mainmenuScreen ........... resume ");
@@ -643,7 +643,7 @@ public class MainMenuScreen extends Screen
         paint.setTextSize(50*scale);
         paint.setColor(Color.DKGRAY);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawTextBlock(title, 360, 575, paint);
+        canvas.drawMultilineString(title, 360, 575, paint);
 
         if (dialogType==1) {
             canvas.drawImage(GameAssets.image22, 265, 777);
@@ -665,7 +665,7 @@ public class MainMenuScreen extends Screen
     }
 
     @Override
-    public void onDispose() {
+    public void dispose() {
         System.out.println("mainmenuScreen ........... dispose");
     }
 
@@ -703,7 +703,7 @@ public class MainMenuScreen extends Screen
     }
 
     @Override
-    public void onBackKey() {
+    public void backButton() {
         // Dialogs with a non-zero dialogType ignore back. From the main menu, back ends the whole
         // process.
         if (mode == 1 || mode == 3) {
@@ -721,7 +721,7 @@ public class MainMenuScreen extends Screen
      * is not numeric throws NumberFormatException.
      */
     void loadPreferences() {
-        SharedPreferences sh = game.getStorage().getPreferences("chpPref");
+        SharedPreferences sh = game.getFileIO().getSharedPref("chpPref");
         stars = Integer.valueOf(decodeBase64(sh.getString("mrkkk", "MA==")));
         level = Integer.valueOf(decodeBase64(sh.getString("fskkk", "MA==")));
         bonus = Integer.valueOf(decodeBase64(sh.getString("bfrfff", "MA==")));
@@ -736,7 +736,7 @@ public class MainMenuScreen extends Screen
  */
 void reloadStartTime(){
 
-       endTime = Long.valueOf(decodeBase64( game.getStorage().getPreferences("chpPref").getString("strtTCh","MA==") ));
+       endTime = Long.valueOf(decodeBase64( game.getFileIO().getSharedPref("chpPref").getString("strtTCh","MA==") ));
 
 }
 }

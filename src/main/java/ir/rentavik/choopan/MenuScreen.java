@@ -107,12 +107,12 @@ public class MenuScreen extends Screen {
 	}
 
 	@Override
-	public void onBackKey() {
+	public void backButton() {
 
 	}
 
 	@Override
-	public void onPause() {
+	public void pause() {
 		System.out.println("khrdScreen ........... pause");
 	}
 
@@ -145,7 +145,7 @@ public class MenuScreen extends Screen {
 						GameAssets.sheet14.play(1f);
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 						browserIntent.setData(Uri
-								.parse(storeUrls[WordPuzzleScreen.itemIndex]));
+								.parse(storeUrls[WordPuzzleScreen.prizeIndex]));
 						game.startActivity(browserIntent);
 					}
 
@@ -188,7 +188,7 @@ public class MenuScreen extends Screen {
 	}
 
 	@Override
-	public void onResume() {
+	public void resume() {
 		System.out.println("khrdScreen ........... resume");
 	}
 
@@ -254,7 +254,7 @@ public class MenuScreen extends Screen {
 	}
 
 	@Override
-	public void onDispose() {
+	public void dispose() {
 		System.out.println("khrdScreen ........... dispose");
 	}
 }

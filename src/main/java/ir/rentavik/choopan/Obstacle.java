@@ -41,11 +41,11 @@ public class Obstacle {
 
 	}
 
-	private void setLabel(String label) {
+	void setLetter(String label) {
 		this.label = label;
 	}
 
-	final void setHidden(boolean hidden) {
+	final void setHealth(boolean hidden) {
 		this.hidden = hidden;
 	}
 
@@ -57,7 +57,7 @@ public class Obstacle {
 		return scale;
 	}
 
-	final boolean isHidden() {
+	final boolean isHealth() {
 		return hidden;
 	}
 
@@ -69,7 +69,7 @@ public class Obstacle {
 		return image;
 	}
 
-	public int getX() {
+	public int getPositionX() {
 		return x;
 	}
 
@@ -87,29 +87,29 @@ public class Obstacle {
 		if (!passed && type == 0) {
 			y += xMoveStep;
 
-			int otherIndex = this.index - world.columns;
+			int otherIndex = this.index - world.numColumns;
 			while (otherIndex >= 0) {
 				// Only the first unpassed tile above is tested. colliding stops further checks and
 				// is reset after the loop.
 				if (!this.colliding) {
-					Obstacle other = (Obstacle) world.tiles.get(otherIndex);
+					Obstacle other = (Obstacle) world.obstacles.get(otherIndex);
 
 					if (!other.isPassed()) {
-						if (y + world.tileHeight > other.getY()) {
+						if (y + world.tileHeight > other.getPositionY()) {
 							resolveCollision(other);
 						}
 
 						this.colliding = true;
 					}
 				}
-				otherIndex -= world.columns;
+				otherIndex -= world.numColumns;
 			}
 			colliding = false;
 		}
 
-		// Keeps the tile from sinking below boardEdgeY, so its bottom rests on that edge.
-		if (y > world.boardEdgeY - world.tileHeight) {
-			y = world.boardEdgeY - world.tileHeight;
+		// Keeps the tile from sinking below finishLine, so its bottom rests on that edge.
+		if (y > world.finishLine - world.tileHeight) {
+			y = world.finishLine - world.tileHeight;
 		}
 
 		bounds.set(this.x, this.y, this.x + world.tileWidth, this.y
@@ -123,19 +123,19 @@ public class Obstacle {
 		}
 	}
 
-	public void setActive(boolean active) {
+	public void setSelected(boolean active) {
 		this.active = active;
 
 	}
 
-	public int getY() {
+	public int getPositionY() {
 		return y;
 	}
 
 	/**
 	 * Moves the tile by any amount and refreshes bounds, regardless of type or passed state.
 	 */
-	void shift(int yMoveStep) {
+	void scroll(int yMoveStep) {
 		y += yMoveStep;
 		bounds.set(this.x, this.y, this.x + world.tileWidth, this.y
 				+ world.tileHeight);
@@ -145,11 +145,11 @@ public class Obstacle {
 		this.passed = passed;
 	}
 
-	public String getLabel() {
+	public String getLetter() {
 		return label;
 	}
 
-	public boolean isActive() {
+	public boolean isSelected() {
 		return active;
 	}
 

@@ -1,17 +1,17 @@
 package ir.rentavik.choopan;
 
 import ir.rentavik.choopan.Game;
-import ir.rentavik.framework.Image;
-import ir.rentavik.framework.ImageFormat;
+import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.PixmapFormat;
 import ir.rentavik.framework.Screen;
 
 public class SplashScreen extends Screen {
     int frameCount;
-    Image splashImage;
+    Tracker splashImage;
 
     public SplashScreen(Game game) {
         super(game);
-        splashImage = game.getGraphics().newImage("splash.png", ImageFormat.RGB565);
+        splashImage = game.getGraphics().newPixmap("splash.png", PixmapFormat.RGB565);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class SplashScreen extends Screen {
 
     @Override
     public void update(float deltaTime) {
-        // Drawing happens in update because paint is empty.
+        // Drawing happens in update because present is empty.
         game.getGraphics().drawImage(splashImage, 0, 0);
 
         frameCount++;
@@ -33,7 +33,7 @@ public class SplashScreen extends Screen {
     }
 
     @Override
-    public void paint(float deltaTime) {
+    public void present(float deltaTime) {
     }
 
     @Override

@@ -1,22 +1,22 @@
 package ir.rentavik.choopan;
 
-import ir.rentavik.framework.Image;
+import ir.rentavik.framework.Tracker;
 
 class StageConfig {
 
-    Image image;
+    Tracker image;
     Timeline timeline;
-    int valueA, valueB, valueC;
+    int x, y, frameInterval;
     final LevelSelectScreen level;
 
     StageConfig(LevelSelectScreen level, int index) {
 
         this.level = level;
 
-        // levelXs, levelYs and levelCosts must each have an entry at index.
-        valueA = level.levelXs[index];
-        valueB = level.levelYs[index];
-        valueC = level.levelCosts[index];
+        // lvlX, lvlY and lvlCost must each have an entry at index.
+        x = level.lvlX[index];
+        y = level.lvlY[index];
+        frameInterval = level.lvlCost[index];
 
         // a timeline is basically a series of images that will be
         // displayed for a specified amount of time. After the timeline

@@ -1,6 +1,6 @@
 package ir.rentavik.choopan;
 
-import ir.rentavik.framework.Image;
+import ir.rentavik.framework.Tracker;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ public class Timeline {
         }
     }
 
-    public synchronized void addFrame(Image image, long duration) {
+    public synchronized void addFrame(Tracker image, long duration) {
         totalDuration += duration;
         frames.add(new Keyframe(this, image, totalDuration));
     }
 
-    public synchronized Image currentImage() {
-        return (frames.size() == 0) ? null : (Image) frameAt(frameIndex).image;
+    public synchronized Tracker currentImage() {
+        return (frames.size() == 0) ? null : (Tracker) frameAt(frameIndex).image;
     }
 
     /**

@@ -6,15 +6,15 @@ import android.content.Intent;
 
 import ir.tapsell.sdk.NoProguard;
 import ir.tapsell.sdk.c.b;
-import ir.tapsell.sdk.usage.a_2;
+import ir.tapsell.sdk.usage.NetworkUsageReceiver;
 
 /**
- * Hands every broadcast it receives, with its context and intent, to a_2.a.
+ * Hands every broadcast it receives, with its context and intent, to NetworkUsageReceiver.recordUsage.
  */
 public class TapsellReceiver extends BroadcastReceiver implements NoProguard {
     @Override
     public void onReceive(Context context, Intent intent) {
         b.a("onReceive");
-        a_2.a(context,intent);
+        NetworkUsageReceiver.recordUsage(context,intent);
     }
 }
