@@ -146,7 +146,7 @@ public class LevelSelectScreen extends Screen
             e.commit();
         }
 
-        // progressCode is rebuilt from progress, replacing the value loadData read. Example: levelCount 4
+        // ccVal is rebuilt from progress, replacing the value loadData read. Example: levelCount 4
         // with level 0 gives "01"; any level above 0 gives "012".
         progressCode ="";
 
@@ -540,7 +540,7 @@ public class LevelSelectScreen extends Screen
             }
         }
 
-        // This is checked after the touch loop, so backButton takes effect only on the next update.
+        // This is checked after the touch loop, so onBack takes effect only on the next update.
         if(exit)
         {
             releaseAssets();

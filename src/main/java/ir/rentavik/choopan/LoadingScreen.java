@@ -10,7 +10,7 @@ import ir.rentavik.framework.Screen;
 
 /**
  * Loads the assets for the screen chosen by the static state field, then hands control to that
- * screen. All loading for one state happens in a single present call. Assets go into shared
+ * screen. All loading for one state happens in a single render call. Assets go into shared
  * GameAssets fields, so each field holds whatever the most recent state loaded into it.
  */
 public class LoadingScreen extends Screen {
@@ -22,7 +22,7 @@ public class LoadingScreen extends Screen {
      */
     public static int state = 0;
     /**
-     * Written inside present: the chapter in state 2, the saved level in state 3, and a random pick
+     * Written inside render: the chapter in state 2, the saved level in state 3, and a random pick
      * in state 6. It is public and static, so the last value stays visible to other classes.
      */
     public static int variant = 0;
@@ -245,7 +245,7 @@ public class LoadingScreen extends Screen {
             game.setScreen(new LevelSelectScreen(game));
 		}else if (state == 3) {
 
-            // The saved level picks the level art. For example, savelevel 3 loads bkg3.png,
+            // The saved level picks the level art. For example, savedLevel 3 loads bkg3.png,
             // wrdbtn3.png, wrdbtn32.png and sheepuplt3.png.
             variant = LevelSelectScreen.savelevel;
 
@@ -333,7 +333,7 @@ public class LoadingScreen extends Screen {
             // The mode picks the asset set for MenuScreen. A mode outside 0 to 3 loads nothing
             // new, but the screen still switches.
             if (MenuScreen.mode == 0) {
-                // Mode 0 picks the poster by item index. For example, prizeIndex 4 loads
+                // Mode 0 picks the poster by item index. For example, itemIndex 4 loads
                 // poster4.jpg.
                 GameAssets.image6 = graphics.newPixmap("poster" + WordPuzzleScreen.prizeIndex + ".jpg", PixmapFormat.RGB565);
             } else if (MenuScreen.mode == 1) {
@@ -353,7 +353,7 @@ public class LoadingScreen extends Screen {
                 GameAssets.image8 = graphics.newPixmap("flut2.png", PixmapFormat.RGB565);
                 GameAssets.image9 = graphics.newPixmap("shine.png", PixmapFormat.RGB565);
             } else if (MenuScreen.mode == 3) {
-                // Mode 3 picks the tips image by item kind. For example, wheelIndex 1 loads
+                // Mode 3 picks the tips image by item kind. For example, itemKind 1 loads
                 // tips1.png.
                 GameAssets.image6 = graphics.newPixmap("tips" + WordPuzzleScreen.wheelIndex + ".png", PixmapFormat.RGB565);
             }

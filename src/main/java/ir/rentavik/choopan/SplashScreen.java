@@ -21,7 +21,7 @@ public class SplashScreen extends Screen {
 
     @Override
     public void update(float deltaTime) {
-        // Drawing happens in update because present is empty.
+        // Drawing happens in update because paint is empty.
         game.getGraphics().drawImage(splashImage, 0, 0);
 
         frameCount++;

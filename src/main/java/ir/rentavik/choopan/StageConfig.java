@@ -13,7 +13,7 @@ class StageConfig {
 
         this.level = level;
 
-        // lvlX, lvlY and lvlCost must each have an entry at index.
+        // levelXs, levelYs and levelCosts must each have an entry at index.
         x = level.lvlX[index];
         y = level.lvlY[index];
         frameInterval = level.lvlCost[index];

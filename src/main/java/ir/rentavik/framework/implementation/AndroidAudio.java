@@ -1,0 +1,44 @@
+package ir.rentavik.framework.implementation;
+
+import java.io.IOException;
+
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.media.SoundPool;
+
+import ir.rentavik.framework.Audio;
+import ir.rentavik.framework.Sound;
+import ir.rentavik.framework.SpriteSheet;
+
+/** Effects share one SoundPool; each music track has its own MediaPlayer. */
+public class AndroidAudio implements Audio {
+    AssetManager assets;
+    SoundPool soundPool;
+
+    public AndroidAudio(Activity activity) {
+        this.assets = activity.getAssets();
+        this.soundPool = new SoundPool.Builder().setMaxStreams(20).build();
+    }
+
+    @Override
+    public SpriteSheet newSound(String fileName) {
+        try {
+            AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
+            int soundId = soundPool.load(assetDescriptor, 0);
+            return new AndroidSpriteSheet(soundPool, soundId);
+        } catch (IOException e) {
+            throw new RuntimeException("Couldn't load sound '" + fileName + "'");
+        }
+    }
+
+    @Override
+    public Sound newMusic(String fileName) {
+        try {
+            AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
+            return new AndroidSound(assetDescriptor);
+        } catch (IOException e) {
+            throw new RuntimeException("Couldn't load music '" + fileName + "'");
+        }
+    }
+}
