@@ -25,7 +25,8 @@ public class AndroidAudio implements Audio {
     public SpriteSheet newSound(String fileName) {
         try {
             AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
-            int soundId = soundPool.load(assetDescriptor, 0);
+            int soundId = soundPool.load(assetDescriptor, 1);
+            assetDescriptor.close();
             return new AndroidSpriteSheet(soundPool, soundId);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + fileName + "'");
@@ -36,7 +37,9 @@ public class AndroidAudio implements Audio {
     public Sound newMusic(String fileName) {
         try {
             AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
-            return new AndroidSound(assetDescriptor);
+            AndroidSound music = new AndroidSound(assetDescriptor);
+            assetDescriptor.close();
+            return music;
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load music '" + fileName + "'");
         }

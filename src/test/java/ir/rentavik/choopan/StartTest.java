@@ -1,0 +1,20 @@
+package ir.rentavik.choopan;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void startReachesMainMenuThroughSplashAndLoading() {
+        GameDriver driver = new GameDriver();
+        driver.waitFor(SplashScreen.class, 5000);
+        driver.waitFor(LoadingScreen.class, 10000);
+        driver.waitFor(MainMenuScreen.class, 60000);
+        assertNotNull(GameAssets.sound1);
+    }
+}
