@@ -5,6 +5,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -12,9 +13,10 @@ public class StartTest {
     @Test
     public void startReachesMainMenuThroughSplashAndLoading() {
         GameDriver driver = new GameDriver();
-        driver.waitFor(SplashScreen.class, 5000);
+        assertTrue(driver.firstScreen instanceof SplashScreen);
         driver.waitFor(LoadingScreen.class, 10000);
         driver.waitFor(MainMenuScreen.class, 60000);
         assertNotNull(GameAssets.sound1);
+        driver.finish();
     }
 }

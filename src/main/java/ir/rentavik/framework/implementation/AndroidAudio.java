@@ -26,7 +26,6 @@ public class AndroidAudio implements Audio {
         try {
             AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
             int soundId = soundPool.load(assetDescriptor, 1);
-            assetDescriptor.close();
             return new AndroidSpriteSheet(soundPool, soundId);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + fileName + "'");
@@ -37,9 +36,7 @@ public class AndroidAudio implements Audio {
     public Sound newMusic(String fileName) {
         try {
             AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
-            AndroidSound music = new AndroidSound(assetDescriptor);
-            assetDescriptor.close();
-            return music;
+            return new AndroidSound(assetDescriptor);
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load music '" + fileName + "'");
         }
