@@ -1,5 +1,7 @@
 package ir.rentavik.choopan;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import ir.rentavik.framework.implementation.AndroidGame;
@@ -20,13 +22,13 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.util.Map;
 
 /**
  * The start launcher: boots GameActivity under Robolectric and reads commands on standard input,
  * one a line: "tap X Y" (720x1280 layout), "back", "wait MS", "shot FILE.png". It prints each
- * screen change. With "--prefs DIR" the app's preference files are read from DIR at the start and
- * written back after each command, as a device keeps them between runs.
+ * screen change. With "--prefs DIR" the app's preferences are read from DIR at the start and
+ * written back there after each command, as a device keeps them between runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,8 +38,8 @@ public class Launcher {
     public static void main(String[] args) {
         for (int i = 0; i + 1 < args.length; i++) {
             if (args[i].equals("--prefs")) {
-                prefsDir = new File(args[i + 1]);
-                prefsDir.mkdirs();
+                // A system property, because the session runs in Robolectric's own class loader.
+                System.setProperty("launcher.prefs", args[i + 1]);
             }
         }
         Result result = new JUnitCore().run(Request.method(Launcher.class, "session"));
@@ -47,10 +49,14 @@ public class Launcher {
 
     @Test
     public void session() throws Exception {
-        File appPrefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
-        copyXml(prefsDir, appPrefs);
-        GameDriver driver = new GameDriver();
-        String shown = "";
+        if (System.getProperty("launcher.prefs") != null) {
+            prefsDir = new File(System.getProperty("launcher.prefs"));
+            prefsDir.mkdirs();
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        String[] names = {"chpPref", context.getPackageName() + "_preferences"};
+        loadPrefs(context, names);
+        GameDriver driver = new GameDriver(true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line = "";
         while (line != null) {
@@ -62,12 +68,7 @@ public class Launcher {
                 case "shot": shot(driver, words[1]); break;
                 default: driver.waitMs(100);
             }
-            String now = driver.screen().getClass().getSimpleName();
-            if (!now.equals(shown)) {
-                System.out.println("screen: " + now);
-                shown = now;
-            }
-            copyXml(appPrefs, prefsDir);
+            savePrefs(context, names);
             line = in.readLine();
         }
     }
@@ -82,13 +83,42 @@ public class Launcher {
         System.out.println("shot: " + file);
     }
 
-    private static void copyXml(File from, File to) throws IOException {
-        if (prefsDir == null || !from.isDirectory()) {
+    /**
+     * Puts the values kept in DIR/NAME.prefs into the app's preferences NAME. The file has one
+     * value a line: key, type (String, Boolean, Integer, Long or Float) and value, split by tabs.
+     */
+    private static void loadPrefs(Context context, String[] names) throws IOException {
+        for (String name : names) {
+            File file = new File(String.valueOf(prefsDir), name + ".prefs");
+            if (prefsDir == null || !file.exists()) {
+                continue;
+            }
+            SharedPreferences.Editor editor = context.getSharedPreferences(name, Context.MODE_PRIVATE).edit();
+            for (String line : Files.readAllLines(file.toPath())) {
+                String[] f = line.split("\t", 3);
+                switch (f[1]) {
+                    case "Boolean": editor.putBoolean(f[0], Boolean.parseBoolean(f[2])); break;
+                    case "Integer": editor.putInt(f[0], Integer.parseInt(f[2])); break;
+                    case "Long": editor.putLong(f[0], Long.parseLong(f[2])); break;
+                    case "Float": editor.putFloat(f[0], Float.parseFloat(f[2])); break;
+                    default: editor.putString(f[0], f[2].replace("\\n", "\n"));
+                }
+            }
+            editor.commit();
+        }
+    }
+
+    private static void savePrefs(Context context, String[] names) throws IOException {
+        if (prefsDir == null) {
             return;
         }
-        to.mkdirs();
-        for (File f : from.listFiles((dir, name) -> name.endsWith(".xml"))) {
-            Files.copy(f.toPath(), new File(to, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        for (String name : names) {
+            StringBuilder text = new StringBuilder();
+            for (Map.Entry<String, ?> e : context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll().entrySet()) {
+                text.append(e.getKey()).append('\t').append(e.getValue().getClass().getSimpleName()).append('\t')
+                        .append(String.valueOf(e.getValue()).replace("\n", "\\n")).append('\n');
+            }
+            Files.write(new File(prefsDir, name + ".prefs").toPath(), text.toString().getBytes());
         }
     }
 }
