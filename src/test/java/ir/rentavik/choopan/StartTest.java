@@ -4,6 +4,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +17,8 @@ public class StartTest {
     public void startReachesMainMenuThroughSplashAndLoading() {
         GameDriver driver = new GameDriver();
         assertTrue(driver.firstScreen instanceof SplashScreen);
-        driver.waitFor(LoadingScreen.class, 10000);
         driver.waitFor(MainMenuScreen.class, 60000);
+        assertEquals(Arrays.asList("SplashScreen", "LoadingScreen", "MainMenuScreen"), driver.screensSeen);
         assertNotNull(GameAssets.sound1);
         driver.finish();
     }
