@@ -28,7 +28,8 @@ import java.util.Map;
  * The start launcher: boots GameActivity under Robolectric and reads commands on standard input,
  * one a line: "tap X Y" (720x1280 layout), "back", "wait MS", "shot FILE.png". It prints each
  * screen change. With "--prefs DIR" the app's preferences are read from DIR at the start and
- * written back there after each command, as a device keeps them between runs.
+ * written back there after each command, as a device keeps them between runs. With "--store" the
+ * store app com.farsitel.bazaar counts as installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +41,11 @@ public class Launcher {
             if (args[i].equals("--prefs")) {
                 // A system property, because the session runs in Robolectric's own class loader.
                 System.setProperty("launcher.prefs", args[i + 1]);
+            }
+        }
+        for (String arg : args) {
+            if (arg.equals("--store")) {
+                System.setProperty("launcher.store", "1");
             }
         }
         Result result = new JUnitCore().run(Request.method(Launcher.class, "session"));
@@ -56,6 +62,12 @@ public class Launcher {
         Context context = RuntimeEnvironment.getApplication();
         String[] names = {"chpPref", context.getPackageName() + "_preferences"};
         loadPrefs(context, names);
+        if (System.getProperty("launcher.store") != null) {
+            // The store app, so that the game's checks for it find it installed.
+            android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+            store.packageName = "com.farsitel.bazaar";
+            org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(store);
+        }
         GameDriver driver = new GameDriver(true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line = "";
