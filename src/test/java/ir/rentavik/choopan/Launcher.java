@@ -90,7 +90,9 @@ public class Launcher {
         field.setAccessible(true);
         Bitmap frame = (Bitmap) field.get(driver.activity);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            synchronized (frame) {
+                frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         System.out.println("shot: " + file);
     }

@@ -41,9 +41,13 @@ public class AndroidFastRenderView extends SurfaceView implements Runnable {
                 deltaTime = 3.15f;
             }
 
-            game.getCurrentScreen().update(deltaTime);
-            // Read again: a screen replaced during update is never presented.
-            game.getCurrentScreen().present(deltaTime);
+            // A frame is drawn whole under the frame buffer's lock, so whoever copies it under
+            // the same lock gets a finished frame.
+            synchronized (frameBuffer) {
+                game.getCurrentScreen().update(deltaTime);
+                // Read again: a screen replaced during update is never presented.
+                game.getCurrentScreen().present(deltaTime);
+            }
 
             if (holder.getSurface() != null && holder.getSurface().isValid()) {
                 Canvas canvas = holder.lockCanvas();
