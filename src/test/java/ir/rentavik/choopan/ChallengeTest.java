@@ -1,0 +1,292 @@
+package ir.rentavik.choopan;
+
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Challenge mode (GameScreen), entered from the main menu's challenge overlay for 12 coins. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+    private GameDriver driver;
+    private GameScreen game;
+
+    @After
+    public void tearDown() {
+        if (driver != null) {
+            driver.finish();
+        }
+    }
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("chpPref", 0);
+    }
+
+    private static int saved(String key) {
+        return Integer.parseInt(LevelSelectScreen.decodeBase64(prefs().getString(key, "MA==")).trim());
+    }
+
+    private void until(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+            driver.waitMs(50);
+        }
+    }
+
+    /** Main menu -> challenge button -> pay 12 coins -> GameScreen, running with settled tiles. */
+    private void startChallenge(int coins, int gamesPlayed) {
+        LoadingScreen.state = 0;
+        MainMenuScreen.mode = 0;
+        GameScreen.state = GameState.READY;
+        prefs().edit().clear().putString("cckk", LevelSelectScreen.encodeBase64("" + coins))
+                .putString("mrkkk", LevelSelectScreen.encodeBase64("4"))
+                .putString("nmbzi", LevelSelectScreen.encodeBase64("" + gamesPlayed)).commit();
+        driver = new GameDriver();
+        driver.waitFor(MainMenuScreen.class, 60000);
+        driver.waitMs(2000);
+        driver.tap(140, 340);
+        until(() -> MainMenuScreen.mode == 3, "challenge overlay");
+        driver.waitMs(1500);
+        payAndPlay();
+    }
+
+    private void payAndPlay() {
+        long end = System.currentTimeMillis() + 60000;
+        while (!(driver.screen() instanceof GameScreen) && System.currentTimeMillis() < end) {
+            if (driver.screen() instanceof MainMenuScreen) {
+                driver.tap(470, 855);
+            }
+            driver.waitMs(1000);
+        }
+        game = driver.waitFor(GameScreen.class, 1000);
+        until(() -> GameScreen.state == GameState.Running, "running");
+        game.timeLeft = 30000;  // keep the round going on a slow machine
+        driver.waitMs(4000);    // the tiles fall into place
+    }
+
+    /** Unpassed letter tiles that can be picked (centre inside the play band). */
+    private List<Barrier> pickable() {
+        List<Barrier> tiles = new ArrayList<>();
+        for (Barrier b : game.letterTiles) {
+            int cy = b.getY() + 47;
+            if (b.getType() == 0 && !b.isPassed() && cy > 305 && cy < 945) {
+                tiles.add(b);
+            }
+        }
+        return tiles;
+    }
+
+    private static Set<String> words() {
+        Set<String> words = new HashSet<>();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase("src/main/assets/dichoopn.db", null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = db.rawQuery("select Word from Words", null)) {
+            while (c.moveToNext()) {
+                words.add(c.getString(0));
+            }
+        }
+        db.close();
+        return words;
+    }
+
+    /** Tiles spelling a listed word (3..10 letters) from the board, or null. */
+    private List<Barrier> listedWord() {
+        List<Barrier> tiles = pickable();
+        for (String w : words()) {
+            if (w.length() < 3 || w.length() > 10) continue;
+            List<Barrier> used = new ArrayList<>();
+            for (int i = 0; i < w.length(); i++) {
+                for (Barrier b : tiles) {
+                    if (!used.contains(b) && b.getLabel().equals(w.substring(i, i + 1))) {
+                        used.add(b);
+                        break;
+                    }
+                }
+            }
+            if (used.size() == w.length()) return used;
+        }
+        return null;
+    }
+
+    private void spell(List<Barrier> tiles) {
+        for (Barrier b : tiles) {
+            driver.tap(b.getX() + 50, b.getY() + 47);
+        }
+        until(() -> game.typedWord.length() == tiles.size(), "letters typed");
+    }
+
+    private void submit() {
+        driver.tap(420, 1000);
+        until(() -> game.typedWord.isEmpty(), "word submitted");
+        driver.waitMs(2500);  // tiles above fall into the gaps
+    }
+
+    /** Spells a listed word; returns its length. */
+    private int submitListedWord() {
+        List<Barrier> tiles = listedWord();
+        assertTrue("no listed word on the board", tiles != null);
+        spell(tiles);
+        submit();
+        for (Barrier b : tiles) assertTrue(b.isPassed());
+        return tiles.size();
+    }
+
+    /** Taps a panel button until it takes (panels ignore taps while they zoom in). */
+    private void tapUntil(int x, int y, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            driver.tap(x, y);
+            driver.waitMs(700);
+        }
+    }
+
+    private void leaveThroughButton(int x, int y) {
+        tapUntil(x, y, () -> driver.screen() != game);
+    }
+
+    @Test
+    public void paidStartListedAndUnlistedWordsScoreByLength() {
+        startChallenge(500, 1);
+        assertEquals(488, saved("cckk"));
+        Set<String> words = words();
+        List<Barrier> tiles = pickable().subList(0, 3);
+        String typed = tiles.get(0).getLabel() + tiles.get(1).getLabel() + tiles.get(2).getLabel();
+        if (!words.contains(typed)) {
+            spell(tiles);
+            submit();
+            assertEquals(0, game.score);
+            assertFalse(game.message.isEmpty());
+            for (Barrier b : tiles) assertFalse(b.isPassed());
+        }
+        int[] points = {0, 0, 0, 3, 8, 20, 25, 25, 25, 25, 25};
+        int len = submitListedWord();
+        assertEquals(points[len], game.score);
+        // fewer than 3 letters: refused before the lookup
+        game.message = "";
+        spell(pickable().subList(0, 2));
+        submit();
+        assertEquals(points[len], game.score);
+        assertFalse(game.message.isEmpty());
+    }
+
+    @Test
+    public void tiersPayOnceEachAndSectionPanelAddsTime() {
+        startChallenge(500, 1);
+        // one word crosses at most one tier: from 69 only the first tier pays
+        game.score = 69;
+        submitListedWord();
+        until(() -> GameScreen.state == GameState.ENDERROR, "section panel");
+        assertTrue(game.firstPartDone);
+        assertFalse(game.secondPartDone);
+        assertEquals(488 + 6, saved("cckk"));
+        int before = game.timeLeft;
+        driver.tap(360, 995);
+        until(() -> GameScreen.state == GameState.Running, "play resumes");
+        assertTrue(game.timeLeft > before + 2000);
+        // the next word pays the second tier
+        submitListedWord();
+        until(() -> GameScreen.state == GameState.ENDERROR, "second section panel");
+        assertTrue(game.secondPartDone);
+        assertEquals(488 + 6 + 18, saved("cckk"));
+    }
+
+    @Test
+    public void helpersChargeOnUseAndNeedCoins() {
+        startChallenge(500, 1);
+        // destroy letters (slot 2, 30 coins): the tapped tile and its neighbours go
+        driver.tap(300, 1190);
+        until(() -> game.destroyLetterMode, "destroy mode");
+        Barrier t = pickable().get(0);
+        driver.tap(t.getX() + 50, t.getY() + 47);
+        until(() -> !game.destroyLetterMode, "destroy used");
+        assertTrue(t.isPassed());
+        assertEquals(458, saved("cckk"));
+        driver.waitMs(2500);
+        // change letters (slot 1, 20 coins)
+        driver.tap(140, 1190);
+        until(() -> game.changeLetterMode, "change mode");
+        Barrier c = pickable().get(0);
+        String old = c.getLabel();
+        driver.tap(c.getX() + 50, c.getY() + 47);
+        until(() -> !game.changeLetterMode, "change used");
+        assertNotEquals(old, c.getLabel());
+        assertEquals(438, saved("cckk"));
+        // destroy blocker (slot 3, 40 coins)
+        driver.tap(460, 1190);
+        until(() -> game.destroyBlockMode, "blocker mode");
+        Barrier block = null;
+        for (Barrier b : game.letterTiles) {
+            if (b.getType() == 1 && !b.isPassed() && b.getY() + 47 > 305 && b.getY() + 47 < 945) block = b;
+        }
+        driver.tap(block.getX() + 50, block.getY() + 47);
+        until(block::isPassed, "blocker removed");
+        assertEquals(398, saved("cckk"));
+        // without enough coins the helper does not arm
+        GameActivity.coins = 19;
+        game.message = "";
+        driver.tap(140, 1190);
+        until(() -> !game.message.isEmpty(), "no-coins message");
+        assertFalse(game.changeLetterMode);
+    }
+
+    @Test
+    public void winAt140CountsGameAndGoesToMenu() {
+        startChallenge(500, 1);
+        game.score = 140;
+        until(() -> GameScreen.state == GameState.WIN, "win");
+        assertEquals(2, saved("nmbzi"));
+        assertEquals(1, saved("wnbzi"));
+        leaveThroughButton(250, 810);
+        driver.waitFor(MainMenuScreen.class, 60000);
+    }
+
+    @Test
+    public void gameOverRetryForCoinsThenNoCoinsPanelToShop() {
+        startChallenge(30, 1);
+        game.score = 0;
+        game.timeLeft = 4;
+        until(() -> GameScreen.state == GameState.GAMEOVER, "game over");
+        leaveThroughButton(460, 810);  // retry for 12 coins
+        assertEquals(6, saved("cckk"));
+        payAndPlay();
+        game.timeLeft = 4;
+        until(() -> GameScreen.state == GameState.GAMEOVER, "second game over");
+        tapUntil(460, 810, () -> game.continueState == 1);  // retry without 12 coins: the no-coins panel
+        assertEquals(GameState.GAMEOVER, GameScreen.state);
+        leaveThroughButton(260, 735);
+        driver.waitFor(KhrdScreen.class, 60000);
+    }
+
+    @Test
+    public void gameOverEveryFifthGameShowsEndOfRoundScreen() {
+        startChallenge(500, 0);
+        game.timeLeft = 4;
+        until(() -> GameScreen.state == GameState.GAMEOVER, "game over");
+        leaveThroughButton(250, 810);
+        driver.waitFor(MenuScreen.class, 60000);
+    }
+
+    @Test
+    public void backDuringPlayCountsGameAndGoesToMenu() {
+        startChallenge(500, 3);
+        driver.back();
+        driver.waitFor(MainMenuScreen.class, 60000);
+        assertEquals(4, saved("nmbzi"));
+    }
+}
