@@ -1,8 +1,10 @@
 package ir.rentavik.choopan;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 
 import ir.rentavik.framework.implementation.AndroidGame;
 
@@ -26,7 +28,7 @@ import java.util.Map;
 
 /**
  * The start launcher: boots GameActivity under Robolectric and reads commands on standard input,
- * one a line: "tap X Y" (720x1280 layout), "back", "wait MS", "shot FILE.png". It prints each
+ * one a line: "tap X Y" (720x1280 layout), "back", "wait MS", "shot FILE.png", "net" (a network change). It prints each
  * screen change. With "--prefs DIR" the app's preferences are read from DIR at the start and
  * written back there after each command, as a device keeps them between runs. With "--store" the
  * store app com.farsitel.bazaar counts as installed.
@@ -60,7 +62,7 @@ public class Launcher {
             prefsDir.mkdirs();
         }
         Context context = RuntimeEnvironment.getApplication();
-        String[] names = {"chpPref", context.getPackageName() + "_preferences"};
+        String[] names = {"chpPref", context.getPackageName() + "_preferences", "tapsell_usage_baseline"};
         loadPrefs(context, names);
         if (System.getProperty("launcher.store") != null) {
             // The store app, so that the game's checks for it find it installed.
@@ -78,6 +80,10 @@ public class Launcher {
                 case "back": driver.back(); break;
                 case "wait": driver.waitMs(Long.parseLong(words[1])); break;
                 case "shot": shot(driver, words[1]); break;
+                case "net": // a network change, as the device announces it
+                    context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(context.getPackageName()));
+                    driver.waitMs(300);
+                    break;
                 default: driver.waitMs(100);
             }
             savePrefs(context, names);
