@@ -185,6 +185,7 @@ public class WordPuzzleTest {
         waitState(GameState.Running);
         for (Obstacle o : game.obstacles) o.setPassed(true);  // every tile cleared: the shepherd falls
         waitState(GameState.WIN);
+        until(() -> pref("wnbzi") == 1);            // saved just after the state changes
         assertEquals(1, pref("mrkkk"));
         assertEquals(0, pref("fskkk"));
         assertEquals("", prefs().getString("blkkk", "x"));
