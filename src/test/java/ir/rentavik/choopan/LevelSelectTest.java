@@ -39,7 +39,7 @@ public class LevelSelectTest extends Boot {
         assertTrue(picker.showMsg.contains("3"));
         assertEquals(50, GameActivity.coins);
         d.tap(470, 810);
-        d.waitFor(LoadingScreen.class, 60000);
+        d.waitFor(WordPuzzleScreen.class, 60000);
     }
 
     @Test
