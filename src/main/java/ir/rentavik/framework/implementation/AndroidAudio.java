@@ -24,9 +24,9 @@ public class AndroidAudio implements Audio {
     @Override
     public SpriteSheet newSound(String fileName) {
         try {
-            AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
-            int soundId = soundPool.load(assetDescriptor, 1);
-            return new AndroidSpriteSheet(soundPool, soundId);
+            try (AssetFileDescriptor assetDescriptor = assets.openFd(fileName)) {
+                return new AndroidSpriteSheet(soundPool, soundPool.load(assetDescriptor, 1));
+            }
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + fileName + "'");
         }
@@ -35,8 +35,10 @@ public class AndroidAudio implements Audio {
     @Override
     public Sound newMusic(String fileName) {
         try {
-            AssetFileDescriptor assetDescriptor = assets.openFd(fileName);
-            return new AndroidSound(assetDescriptor);
+            // The player keeps its own copy of the descriptor, so this one is closed.
+            try (AssetFileDescriptor assetDescriptor = assets.openFd(fileName)) {
+                return new AndroidSound(assetDescriptor);
+            }
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load music '" + fileName + "'");
         }
