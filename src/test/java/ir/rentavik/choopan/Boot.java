@@ -6,6 +6,9 @@ import android.content.pm.PackageInfo;
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Boots the game for the menu, picker, shop and host tests, with the statics they rely on reset. */
@@ -51,6 +54,14 @@ abstract class Boot {
         LevelSelectScreen picker = d.waitFor(LevelSelectScreen.class, 120000);
         d.waitMs(1500);
         return picker;
+    }
+
+    void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            d.waitMs(20);
+        }
     }
 
     @After

@@ -4,11 +4,9 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -23,32 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /** Challenge mode (GameScreen), entered from the main menu's challenge overlay for 12 coins. */
 @RunWith(RobolectricTestRunner.class)
-public class ChallengeTest {
-    private GameDriver driver;
+public class ChallengeTest extends Boot {
     private GameScreen game;
-
-    @After
-    public void tearDown() {
-        if (driver != null) {
-            driver.finish();
-        }
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("chpPref", 0);
-    }
-
-    private static int saved(String key) {
-        return Integer.parseInt(LevelSelectScreen.decodeBase64(prefs().getString(key, "MA==")).trim());
-    }
-
-    private void until(BooleanSupplier condition, String what) {
-        long end = System.currentTimeMillis() + 60000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            driver.waitMs(50);
-        }
-    }
 
     /** Main menu -> challenge button -> pay 12 coins -> GameScreen, running with settled tiles. */
     private void startChallenge(int coins, int gamesPlayed) {
@@ -58,27 +32,27 @@ public class ChallengeTest {
         prefs().edit().clear().putString("cckk", LevelSelectScreen.encodeBase64("" + coins))
                 .putString("mrkkk", LevelSelectScreen.encodeBase64("4"))
                 .putString("nmbzi", LevelSelectScreen.encodeBase64("" + gamesPlayed)).commit();
-        driver = new GameDriver();
-        driver.waitFor(MainMenuScreen.class, 60000);
-        driver.waitMs(2000);
-        driver.tap(140, 340);
-        until(() -> MainMenuScreen.mode == 3, "challenge overlay");
-        driver.waitMs(1500);
+        d = new GameDriver();
+        d.waitFor(MainMenuScreen.class, 60000);
+        d.waitMs(2000);
+        d.tap(140, 340);
+        until(() -> MainMenuScreen.mode == 3);
+        d.waitMs(1500);
         payAndPlay();
     }
 
     private void payAndPlay() {
         long end = System.currentTimeMillis() + 60000;
-        while (!(driver.screen() instanceof GameScreen) && System.currentTimeMillis() < end) {
-            if (driver.screen() instanceof MainMenuScreen) {
-                driver.tap(470, 855);
+        while (!(d.screen() instanceof GameScreen) && System.currentTimeMillis() < end) {
+            if (d.screen() instanceof MainMenuScreen) {
+                d.tap(470, 855);
             }
-            driver.waitMs(1000);
+            d.waitMs(1000);
         }
-        game = driver.waitFor(GameScreen.class, 1000);
-        until(() -> GameScreen.state == GameState.Running, "running");
+        game = d.waitFor(GameScreen.class, 1000);
+        until(() -> GameScreen.state == GameState.Running);
         game.timeLeft = 30000;  // keep the round going on a slow machine
-        driver.waitMs(4000);    // the tiles fall into place
+        d.waitMs(4000);    // the tiles fall into place
     }
 
     /** Unpassed letter tiles that can be picked (centre inside the play band). */
@@ -126,15 +100,15 @@ public class ChallengeTest {
 
     private void spell(List<Barrier> tiles) {
         for (Barrier b : tiles) {
-            driver.tap(b.getX() + 50, b.getY() + 47);
+            d.tap(b.getX() + 50, b.getY() + 47);
         }
-        until(() -> game.typedWord.length() == tiles.size(), "letters typed");
+        until(() -> game.typedWord.length() == tiles.size());
     }
 
     private void submit() {
-        driver.tap(420, 1000);
-        until(() -> game.typedWord.isEmpty(), "word submitted");
-        driver.waitMs(2500);  // tiles above fall into the gaps
+        d.tap(420, 1000);
+        until(() -> game.typedWord.isEmpty());
+        d.waitMs(2500);  // tiles above fall into the gaps
     }
 
     /** Spells a listed word; returns its length. */
@@ -151,19 +125,19 @@ public class ChallengeTest {
     private void tapUntil(int x, int y, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            driver.tap(x, y);
-            driver.waitMs(700);
+            d.tap(x, y);
+            d.waitMs(700);
         }
     }
 
     private void leaveThroughButton(int x, int y) {
-        tapUntil(x, y, () -> driver.screen() != game);
+        tapUntil(x, y, () -> d.screen() != game);
     }
 
     @Test
     public void paidStartListedAndUnlistedWordsScoreByLength() {
         startChallenge(500, 1);
-        assertEquals(488, saved("cckk"));
+        assertEquals(488, get("cckk"));
         Set<String> words = words();
         List<Barrier> tiles = pickable().subList(0, 3);
         String typed = tiles.get(0).getLabel() + tiles.get(1).getLabel() + tiles.get(2).getLabel();
@@ -191,57 +165,57 @@ public class ChallengeTest {
         // one word crosses at most one tier: from 69 only the first tier pays
         game.score = 69;
         submitListedWord();
-        until(() -> GameScreen.state == GameState.ENDERROR, "section panel");
+        until(() -> GameScreen.state == GameState.ENDERROR);
         assertTrue(game.firstPartDone);
         assertFalse(game.secondPartDone);
-        assertEquals(488 + 6, saved("cckk"));
+        assertEquals(488 + 6, get("cckk"));
         int before = game.timeLeft;
-        driver.tap(360, 995);
-        until(() -> GameScreen.state == GameState.Running, "play resumes");
+        d.tap(360, 995);
+        until(() -> GameScreen.state == GameState.Running);
         assertTrue(game.timeLeft > before + 2000);
         // the next word pays the second tier
         submitListedWord();
-        until(() -> GameScreen.state == GameState.ENDERROR, "second section panel");
+        until(() -> GameScreen.state == GameState.ENDERROR);
         assertTrue(game.secondPartDone);
-        assertEquals(488 + 6 + 18, saved("cckk"));
+        assertEquals(488 + 6 + 18, get("cckk"));
     }
 
     @Test
     public void helpersChargeOnUseAndNeedCoins() {
         startChallenge(500, 1);
         // destroy letters (slot 2, 30 coins): the tapped tile and its neighbours go
-        driver.tap(300, 1190);
-        until(() -> game.destroyLetterMode, "destroy mode");
+        d.tap(300, 1190);
+        until(() -> game.destroyLetterMode);
         Barrier t = pickable().get(0);
-        driver.tap(t.getX() + 50, t.getY() + 47);
-        until(() -> !game.destroyLetterMode, "destroy used");
+        d.tap(t.getX() + 50, t.getY() + 47);
+        until(() -> !game.destroyLetterMode);
         assertTrue(t.isPassed());
-        assertEquals(458, saved("cckk"));
-        driver.waitMs(2500);
+        assertEquals(458, get("cckk"));
+        d.waitMs(2500);
         // change letters (slot 1, 20 coins)
-        driver.tap(140, 1190);
-        until(() -> game.changeLetterMode, "change mode");
+        d.tap(140, 1190);
+        until(() -> game.changeLetterMode);
         Barrier c = pickable().get(0);
         String old = c.getLabel();
-        driver.tap(c.getX() + 50, c.getY() + 47);
-        until(() -> !game.changeLetterMode, "change used");
+        d.tap(c.getX() + 50, c.getY() + 47);
+        until(() -> !game.changeLetterMode);
         assertNotEquals(old, c.getLabel());
-        assertEquals(438, saved("cckk"));
+        assertEquals(438, get("cckk"));
         // destroy blocker (slot 3, 40 coins)
-        driver.tap(460, 1190);
-        until(() -> game.destroyBlockMode, "blocker mode");
+        d.tap(460, 1190);
+        until(() -> game.destroyBlockMode);
         Barrier block = null;
         for (Barrier b : game.letterTiles) {
             if (b.getType() == 1 && !b.isPassed() && b.getY() + 47 > 305 && b.getY() + 47 < 945) block = b;
         }
-        driver.tap(block.getX() + 50, block.getY() + 47);
-        until(block::isPassed, "blocker removed");
-        assertEquals(398, saved("cckk"));
+        d.tap(block.getX() + 50, block.getY() + 47);
+        until(block::isPassed);
+        assertEquals(398, get("cckk"));
         // without enough coins the helper does not arm
         GameActivity.coins = 19;
         game.message = "";
-        driver.tap(140, 1190);
-        until(() -> !game.message.isEmpty(), "no-coins message");
+        d.tap(140, 1190);
+        until(() -> !game.message.isEmpty());
         assertFalse(game.changeLetterMode);
     }
 
@@ -249,11 +223,11 @@ public class ChallengeTest {
     public void winAt140CountsGameAndGoesToMenu() {
         startChallenge(500, 1);
         game.score = 140;
-        until(() -> GameScreen.state == GameState.WIN, "win");
-        assertEquals(2, saved("nmbzi"));
-        assertEquals(1, saved("wnbzi"));
+        until(() -> GameScreen.state == GameState.WIN);
+        assertEquals(2, get("nmbzi"));
+        assertEquals(1, get("wnbzi"));
         leaveThroughButton(250, 810);
-        driver.waitFor(MainMenuScreen.class, 60000);
+        d.waitFor(MainMenuScreen.class, 60000);
     }
 
     @Test
@@ -261,32 +235,32 @@ public class ChallengeTest {
         startChallenge(30, 1);
         game.score = 0;
         game.timeLeft = 4;
-        until(() -> GameScreen.state == GameState.GAMEOVER, "game over");
+        until(() -> GameScreen.state == GameState.GAMEOVER);
         leaveThroughButton(460, 810);  // retry for 12 coins
-        assertEquals(6, saved("cckk"));
+        assertEquals(6, get("cckk"));
         payAndPlay();
         game.timeLeft = 4;
-        until(() -> GameScreen.state == GameState.GAMEOVER, "second game over");
+        until(() -> GameScreen.state == GameState.GAMEOVER);
         tapUntil(460, 810, () -> game.continueState == 1);  // retry without 12 coins: the no-coins panel
         assertEquals(GameState.GAMEOVER, GameScreen.state);
         leaveThroughButton(260, 735);
-        driver.waitFor(KhrdScreen.class, 60000);
+        d.waitFor(KhrdScreen.class, 60000);
     }
 
     @Test
     public void gameOverEveryFifthGameShowsEndOfRoundScreen() {
         startChallenge(500, 0);
         game.timeLeft = 4;
-        until(() -> GameScreen.state == GameState.GAMEOVER, "game over");
+        until(() -> GameScreen.state == GameState.GAMEOVER);
         leaveThroughButton(250, 810);
-        driver.waitFor(MenuScreen.class, 60000);
+        d.waitFor(MenuScreen.class, 60000);
     }
 
     @Test
     public void backDuringPlayCountsGameAndGoesToMenu() {
         startChallenge(500, 3);
-        driver.back();
-        driver.waitFor(MainMenuScreen.class, 60000);
-        assertEquals(4, saved("nmbzi"));
+        d.back();
+        d.waitFor(MainMenuScreen.class, 60000);
+        assertEquals(4, get("nmbzi"));
     }
 }

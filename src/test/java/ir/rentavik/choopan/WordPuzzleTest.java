@@ -2,12 +2,10 @@ package ir.rentavik.choopan;
 
 import android.content.SharedPreferences;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,9 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 /** The word game, played by taps from the mission picker's start. */
 @RunWith(RobolectricTestRunner.class)
-public class WordPuzzleTest {
+public class WordPuzzleTest extends Boot {
     static final String BOOK = "\u06a9\u062a\u0627\u0628";
-    GameDriver driver;
     WordPuzzleScreen game;
 
     @Before
@@ -30,15 +27,6 @@ public class WordPuzzleTest {
         WordPuzzleScreen.loseCount = 0;
     }
 
-    @After
-    public void stop() {
-        if (driver != null) driver.finish();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("chpPref", 0);
-    }
-
     /** Coins, mission (season) and level as the picker keeps them; step -1 leaves the tutorial new. */
     static void setPrefs(int coins, int season, int level, int step) {
         SharedPreferences.Editor e = prefs().edit()
@@ -49,30 +37,22 @@ public class WordPuzzleTest {
         e.commit();
     }
 
-    static int pref(String key) {
-        return Integer.parseInt(WordPuzzleScreen.decodeBase64(prefs().getString(key, "MA==")));
-    }
-
     /** Main menu play, the picker's enter and (after mission 0) the upgrade popup's start. */
     WordPuzzleScreen enter(boolean popup) {
-        driver = new GameDriver();
-        driver.waitFor(MainMenuScreen.class, 120000);
-        driver.waitMs(1500);
-        driver.tap(470, 400);
-        driver.waitFor(LevelSelectScreen.class, 60000);
-        driver.waitMs(1500);
-        driver.tap(360, 1210);
+        d = new GameDriver();
+        d.waitFor(MainMenuScreen.class, 120000);
+        d.waitMs(1500);
+        d.tap(470, 400);
+        d.waitFor(LevelSelectScreen.class, 60000);
+        d.waitMs(1500);
+        d.tap(360, 1210);
         if (popup) {
-            driver.waitMs(3000);
-            driver.tap(470, 810);
+            d.waitMs(3000);
+            d.tap(470, 810);
         }
-        return game = driver.waitFor(WordPuzzleScreen.class, 60000);
+        return game = d.waitFor(WordPuzzleScreen.class, 60000);
     }
 
-    void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 6000 && !done.getAsBoolean(); i++) driver.waitMs(10);
-        assertTrue(done.getAsBoolean());
-    }
 
     void waitState(GameState s) {
         until(() -> WordPuzzleScreen.state == s);
@@ -80,7 +60,7 @@ public class WordPuzzleTest {
 
     void tapTile(int i) {
         Obstacle o = game.obstacles.get(i);
-        driver.tap(o.getPositionX() + 50, o.getPositionY() + 47);
+        d.tap(o.getPositionX() + 50, o.getPositionY() + 47);
     }
 
     void spell(int... tiles) {
@@ -88,7 +68,7 @@ public class WordPuzzleTest {
     }
 
     void submit() {
-        driver.tap(400, 1000);
+        d.tap(400, 1000);
     }
 
     @Test
@@ -97,9 +77,9 @@ public class WordPuzzleTest {
         setPrefs(140, 0, 0, -1);
         enter(false);
         assertEquals(GameState.HELP, WordPuzzleScreen.state);
-        driver.tap(360, 600);                       // step 0 "continue"
+        d.tap(360, 600);                       // step 0 "continue"
         until(() -> GameActivity.tutorialStep == 1 && WordPuzzleScreen.state == GameState.HELP);
-        driver.tap(360, 900);
+        d.tap(360, 900);
         assertEquals(2, GameActivity.tutorialStep);
         spell(27, 20, 3, 14);
         assertEquals(BOOK, game.word);
@@ -107,7 +87,7 @@ public class WordPuzzleTest {
         assertEquals(GameState.Running, WordPuzzleScreen.state);
         assertEquals(3, prefs().getInt("hppzzzz", 0));
         for (int t : new int[]{27, 20, 3, 14}) assertTrue(game.obstacles.get(t).isPassed());
-        driver.waitMs(3000);
+        d.waitMs(3000);
 
         spell(0, 1);                                // too short
         submit();
@@ -128,7 +108,7 @@ public class WordPuzzleTest {
         assertTrue(game.obstacles.get(11).isPassed() && game.obstacles.get(0).isPassed());
         assertEquals(11, game.threeLetterChances);
         assertTrue(GameActivity.coins >= coins + 2);
-        assertEquals(GameActivity.coins, pref("cckk"));
+        assertEquals(GameActivity.coins, get("cckk"));
     }
 
     @Test
@@ -138,7 +118,7 @@ public class WordPuzzleTest {
         waitState(GameState.Running);
         spell(29, 28, 26, 25, 24, 23, 22, 21, 19, 18, 17);
         assertEquals(10, game.word.length());
-        driver.tap(120, 1000);                      // clear
+        d.tap(120, 1000);                      // clear
         assertEquals("", game.word);
         assertFalse(game.obstacles.get(29).isSelected());
     }
@@ -155,25 +135,25 @@ public class WordPuzzleTest {
         while (game.obstacles.get(blocked).getType() != 1) blocked--;
 
         String old = game.obstacles.get(letter).getLetter();
-        driver.tap(140, 1190);                      // change letters
+        d.tap(140, 1190);                      // change letters
         tapTile(letter);
         assertFalse(old.equals(game.obstacles.get(letter).getLetter()));
-        assertEquals(120, pref("cckk"));
+        assertEquals(120, get("cckk"));
 
-        driver.tap(300, 1190);                      // destroy letters
+        d.tap(300, 1190);                      // destroy letters
         tapTile(letter);
         assertTrue(game.obstacles.get(letter).isPassed());
-        assertEquals(90, pref("cckk"));
+        assertEquals(90, get("cckk"));
 
-        driver.tap(460, 1190);                      // remove obstacle
+        d.tap(460, 1190);                      // remove obstacle
         tapTile(blocked);
         assertTrue(game.obstacles.get(blocked).isPassed());
-        assertEquals(50, pref("cckk"));
+        assertEquals(50, get("cckk"));
 
-        driver.tap(460, 1190);                      // 50 coins: arms it again, 40 more are too many
-        driver.tap(460, 1190);
+        d.tap(460, 1190);                      // 50 coins: arms it again, 40 more are too many
+        d.tap(460, 1190);
         GameActivity.coins = 10;
-        driver.tap(140, 1190);
+        d.tap(140, 1190);
         assertTrue(game.message.startsWith("\u0633\u06a9\u0647"));
     }
 
@@ -185,14 +165,14 @@ public class WordPuzzleTest {
         waitState(GameState.Running);
         for (Obstacle o : game.obstacles) o.setPassed(true);  // every tile cleared: the shepherd falls
         waitState(GameState.WIN);
-        until(() -> pref("wnbzi") == 1);            // saved just after the state changes
-        assertEquals(1, pref("mrkkk"));
-        assertEquals(0, pref("fskkk"));
+        until(() -> get("wnbzi") == 1);            // saved just after the state changes
+        assertEquals(1, get("mrkkk"));
+        assertEquals(0, get("fskkk"));
         assertEquals("", prefs().getString("blkkk", "x"));
-        driver.waitMs(4000);
-        driver.tap(460, 790);
-        driver.waitFor(LevelSelectScreen.class, 60000);
-        assertEquals(140, pref("cckk"));            // no charge for leaving a won game
+        d.waitMs(4000);
+        d.tap(460, 790);
+        d.waitFor(LevelSelectScreen.class, 60000);
+        assertEquals(140, get("cckk"));            // no charge for leaving a won game
     }
 
     @Test
@@ -204,23 +184,23 @@ public class WordPuzzleTest {
         assertFalse(layout.isEmpty());
         game.timeLeft = 200;
         waitState(GameState.ENDERROR);
-        driver.tap(475, 1100);                      // 30 coins for more water
+        d.tap(475, 1100);                      // 30 coins for more water
         assertEquals(GameState.Running, WordPuzzleScreen.state);
-        assertEquals(110, pref("cckk"));
+        assertEquals(110, get("cckk"));
         game.timeLeft = 200;
         waitState(GameState.ENDERROR);
-        driver.tap(245, 1100);                      // give up
+        d.tap(245, 1100);                      // give up
         assertEquals(GameState.GAMEOVER, WordPuzzleScreen.state);
-        assertEquals(105, pref("cckk"));
+        assertEquals(105, get("cckk"));
         assertEquals(1, WordPuzzleScreen.failCount);
-        driver.waitMs(3000);
-        driver.tap(460, 780);                       // retry: same blocked tiles
-        until(() -> driver.screen() instanceof WordPuzzleScreen && driver.screen() != game);
+        d.waitMs(3000);
+        d.tap(460, 780);                       // retry: same blocked tiles
+        until(() -> d.screen() instanceof WordPuzzleScreen && d.screen() != game);
         assertEquals(layout, prefs().getString("blkkk", ""));
-        assertEquals(105, pref("cckk"));
-        driver.back();
-        driver.waitFor(LevelSelectScreen.class, 60000);
-        assertEquals(100, pref("cckk"));            // leaving an unfinished game costs 5
+        assertEquals(105, get("cckk"));
+        d.back();
+        d.waitFor(LevelSelectScreen.class, 60000);
+        assertEquals(100, get("cckk"));            // leaving an unfinished game costs 5
     }
 
     @Test
@@ -230,15 +210,15 @@ public class WordPuzzleTest {
         waitState(GameState.Running);
         game.timeLeft = 200;
         waitState(GameState.ENDERROR);
-        driver.tap(475, 1100);                      // too few coins for water
+        d.tap(475, 1100);                      // too few coins for water
         assertEquals(GameState.ENDERROR, WordPuzzleScreen.state);
-        driver.tap(245, 1100);
-        driver.waitMs(3000);
-        driver.tap(460, 780);                       // retry with 10 coins after a fail: the popup
+        d.tap(245, 1100);
+        d.waitMs(3000);
+        d.tap(460, 780);                       // retry with 10 coins after a fail: the popup
         assertEquals(1, game.gameOverPopup);
-        driver.waitMs(2000);
-        driver.tap(260, 675);                       // shop
-        driver.waitFor(KhrdScreen.class, 60000);
+        d.waitMs(2000);
+        d.tap(260, 675);                       // shop
+        d.waitFor(KhrdScreen.class, 60000);
         assertEquals(1, WordPuzzleScreen.loseCount);
         assertEquals(0, KhrdScreen.fromStart);
     }
