@@ -51,10 +51,24 @@ public class GameActivity extends AndroidGame implements Game, StoreBilling.List
         SharedPreferences prefs = getFileIO().getSharedPref("chpPref");
         tutorialStep = prefs.getInt("hppzzzz", 0);
         soundOn = prefs.getBoolean("soundzakh", false);
+        adsRemoved = prefs.getBoolean("adsRemoved", false);
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong("lastRunDel", System.currentTimeMillis()).commit();
         startService(new Intent(this, CheckRecentRun.class));
         billing = new StoreBilling(this);
+    }
+
+    /** Back from the chat channel's link (MainMenuScreen sets pendingReward): its +20 is paid once. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (pendingReward && !adsRemoved) {
+            coins = Integer.valueOf(MainMenuScreen.decodeBase64(getFileIO().getSharedPref("chpPref").getString("cckk", "MTQw")));
+            addCoins(20);
+            pendingReward = false;
+            adsRemoved = true;
+            getFileIO().getSharedPref("chpPref").edit().putBoolean("adsRemoved", adsRemoved).commit();
+        }
     }
 
     @Override

@@ -530,7 +530,8 @@ public class MainMenuScreen extends Screen
     {
 
         System.out.println("mainmenuScreen ........... resume ");
-        GameAssets.sound1.play();
+        if (!GameActivity.soundOn)
+            GameAssets.sound1.play();
     }
     @Override
     public void

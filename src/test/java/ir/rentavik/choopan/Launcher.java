@@ -1,5 +1,7 @@
 package ir.rentavik.choopan;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,19 +27,25 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start launcher: boots GameActivity under Robolectric and reads commands on standard input,
- * one a line: "tap X Y" (720x1280 layout), "back", "wait MS", "shot FILE.png", "net" (a network change). It prints each
- * screen change. With "--prefs DIR" the app's preferences are read from DIR at the start and
- * written back there after each command, as a device keeps them between runs. With "--store" the
+ * one a line: "tap X Y" (720x1280 layout), "back", "wait MS", "shot FILE.png", "net" (a network
+ * change), "away" (to another app and back). It prints each screen change, and after each command
+ * each activity that the game started ("opens:") and each native dialog shown ("dialog:"). With
+ * "--prefs DIR" the app's preferences are read from DIR at the start and written back there after
+ * each command, as a device keeps them between runs. With "--store" the
  * store app com.farsitel.bazaar counts as installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     static File prefsDir;
+    static int dialogsPrinted;
 
     public static void main(String[] args) {
         for (int i = 0; i + 1 < args.length; i++) {
@@ -68,7 +77,7 @@ public class Launcher {
             // The store app, so that the game's checks for it find it installed.
             android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
             store.packageName = "com.farsitel.bazaar";
-            org.robolectric.Shadows.shadowOf(context.getPackageManager()).installPackage(store);
+            shadowOf(context.getPackageManager()).installPackage(store);
         }
         GameDriver driver = new GameDriver(true);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -84,11 +93,27 @@ public class Launcher {
                     context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(context.getPackageName()));
                     driver.waitMs(300);
                     break;
+                case "away": driver.away(); break;
                 default: driver.waitMs(100);
             }
+            printOutside(driver);
             savePrefs(context, names);
             line = in.readLine();
         }
+    }
+
+    /** Prints what the game opened outside its own screen since the last command. */
+    private static void printOutside(GameDriver driver) {
+        for (Intent started; (started = shadowOf(driver.activity).getNextStartedActivity()) != null; ) {
+            Intent sent = started.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("opens: " + (sent == null ? started.getAction() + " " + started.getDataString()
+                    : sent.getAction() + " " + sent.getStringExtra(Intent.EXTRA_TEXT).replace("\n", "\\n")));
+        }
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogsPrinted; i < dialogs.size(); i++) {
+            System.out.println("dialog: " + shadowOf((AlertDialog) dialogs.get(i)).getMessage());
+        }
+        dialogsPrinted = dialogs.size();
     }
 
     private static void shot(GameDriver driver, String file) throws Exception {

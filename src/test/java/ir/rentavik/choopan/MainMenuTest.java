@@ -76,6 +76,7 @@ public class MainMenuTest extends Boot {
         d.finish();
         menu();
         assertTrue(GameActivity.soundOn);
+        assertFalse(GameAssets.sound1.isPlaying());
         d.tap(650, 60);
         assertFalse(prefs().getBoolean("soundzakh", true));
     }
@@ -97,6 +98,27 @@ public class MainMenuTest extends Boot {
         assertTrue(GameActivity.pendingReward);
         d.back();
         assertEquals(0, MainMenuScreen.mode);
+    }
+
+    @Test
+    public void chatChannelPaysTwentyOnceOnReturn() {
+        GameActivity.pendingReward = false;
+        put("cckk", 100);
+        menu();
+        d.tap(510, 535);
+        d.tap(370, 395);
+        d.away();
+        assertEquals(120, get("cckk"));
+        assertTrue(GameActivity.adsRemoved);
+        d.tap(370, 395);
+        d.away();
+        assertEquals(120, get("cckk"));
+        d.finish();
+        menu();
+        d.tap(510, 535);
+        d.tap(370, 395);
+        d.away();
+        assertEquals(120, get("cckk"));
     }
 
     @Test
