@@ -63,11 +63,12 @@ public class GameActivity extends AndroidGame implements Game, StoreBilling.List
     public void onResume() {
         super.onResume();
         if (pendingReward && !adsRemoved) {
-            coins = Integer.valueOf(MainMenuScreen.decodeBase64(getFileIO().getSharedPref("chpPref").getString("cckk", "MTQw")));
+            SharedPreferences prefs = getFileIO().getSharedPref("chpPref");
+            coins = Integer.valueOf(MainMenuScreen.decodeBase64(prefs.getString("cckk", "MTQw")));
             addCoins(20);
             pendingReward = false;
             adsRemoved = true;
-            getFileIO().getSharedPref("chpPref").edit().putBoolean("adsRemoved", adsRemoved).commit();
+            prefs.edit().putBoolean("adsRemoved", adsRemoved).commit();
         }
     }
 
