@@ -96,13 +96,13 @@ class Bubble {
 	}
 
 	public void updateSwinging() {
-		// Reversal needs an exact match, so the offset must land on ±50. After the first turn the
-		// ±2 step keeps it even.
+		// The offset turns back once it reaches or passes ±50; a start of 50 is 51 after the first
+		// step.
 		swingOffset += swingStep;
-		if (swingOffset == 50)
+		if (swingOffset >= 50)
 			swingStep = -2;
 
-		if (swingOffset == -50)
+		if (swingOffset <= -50)
 			swingStep = 2;
 
 		frameCount++;

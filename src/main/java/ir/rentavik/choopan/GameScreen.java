@@ -39,7 +39,9 @@ extends Screen {
     String typedIds = "";
     ArrayList<Barrier> letterTiles = new ArrayList<>();
     private ArrayList<Bubble> particles = new ArrayList<>();
-    int[][] pointerPositions = null;
+    // One pointer position per tutorial step 0..8, as on the word screen.
+    int[][] pointerPositions = {{330, 870}, {310, 320}, {540, 1060}, {630, 1040}, {560, 60}, {100, 1020}, {76, 1020},
+            {236, 1020}, {396, 1020}};
     int frameCount;
     int messageType;
     int effectMode;
@@ -394,7 +396,7 @@ extends Screen {
                 this.pointerAnim.setMaxSteps(5000);
             }
         }
-        for (int i = this.letterTiles.size() - 1; i > 0; --i) {
+        for (int i = this.letterTiles.size() - 1; i >= 0; --i) {
             this.letterTiles.get(i).advance(4);
         }
         if (this.frameCount >= 400) {
@@ -425,7 +427,7 @@ extends Screen {
             }
             this.pulseAnim.configure(0.9f, 1.0f);
             this.pulseAnim.setMaxSteps(2);
-        } else if (this.score >= 140) {
+        } else if (this.score >= 150) {
             GameScreen.state = GameState.WIN;
             this.pulseAnim.configure(0.9f, 1.0f);
             this.pulseAnim.setMaxSteps(3);
@@ -794,15 +796,15 @@ extends Screen {
             graphics.drawString("\u0627\u0645\u062a\u06cc\u0627\u0632", this.scoreLabelX - 100, 617, this.paint);
             this.paint.setColor(-1);
             graphics.drawString(this.score + "/" + this.targetScore, this.scoreLabelX, 619, this.paint);
-            // The amounts shown are sums of the tier rewards: 6 + 18 + 36 = 60 and 6 + 18 = 24.
-            // The comparisons are strict.
-            if (this.score > 150) {
+            // The amounts shown are sums of the tier rewards: 6 + 18 + 36 = 60 and 6 + 18 = 24. A
+            // score equal to a tier has paid that tier.
+            if (this.score >= 150) {
                 this.paint.setTextSize(80.0f * this.textScale);
                 graphics.drawString("+60", 230, 760, this.paint);
-            } else if (this.score > 70) {
+            } else if (this.score >= 70) {
                 this.paint.setTextSize(80.0f * this.textScale);
                 graphics.drawString("+24", 230, 760, this.paint);
-            } else if (this.score > 30) {
+            } else if (this.score >= 30) {
                 this.paint.setTextSize(80.0f * this.textScale);
                 graphics.drawString("+6", 230, 760, this.paint);
             }
@@ -837,8 +839,8 @@ extends Screen {
                 GameAssets.sheet15.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
-                // pointerPositions must be set before this transition, with at least 5 rows. Rows
-                // 2 and 4 are read here. The pointer bounces 20 px above the listed point.
+                // Rows 2 and 4 of pointerPositions are read here. The pointer bounces 20 px above the
+                // listed point.
                 this.pointerAnim.configure(this.pointerPositions[GameActivity.tutorialStep][0], this.pointerPositions[GameActivity.tutorialStep][1], this.pointerPositions[GameActivity.tutorialStep][0], this.pointerPositions[GameActivity.tutorialStep][1] - 20, 0, 1);
             } else if (GameActivity.tutorialStep == 2) {
                 // The tutorial submit is accepted only when the typed text equals the expected

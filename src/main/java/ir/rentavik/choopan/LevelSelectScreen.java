@@ -120,15 +120,16 @@ public class LevelSelectScreen extends Screen
         savelevel = level;
 
         // With fewer than 5 coins and no countdown running, a countdown starts that ends 420000 ms
-        // (7 min) from now. gvvvc is cleared so the gift can be paid when it ends. giftTime keeps
-        // the value loaded above until this screen is built again.
+        // (7 min) from now. gvvvc is cleared so the gift can be paid when it ends, and giftTime
+        // holds the same end.
         if(!stTmee && GameActivity.coins<5)
         {
             stTmee=true;
             gvvvc=false;
+            giftTime=System.currentTimeMillis()+420000L; // 420000 = 7 min
 
             SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
-            e.putString("strttCC", encodeBase64(String.valueOf(System.currentTimeMillis()+420000L))); // 420000 = 7 min
+            e.putString("strttCC", encodeBase64(String.valueOf(giftTime)));
             e.putBoolean("stTmee",stTmee);
             e.putBoolean("gvvvc",gvvvc);
             e.commit();
@@ -299,6 +300,7 @@ public class LevelSelectScreen extends Screen
 
                     LoadingScreen.state=3;
                     game.setScreen(new LoadingScreen(game));
+                    return;
                 }
 
                 //ask help
@@ -311,6 +313,7 @@ public class LevelSelectScreen extends Screen
                     KhrdScreen.fromStart=0;
                     LoadingScreen.state=5;
                     game.setScreen(new LoadingScreen(game));
+                    return;
                 }
 
                 // One upgrade is sold per mission reached: upgradeLevel may rise until it equals
@@ -429,9 +432,10 @@ public class LevelSelectScreen extends Screen
                                 {
                                     stTmee=true;
                                     gvvvc=false;
+                                    giftTime=System.currentTimeMillis()+420000L; // 420000 = 7 min
 
                                     SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
-                                    e.putString("strttCC", encodeBase64(String.valueOf(System.currentTimeMillis()+420000L))); // 420000 = 7 min
+                                    e.putString("strttCC", encodeBase64(String.valueOf(giftTime)));
                                     e.putBoolean("stTmee",stTmee);
                                     e.putBoolean("gvvvc",gvvvc);
                                     e.commit();
@@ -465,9 +469,10 @@ public class LevelSelectScreen extends Screen
                             {
                                 stTmee=true;
                                 gvvvc=false;
+                                giftTime=System.currentTimeMillis()+420000L; // 420000 = 7 min
 
                                 SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
-                                e.putString("strttCC", encodeBase64(String.valueOf(System.currentTimeMillis()+420000L))); // 420000 = 7 min
+                                e.putString("strttCC", encodeBase64(String.valueOf(giftTime)));
                                 e.putBoolean("stTmee",stTmee);
                                 e.putBoolean("gvvvc",gvvvc);
                                 e.commit();

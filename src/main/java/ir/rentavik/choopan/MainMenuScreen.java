@@ -414,6 +414,7 @@ public class MainMenuScreen extends Screen
                     releaseResources();
                     LoadingScreen.state = 2;
                     game.setScreen(new LoadingScreen(game));
+                    return;
                 }
                 if (isTouchInside(event,130,330,230,140)){
                     GameAssets.sheet14.play(1);
@@ -476,6 +477,7 @@ public class MainMenuScreen extends Screen
                     KhrdScreen.fromStart=1;
                     LoadingScreen.state = 5;
                     game.setScreen(new LoadingScreen(game));
+                    return;
                 }
         // Chapter 1 is always selectable, and the choice is saved in the same encoded form as the
         // other values.

@@ -140,6 +140,7 @@ public class MenuScreen extends Screen {
 						clearAssets();
 						LoadingScreen.state = 2;
 						game.setScreen(new LoadingScreen(game));
+						return;
 					} else {
 						// any other touch opens the store page
 						GameAssets.sheet14.play(1f);
@@ -158,6 +159,7 @@ public class MenuScreen extends Screen {
 						clearAssets();
 						LoadingScreen.state = 1;
 						game.setScreen(new LoadingScreen(game));
+						return;
 					}
 
 					if (isTouchIn(touchEvent, 375, 1130, 230, 100)) {
@@ -165,6 +167,7 @@ public class MenuScreen extends Screen {
 						clearAssets();
 						LoadingScreen.state = 2;
 						game.setScreen(new LoadingScreen(game));
+						return;
 					}
 
 				} else if (mode == 2) {
@@ -173,6 +176,7 @@ public class MenuScreen extends Screen {
 						clearAssets();
 						LoadingScreen.state = 1;
 						game.setScreen(new LoadingScreen(game));
+						return;
 					}
 				} else if (mode == 3) {
 					if (isTouchIn(touchEvent, 460, 1180, 260, 100)) {
@@ -180,6 +184,7 @@ public class MenuScreen extends Screen {
 						clearAssets();
 						LoadingScreen.state = 2;
 						game.setScreen(new LoadingScreen(game));
+						return;
 					}
 				}
 

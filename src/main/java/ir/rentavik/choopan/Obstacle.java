@@ -86,6 +86,7 @@ public class Obstacle {
 
 		if (!passed && type == 0) {
 			y += xMoveStep;
+			bounds.set(x, y, x + world.tileWidth, y + world.tileHeight);
 
 			int otherIndex = this.index - world.numColumns;
 			while (otherIndex >= 0) {

@@ -94,13 +94,13 @@ class Spark {
 	}
 
 	public void updateSwinging() {
-		// The ±50 reversal uses an exact match. After the first turn the step of 2 keeps the
-		// offset even.
+		// The offset turns back once it reaches or passes ±50; a start of 50 is 51 after the first
+		// step.
 		swingOffset += swingStep;
-		if (swingOffset == 50)
+		if (swingOffset >= 50)
 			swingStep = -2;
 
-		if (swingOffset == -50)
+		if (swingOffset <= -50)
 			swingStep = 2;
 
 		frameCount++;

@@ -29,7 +29,7 @@ public class Timeline {
         return (Keyframe) frames.get(index);
     }
 
-    public void reset() {
+    public synchronized void reset() {
         playing = true;
         elapsed = 0;
         frameIndex = 0;

@@ -616,7 +616,7 @@ public class WordPuzzleScreen extends Screen {
                     helpPositions[GameActivity.tutorialStep][0], helpPositions[GameActivity.tutorialStep][1] - 20, 0, 1);
         }
 
-        for (int i = obstacles.size() - 1; i > 0; i--) {
+        for (int i = obstacles.size() - 1; i >= 0; i--) {
             obstacles.get(i).advance(4);
         }
 
@@ -805,7 +805,7 @@ public class WordPuzzleScreen extends Screen {
                                     selected.setPassed(true);
                                     if (selected.isHealth()) {
                                         if (particles.size() > 0)
-                                            for (int i = 0; i < particles.size(); i++)
+                                            for (int i = particles.size() - 1; i >= 0; i--)
                                                 particles.remove(i);
 
                                         GameAssets.sheet12.play(1.0F);
@@ -855,6 +855,7 @@ public class WordPuzzleScreen extends Screen {
                                 messageType = 2;
                                 messagePop.configure(0.0F, 0.0F);
                                 GameAssets.sheet21.play(1.0F);
+                                cursor.close();
                             }
                         } else {
                             GameAssets.sheet20.play(1.0F);
@@ -1233,7 +1234,7 @@ public class WordPuzzleScreen extends Screen {
                         // A retry is allowed straight away after the first fail, while fails do
                         // not exceed losses, or with at least 20 coins. Otherwise the retry dialog
                         // opens first.
-                        if (failCount < 1 || failCount <= loseCount || GameActivity.coins >= 20) {
+                        if (failCount <= 1 || failCount <= loseCount || GameActivity.coins >= 20) {
                             if (GameActivity.coins < 5) {
                                 releaseResources();
                                 LoadingScreen.state = 2;

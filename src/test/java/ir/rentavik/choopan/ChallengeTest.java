@@ -220,14 +220,26 @@ public class ChallengeTest extends Boot {
     }
 
     @Test
-    public void winAt140CountsGameAndGoesToMenu() {
+    public void winAt150CountsGameAndGoesToMenu() {
         startChallenge(500, 1);
-        game.score = 140;
+        game.score = 150;
         until(() -> GameScreen.state == GameState.WIN);
         assertEquals(2, get("nmbzi"));
         assertEquals(1, get("wnbzi"));
         leaveThroughButton(250, 810);
         d.waitFor(MainMenuScreen.class, 60000);
+    }
+
+    @Test
+    public void bubbleSwingTurnsBackFromAStartOf50() {
+        Bubble bubble;
+        do {
+            bubble = new Bubble(null, 0, 0, 0, 0, 0, 0, 0);
+        } while (bubble.getSwingOffset() != 50);
+        for (int k = 0; k < 200; k++) {
+            bubble.updateSwinging();
+            assertTrue(Math.abs(bubble.getSwingOffset()) <= 51);
+        }
     }
 
     @Test

@@ -38,7 +38,7 @@ public class LevelSelectTest extends Boot {
         d.tap(240, 550);
         assertTrue(picker.showMsg.contains("3"));
         assertEquals(50, GameActivity.coins);
-        d.tap(470, 810);
+        d.tap(365, 810);                       // start, where the help button's area overlaps it
         d.waitFor(WordPuzzleScreen.class, 60000);
     }
 
@@ -55,6 +55,15 @@ public class LevelSelectTest extends Boot {
         d.tap(207, 1005);
         d.waitFor(KhrdScreen.class, 60000);
         assertEquals(0, KhrdScreen.fromStart);
+    }
+
+    @Test
+    public void fewCoinsStartTheCountdownWithoutPayingAtOnce() {
+        put("cckk", 3);
+        picker();
+        assertEquals(3, get("cckk"));
+        long giftEnd = get("strttCC") - System.currentTimeMillis();
+        assertTrue(giftEnd > 400000 && giftEnd <= 420000);
     }
 
     @Test

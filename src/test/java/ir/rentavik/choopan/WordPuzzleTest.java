@@ -204,6 +204,18 @@ public class WordPuzzleTest extends Boot {
     }
 
     @Test
+    public void sparkSwingTurnsBackFromAStartOf50() {
+        Spark spark;
+        do {
+            spark = new Spark(null, 0, 0, 0, 0, 0, 0, 0);
+        } while (spark.getSwingOffset() != 50);
+        for (int k = 0; k < 200; k++) {
+            spark.updateSwinging();
+            assertTrue(Math.abs(spark.getSwingOffset()) <= 51);
+        }
+    }
+
+    @Test
     public void gameOverWithFewCoinsOffersTheShop() {
         setPrefs(15, 0, 2, 9);
         enter(false);
@@ -212,9 +224,10 @@ public class WordPuzzleTest extends Boot {
         waitState(GameState.ENDERROR);
         d.tap(475, 1100);                      // too few coins for water
         assertEquals(GameState.ENDERROR, WordPuzzleScreen.state);
+        WordPuzzleScreen.failCount = 1;        // a round already lost before this one
         d.tap(245, 1100);
         d.waitMs(3000);
-        d.tap(460, 780);                       // retry with 10 coins after a fail: the popup
+        d.tap(460, 780);                       // retry with 10 coins after a second fail: the popup
         assertEquals(1, game.gameOverPopup);
         d.waitMs(2000);
         d.tap(260, 675);                       // shop

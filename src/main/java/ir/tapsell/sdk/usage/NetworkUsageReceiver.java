@@ -144,7 +144,7 @@ public class NetworkUsageReceiver {
                 usageRecord.setTotalTxPackets(currentTotalTxPackets - bootTotalTxPackets);
 
                 usageRecord.setMobileRxBytes(currentMobileRxBytes - bootMobileRxBytes);
-                usageRecord.setMobileTxPackets(currentMobileTxBytes - bootMobileTxBytes);
+                usageRecord.setMobileTxBytes(currentMobileTxBytes - bootMobileTxBytes);
                 usageRecord.setMobileRxPackets(currentMobileRxPackets - bootMobileRxPackets);
                 usageRecord.setMobileTxPackets(currentMobileTxPackets - bootMobileTxPackets);
 

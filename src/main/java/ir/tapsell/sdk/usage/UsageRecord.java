@@ -14,6 +14,8 @@ public class UsageRecord implements Serializable{
     private long mobileRxBytes;
     @ExportName(value = "mrp")
     private long mobileRxPackets;
+    @ExportName(value = "mtb")
+    private long mobileTxBytes;
     @ExportName(value = "mtp")
     private long mobileTxPackets;
 
@@ -82,6 +84,10 @@ public class UsageRecord implements Serializable{
 
     public void setActiveNetworkTypeName(String activeNetworkTypeName) {
         this.activeNetworkTypeName = activeNetworkTypeName;
+    }
+
+    public void setMobileTxBytes(long mobileTxBytes) {
+        this.mobileTxBytes = mobileTxBytes;
     }
 
     public void setMobileTxPackets(long mobileTxPackets) {

@@ -91,7 +91,7 @@ public class RequestQueue {
         }
     }
 
-    private void startWorker(final Context context) {
+    private synchronized void startWorker(final Context context) {
         if (requests == null) loadFromDisk(context);
         // The worker exits once the list is empty; enqueue calls this again so new work restarts
         // it.
@@ -142,10 +142,11 @@ public class RequestQueue {
                                                 }
                                                 return true;
                                             } else {
-                                                // move the request to the end so it is retried later
+                                                // move the request to the front, so the others are
+                                                // sent before it is retried
                                                 synchronized (queueLock) {
                                                     requests.remove(toSend);
-                                                    requests.add(toSend);
+                                                    requests.add(0, toSend);
                                                 }
                                                 try {
                                                     persist(context);
@@ -176,7 +177,11 @@ public class RequestQueue {
                         }
 
                     }
-                    workerRunning = false;
+                    // A request enqueued after the loop saw an empty list starts the worker again.
+                    synchronized (RequestQueue.this) {
+                        workerRunning = false;
+                        if (requests.size() > 0) startWorker(context);
+                    }
                 }
             }).start();
         }

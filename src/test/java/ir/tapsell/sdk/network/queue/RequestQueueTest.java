@@ -118,7 +118,7 @@ public class RequestQueueTest {
     }
 
     @Test
-    public void workerDropsOn200And500AndMovesOtherToEnd() throws Exception {
+    public void workerDropsOn200And500AndMovesOtherToFront() throws Exception {
         final RequestQueue queue = RequestQueue.getInstance(context);
         waitFor(() -> !queue.workerRunning);
 
@@ -129,15 +129,16 @@ public class RequestQueueTest {
         assertTrue(RequestQueue.requests.isEmpty());
         assertTrue(!queueFile().exists());
 
-        // While "/other" is being sent, "/later" joins behind it; the 404 moves "/other" to the end.
+        // While "/other" is being sent, "/later" joins behind it; the 404 moves "/other" to the
+        // front, so "/later" is sent next.
         QueuedRequest other = request("/other");
         queue.enqueue(context, other);
         arrived.await();
         QueuedRequest later = request("/later");
         queue.enqueue(context, later);
         release.countDown();
-        waitFor(() -> fileUrls().equals(Arrays.asList(later.getUrl(), other.getUrl())));
-        assertEquals(Arrays.asList(later, other), RequestQueue.requests);
+        waitFor(() -> fileUrls().equals(Arrays.asList(other.getUrl(), later.getUrl())));
+        assertEquals(Arrays.asList(other, later), RequestQueue.requests);
         assertEquals(Arrays.asList("POST /ok \"hi\"", "POST /fail \"hi\"", "POST /other \"hi\""), received);
     }
 }
