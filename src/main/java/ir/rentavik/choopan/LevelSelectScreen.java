@@ -433,6 +433,7 @@ public class LevelSelectScreen extends Screen
                                     stTmee=true;
                                     gvvvc=false;
                                     giftTime=System.currentTimeMillis()+420000L; // 420000 = 7 min
+                                    giftRemaining=giftTime-now;
 
                                     SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
                                     e.putString("strttCC", encodeBase64(String.valueOf(giftTime)));
@@ -470,6 +471,7 @@ public class LevelSelectScreen extends Screen
                                 stTmee=true;
                                 gvvvc=false;
                                 giftTime=System.currentTimeMillis()+420000L; // 420000 = 7 min
+                                giftRemaining=giftTime-now;
 
                                 SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
                                 e.putString("strttCC", encodeBase64(String.valueOf(giftTime)));
@@ -798,7 +800,7 @@ public class LevelSelectScreen extends Screen
 
             giftTimerText = hours+" : "+minutes+" : "+seconds;
         }
-        else if(!gvvvc && GameActivity.coins<5)
+        else if(!gvvvc && stTmee && GameActivity.coins<5)
         {
             GameAssets.sheet12.play(1.0f);
 

@@ -45,13 +45,18 @@ public class LevelSelectTest extends Boot {
     @Test
     public void enterWithFewCoinsOpensCoinWaitWithSevenMinuteCountdown() {
         put("fskkk", 1);
-        put("cckk", 4);
-        put("strttCC", System.currentTimeMillis() + 300000);
-        prefs().edit().putBoolean("stTmee", true).putBoolean("gvvvc", true).commit();
+        put("cckk", 100);
         picker();
         d.tap(359, 1215);
-        assertEquals(PromptState.ERROR, LevelSelectScreen.state);
         d.waitMs(1500);
+        d.tap(240, 550);                       // an upgrade spends the last coins
+        d.back();
+        d.tap(359, 1215);
+        d.waitMs(1500);
+        assertEquals(PromptState.ERROR, LevelSelectScreen.state);
+        assertEquals(0, get("cckk"));
+        long giftEnd = get("strttCC") - System.currentTimeMillis();
+        assertTrue(giftEnd > 400000 && giftEnd <= 420000);
         d.tap(207, 1005);
         d.waitFor(KhrdScreen.class, 60000);
         assertEquals(0, KhrdScreen.fromStart);
