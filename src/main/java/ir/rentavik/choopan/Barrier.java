@@ -2,14 +2,14 @@ package ir.rentavik.choopan;
 
 import android.graphics.Rect;
 
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 
 /**
  * A tile that falls down its column and stacks on tiles at index minus multiples of rowLength.
  */
 public class Barrier {
 	final GameScreen world;
-	Tracker image;
+	Pixmap image;
 	int x, y;
 	public Rect bounds = new Rect(0, 0, 0, 0);
 	boolean colliding;
@@ -32,7 +32,7 @@ public class Barrier {
 
 		this.bounds.set(this.x, this.y, this.x + world.tileWidth, this.y
 				+ world.tileHeight);
-		this.image = GameAssets.image57;
+		this.image = GameAssets.blockedTileImage1;
 	}
 
 	void changeTile(String label) {
@@ -51,7 +51,7 @@ public class Barrier {
 		return bounds;
 	}
 
-	final Tracker getImage() {
+	final Pixmap getImage() {
 		return image;
 	}
 

@@ -2,12 +2,12 @@ package ir.rentavik.choopan;
 
 import android.graphics.Rect;
 
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 
 public class Bird {
 	final WordPuzzleScreen world;
 
-	Tracker image;
+	Pixmap image;
 
 	private int x = 300;
 	int y = 200;
@@ -35,7 +35,7 @@ public class Bird {
 		leftHalf = new Rect(0, 0, 0, 0);
 		rightHalf = new Rect(0, 0, 0, 0);
 		hitbox = new Rect(0, 0, 0, 0);
-		this.image = GameAssets.image36;
+		this.image = GameAssets.characterStanding;
 	}
 
 	final int getPositionX() {
@@ -46,7 +46,7 @@ public class Bird {
 		return y;
 	}
 
-	final Tracker getImage() {
+	final Pixmap getImage() {
 		return image;
 	}
 
@@ -133,7 +133,7 @@ public class Bird {
 		if (hits == 2 && !landed) {
 			image = world.firstLoopAnimation.currentImage();
 		} else if (hits == 2 && landed) {
-			image = GameAssets.image36;
+			image = GameAssets.characterStanding;
 		} else if (world.wordFound) {
 			if (velocityX < 0) {
 				image = world.secondLoopAnimation.currentImage();

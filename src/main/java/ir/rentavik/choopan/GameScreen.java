@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 import ir.rentavik.framework.Screen;
 import ir.rentavik.framework.TouchEvent;
 import ir.rentavik.framework.implementation.AndroidGame;
@@ -28,7 +28,7 @@ extends Screen {
      * back to READY, so the next GameScreen starts there.
      */
     static GameState state = GameState.READY;
-    Tracker background = GameAssets.image20;
+    Pixmap background = GameAssets.sleepImage;
     static String dialogText;
     static int dialogState;
     int level;
@@ -156,10 +156,10 @@ extends Screen {
                 // way the half-typed word and tile selection are cleared.
                 if (!this.changeLetterMode && !this.destroyLetterMode && !this.destroyBlockMode) {
                     this.changeLetterMode = true;
-                    GameAssets.sheet16.play(1.0f);
+                    GameAssets.helpSound.play(1.0f);
                 } else if (this.changeLetterMode) {
                     this.changeLetterMode = false;
-                    GameAssets.sheet20.play(1.0f);
+                    GameAssets.errorSound.play(1.0f);
                 }
                 this.wordLetterCount = 0;
                 this.typedWord = "";
@@ -168,7 +168,7 @@ extends Screen {
                     this.letterTiles.get(k).setActive(false);
                 }
             } else {
-                GameAssets.sheet20.play(1.0f);
+                GameAssets.errorSound.play(1.0f);
                 this.message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                 this.messageType = 1;
                 this.messageAnim.configure(0.0f, 0.0f);
@@ -178,10 +178,10 @@ extends Screen {
             if (GameActivity.coins >= 30) {
                 if (!this.destroyLetterMode && !this.destroyBlockMode && !this.changeLetterMode) {
                     this.destroyLetterMode = true;
-                    GameAssets.sheet16.play(1.0f);
+                    GameAssets.helpSound.play(1.0f);
                 } else if (this.destroyLetterMode) {
                     this.destroyLetterMode = false;
-                    GameAssets.sheet20.play(1.0f);
+                    GameAssets.errorSound.play(1.0f);
                 }
                 this.wordLetterCount = 0;
                 this.typedWord = "";
@@ -190,7 +190,7 @@ extends Screen {
                     this.letterTiles.get(k).setActive(false);
                 }
             } else {
-                GameAssets.sheet20.play(1.0f);
+                GameAssets.errorSound.play(1.0f);
                 this.message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                 this.messageType = 1;
                 this.messageAnim.configure(0.0f, 0.0f);
@@ -200,10 +200,10 @@ extends Screen {
             if (GameActivity.coins >= 40) {
                 if (!this.destroyBlockMode && !this.changeLetterMode && !this.destroyLetterMode) {
                     this.destroyBlockMode = true;
-                    GameAssets.sheet16.play(1.0f);
+                    GameAssets.helpSound.play(1.0f);
                 } else if (this.destroyBlockMode) {
                     this.destroyBlockMode = false;
-                    GameAssets.sheet20.play(1.0f);
+                    GameAssets.errorSound.play(1.0f);
                 }
                 this.wordLetterCount = 0;
                 this.typedWord = "";
@@ -212,7 +212,7 @@ extends Screen {
                     this.letterTiles.get(k).setActive(false);
                 }
             } else {
-                GameAssets.sheet20.play(1.0f);
+                GameAssets.errorSound.play(1.0f);
                 this.message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                 this.messageType = 1;
                 this.messageAnim.configure(0.0f, 0.0f);
@@ -223,14 +223,14 @@ extends Screen {
             // units of headroom below maxTime, so timeLeft + 3000 can exceed maxTime by at most
             // 1000. It also brings back the normal music after the hurry track.
             if (GameActivity.coins >= 30 && this.timeLeft < this.maxTime - 2000) {
-                GameAssets.sheet7.play(1.0f);
+                GameAssets.waterSound.play(1.0f);
                 this.timeLeft += 3000;
-                GameAssets.sound4.stop();
-                GameAssets.sound3.play();
+                GameAssets.tenSecondsMusic.stop();
+                GameAssets.gameMusic.play();
                 GameActivity.coins -= 30;
                 this.saveProgress();
             } else {
-                GameAssets.sheet20.play(1.0f);
+                GameAssets.errorSound.play(1.0f);
                 this.message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                 this.messageType = 1;
                 this.messageAnim.configure(0.0f, 0.0f);
@@ -252,7 +252,7 @@ extends Screen {
             this.paint.setTextSize(60.0f * this.textScale);
             graphics.drawString("\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0628\u0627\u0632\u06cc", 360, 255, this.paint);
             graphics.drawString("\u0627\u062f\u0627\u0645\u0647", 360, 570, this.paint);
-            graphics.drawImage(GameAssets.image14, -10, 1075);
+            graphics.drawImage(GameAssets.naneImage, -10, 1075);
         } else if (GameActivity.tutorialStep == 1) {
             graphics.drawRoundRect(80, 535, 560, 390, 5, 5, this.shadowColor);
             graphics.drawRoundRect(90, 545, 540, 370, 5, 5, this.creamColor);
@@ -335,10 +335,10 @@ extends Screen {
         // typed. Steps 3, 5 and 6–8 show the arrow instead.
         if (GameActivity.tutorialStep != 3 && GameActivity.tutorialStep != 5 && GameActivity.tutorialStep < 6) {
             if (GameActivity.tutorialStep == 2 && this.typedWord.equals("\u06a9\u062a\u0627\u0628") || GameActivity.tutorialStep != 2) {
-                graphics.drawImage(GameAssets.image97, this.pointerAnim.getFromValue(), this.pointerAnim.getValue());
+                graphics.drawImage(GameAssets.handImage, this.pointerAnim.getFromValue(), this.pointerAnim.getValue());
             }
         } else {
-            graphics.drawImage(GameAssets.image98, this.pointerAnim.getFromValue(), this.pointerAnim.getValue());
+            graphics.drawImage(GameAssets.handImage2, this.pointerAnim.getFromValue(), this.pointerAnim.getValue());
         }
     }
 
@@ -376,20 +376,20 @@ extends Screen {
         if (this.timeLeft % 3000 == 0 && this.timeLeft != 0) {
             this.pulseAnim.configure(0.7f, 1.0f);
             this.pulseAnim.setMaxSteps(4);
-            GameAssets.sheet1.play(1.0f);
+            GameAssets.drumSound.play(1.0f);
         }
         // maxTime - 2 is the value after the first Running frame, so this plays the start alert
         // and shepherd animation once. It does not play if the first section is already done.
         if (this.timeLeft == this.maxTime - 2 && !this.firstPartDone) {
-            GameAssets.sheet6.play(1.0f);
+            GameAssets.startSound.play(1.0f);
             this.timeAnim.configure(0.0f, 0.0f);
         }
         // 1000 units is 500 frames before the end. Music switches to the hurry track. New players
         // (level ≤ 1 who have reached level 2) also get the pointer arrow aimed at the helper bar.
         if (this.timeLeft == 1000) {
-            GameAssets.sheet6.play(1.0f);
-            GameAssets.sound3.stop();
-            GameAssets.sound4.play();
+            GameAssets.startSound.play(1.0f);
+            GameAssets.gameMusic.stop();
+            GameAssets.tenSecondsMusic.play();
             this.timeAnim.configure(0.0f, 0.0f);
             if (this.level <= 1 && this.bestLevel >= 2) {
                 this.pointerAnim.configure(120, 1020, 120, 1000, 0, 1);
@@ -415,14 +415,14 @@ extends Screen {
         // Running out of time ends the round. At least 30 points (the first tier) counts as a win,
         // anything less is game over. This branch does not touch gamesPlayed or victoryCount.
         if (this.timeLeft <= 0) {
-            GameAssets.sound3.stop();
-            GameAssets.sound4.stop();
+            GameAssets.gameMusic.stop();
+            GameAssets.tenSecondsMusic.stop();
             if (this.score >= 30) {
                 GameScreen.state = GameState.WIN;
-                GameAssets.sound5.play();
+                GameAssets.winMusic.play();
             } else {
                 GameScreen.state = GameState.GAMEOVER;
-                GameAssets.sheet4.play(1.0f);
+                GameAssets.failSound.play(1.0f);
                 this.message = "";
             }
             this.pulseAnim.configure(0.9f, 1.0f);
@@ -431,14 +431,14 @@ extends Screen {
             GameScreen.state = GameState.WIN;
             this.pulseAnim.configure(0.9f, 1.0f);
             this.pulseAnim.setMaxSteps(3);
-            GameAssets.sound3.stop();
-            GameAssets.sound4.stop();
-            GameAssets.sheet3.play(1.0f);
+            GameAssets.gameMusic.stop();
+            GameAssets.tenSecondsMusic.stop();
+            GameAssets.winRoundSound.play(1.0f);
             ++this.gamesPlayed;
             ++this.victoryCount;
             rewardLevel = 0;
             gameOverCount = 0;
-            GameAssets.sound5.play();
+            GameAssets.winMusic.play();
             this.saveProgress();
         }
         int len = touchEvents.size();
@@ -454,7 +454,7 @@ extends Screen {
                     if (!this.hitTest(touch, ltp.getX(), ltp.getY(), this.tileWidth, this.tileHeight) || touch.y >= 950 || touch.y <= 300 || ltp.isActive() || ltp.isPassed()) continue;
                     if (ltp.getType() == 0) {
                         if (this.destroyLetterMode) {
-                            GameAssets.sheet8.play(1.0f);
+                            GameAssets.bombSound.play(1.0f);
                             ltp.setPassed(true);
                             // the tiles left and right of the touched one and the tile below it go too
                             for (int k = 0; k < this.letterTiles.size(); ++k) {
@@ -468,7 +468,7 @@ extends Screen {
                             GameActivity.coins -= 30;
                             this.saveProgress();
                         } else if (this.changeLetterMode) {
-                            GameAssets.sheet9.play(1.0f);
+                            GameAssets.changeLetterSound.play(1.0f);
                             // Removing the touched tile's current letter from the pool means its
                             // replacement always differs from it. The index expression reduces to
                             // Math.random() * lp.length(), so it stays in 0..length-1.
@@ -499,9 +499,9 @@ extends Screen {
                             // at least 7 entries.
                             if (this.typedWord.length() < 10) {
                                 if (this.wordLetterCount <= 6) {
-                                    GameAssets.sheetArray[this.wordLetterCount].play(1.0f);
+                                    GameAssets.noteSounds[this.wordLetterCount].play(1.0f);
                                 } else {
-                                    GameAssets.sheetArray[6].play(1.0f);
+                                    GameAssets.noteSounds[6].play(1.0f);
                                 }
                                 ltp.setActive(true);
                                 this.typedWord = this.typedWord + ltp.getLabel();
@@ -518,11 +518,11 @@ extends Screen {
                                     this.typedIds = s + "," + ltp.getIndex();
                                 }
                             } else {
-                                GameAssets.sheet20.play(1.0f);
+                                GameAssets.errorSound.play(1.0f);
                             }
                         }
                     } else if (ltp.getType() == 1 && this.destroyBlockMode) {
-                        GameAssets.sheet10.play(1.0f);
+                        GameAssets.changeBlockSound.play(1.0f);
                         ltp.setPassed(true);
                         this.destroyBlockMode = false;
                         GameActivity.coins -= 40;
@@ -533,7 +533,7 @@ extends Screen {
             }
             if (touch.type != 1) continue;
             if (this.hitTest(touch, 70, 950, 100, 100)) {
-                GameAssets.sheet19.play(1.0f);
+                GameAssets.cancelSound.play(1.0f);
                 for (int k = 0; k < this.letterTiles.size(); ++k) {
                     Barrier bbb = this.letterTiles.get(k);
                     bbb.setActive(false);
@@ -549,7 +549,7 @@ extends Screen {
                     this.message = "\u06a9\u0644\u0645\u0647 \u0628\u0627\u06cc\u062f \u062d\u062f\u0627\u0642\u0644 3 \u062d\u0631\u0641\u06cc \u0628\u0627\u0634\u062f";
                     this.messageType = 1;
                     this.messageAnim.configure(0.0f, 0.0f);
-                    GameAssets.sheet20.play(1.0f);
+                    GameAssets.errorSound.play(1.0f);
                 } else {
                     Cursor cursor;
                     // The typed word is bound as a query parameter, not spliced into the SQL. A
@@ -560,7 +560,7 @@ extends Screen {
                         this.messageType = 1;
                         this.messageAnim.configure(0.0f, 0.0f);
                     } else if (cursor.moveToFirst()) {
-                        GameAssets.sheet18.play(1.0f);
+                        GameAssets.okSound.play(1.0f);
                         // Words of 5 or more letters show the bonus popup (hintAnim), which render
                         // draws over the board.
                         if (this.typedWord.length() > 4) {
@@ -591,9 +591,9 @@ extends Screen {
                         // word is needed to credit the second tier even if the score already
                         // passed 70.
                         if (this.score >= 30 && !this.firstPartDone) {
-                            GameAssets.sound3.stop();
-                            GameAssets.sound4.stop();
-                            GameAssets.sheet3.play(1.0f);
+                            GameAssets.gameMusic.stop();
+                            GameAssets.tenSecondsMusic.stop();
+                            GameAssets.winRoundSound.play(1.0f);
                             GameActivity.coins += 6;
                             this.saveProgress();
                             this.firstPartDone = true;
@@ -612,9 +612,9 @@ extends Screen {
                             GameScreen.state = GameState.ENDERROR;
                             this.endMessage = "\u0622\u0641\u0631\u06cc\u0646! \u0628\u062e\u0634 \u0627\u0648\u0644 \u06a9\u0627\u0645\u0644 \u0634\u062f";
                         } else if (this.score >= 70 && !this.secondPartDone) {
-                            GameAssets.sound3.stop();
-                            GameAssets.sound4.stop();
-                            GameAssets.sheet3.play(1.0f);
+                            GameAssets.gameMusic.stop();
+                            GameAssets.tenSecondsMusic.stop();
+                            GameAssets.winRoundSound.play(1.0f);
                             GameActivity.coins += 18;
                             this.saveProgress();
                             this.secondPartDone = true;
@@ -638,7 +638,7 @@ extends Screen {
                             }
                         }
                     } else {
-                        GameAssets.sheet20.play(1.0f);
+                        GameAssets.errorSound.play(1.0f);
                         this.message = "\u06cc\u06a9 \u06a9\u0644\u0645\u0647 \u0628\u0627 \u0645\u0639\u0646\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f";
                         this.messageType = 1;
                         this.messageAnim.configure(0.0f, 0.0f);
@@ -705,35 +705,35 @@ extends Screen {
         this.paint.setColor(-1);
         graphics.drawARGB(200, 0, 0, 0);
         if (this.pulseAnim.active && this.continueState == 0) {
-            graphics.drawScaledImage(360, 640, this.pulseAnim.value, this.pulseAnim.value, GameAssets.image59, 41, 270);
+            graphics.drawScaledImage(360, 640, this.pulseAnim.value, this.pulseAnim.value, GameAssets.gameOverPanel, 41, 270);
         } else {
-            graphics.drawImage(GameAssets.image59, 41, 270);
+            graphics.drawImage(GameAssets.gameOverPanel, 41, 270);
             this.paint.setTextSize(50.0f * this.textScale);
-            graphics.drawImage(GameAssets.image17, 225, 493);
+            graphics.drawImage(GameAssets.tierCoinIcon, 225, 493);
             this.paint.setColor(this.orangeColor);
             graphics.drawString("+6", 198, 527, this.paint);
-            graphics.drawImage(GameAssets.image17, 336, 493);
+            graphics.drawImage(GameAssets.tierCoinIcon, 336, 493);
             this.paint.setColor(this.orangeColor);
             graphics.drawString("+18", 306, 527, this.paint);
-            graphics.drawImage(GameAssets.image17, 565, 493);
+            graphics.drawImage(GameAssets.tierCoinIcon, 565, 493);
             this.paint.setColor(this.orangeColor);
             graphics.drawString("+36", 532, 527, this.paint);
             graphics.drawRect(230, 536, 10, 10, -1);
             graphics.drawRect(341, 536, 10, 10, -1);
             graphics.drawRect(143, 551, (int)(this.score / 150.0 * 436.0), 23, this.greenColor);
-            graphics.drawImage(GameAssets.image79, this.scoreLabelX - 57, 582);
+            graphics.drawImage(GameAssets.scoreBadge, this.scoreLabelX - 57, 582);
             this.paint.setColor(this.pinkColor);
             graphics.drawString("\u0627\u0645\u062a\u06cc\u0627\u0632", this.scoreLabelX - 100, 617, this.paint);
             this.paint.setColor(-1);
             graphics.drawString(this.score + "/" + this.targetScore, this.scoreLabelX, 619, this.paint);
             this.paint.setTextSize(40.0f * this.textScale);
             graphics.drawMultilineString(this.message, 340, 1100, this.paint);
-            graphics.drawImage(GameAssets.image78, 580, 1075);
+            graphics.drawImage(GameAssets.tipImage, 580, 1075);
         }
         if (this.pulseAnim.active && this.continueState == 1) {
-            graphics.drawScaledImage(360, 800, this.pulseAnim.value, this.pulseAnim.value, GameAssets.image115, 154, 645);
+            graphics.drawScaledImage(360, 800, this.pulseAnim.value, this.pulseAnim.value, GameAssets.noCoinsPanel, 154, 645);
         } else if (!this.pulseAnim.active && this.continueState == 1) {
-            graphics.drawImage(GameAssets.image115, 154, 645);
+            graphics.drawImage(GameAssets.noCoinsPanel, 154, 645);
         }
     }
 
@@ -763,35 +763,35 @@ extends Screen {
         }
         graphics.drawARGB(200, 0, 0, 0);
         if (this.pulseAnim.active && this.continueState == 0) {
-            graphics.drawScaledImage(360, 640, this.pulseAnim.value, this.pulseAnim.value, GameAssets.image60, 41, 270);
+            graphics.drawScaledImage(360, 640, this.pulseAnim.value, this.pulseAnim.value, GameAssets.winPanel, 41, 270);
         } else {
-            graphics.drawImage(GameAssets.image60, 41, 270);
+            graphics.drawImage(GameAssets.winPanel, 41, 270);
             this.paint.setTextSize(50.0f * this.textScale);
             if (this.score < 30) {
-                graphics.drawImage(GameAssets.image17, 225, 493);
+                graphics.drawImage(GameAssets.tierCoinIcon, 225, 493);
                 this.paint.setColor(this.orangeColor);
                 graphics.drawString("+6", 198, 527, this.paint);
             } else {
-                graphics.drawImage(GameAssets.image70, 215, 493);
+                graphics.drawImage(GameAssets.tierReachedImage, 215, 493);
             }
             if (this.score < 70) {
-                graphics.drawImage(GameAssets.image17, 336, 493);
+                graphics.drawImage(GameAssets.tierCoinIcon, 336, 493);
                 this.paint.setColor(this.orangeColor);
                 graphics.drawString("+18", 306, 527, this.paint);
             } else {
-                graphics.drawImage(GameAssets.image70, 326, 493);
+                graphics.drawImage(GameAssets.tierReachedImage, 326, 493);
             }
             if (this.score < 150) {
-                graphics.drawImage(GameAssets.image17, 565, 493);
+                graphics.drawImage(GameAssets.tierCoinIcon, 565, 493);
                 this.paint.setColor(this.orangeColor);
                 graphics.drawString("+36", 532, 527, this.paint);
             } else {
-                graphics.drawImage(GameAssets.image70, 555, 493);
+                graphics.drawImage(GameAssets.tierReachedImage, 555, 493);
             }
             graphics.drawRect(230, 536, 10, 10, -1);
             graphics.drawRect(341, 536, 10, 10, -1);
             graphics.drawRect(143, 551, (int)(this.score / 150.0 * 436.0), 23, this.greenColor);
-            graphics.drawImage(GameAssets.image79, this.scoreLabelX - 57, 582);
+            graphics.drawImage(GameAssets.scoreBadge, this.scoreLabelX - 57, 582);
             this.paint.setColor(this.pinkColor);
             graphics.drawString("\u0627\u0645\u062a\u06cc\u0627\u0632", this.scoreLabelX - 100, 617, this.paint);
             this.paint.setColor(-1);
@@ -810,9 +810,9 @@ extends Screen {
             }
         }
         if (this.pulseAnim.active && this.continueState == 1) {
-            graphics.drawScaledImage(360, 800, this.pulseAnim.value, this.pulseAnim.value, GameAssets.image115, 154, 645);
+            graphics.drawScaledImage(360, 800, this.pulseAnim.value, this.pulseAnim.value, GameAssets.noCoinsPanel, 154, 645);
         } else if (!this.pulseAnim.active && this.continueState == 1) {
-            graphics.drawImage(GameAssets.image115, 154, 645);
+            graphics.drawImage(GameAssets.noCoinsPanel, 154, 645);
         }
         if (this.particles.size() > 0 && this.effectMode == 1) {
             int width = 30;
@@ -831,12 +831,12 @@ extends Screen {
             TouchEvent touch = touchEvents.get(i);
             if (touch.type != 1) continue;
             if (this.hitTest(touch, 260, 540, 200, 150) && GameActivity.tutorialStep == 0) {
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 GameScreen.state = GameState.READY;
             } else if (this.hitTest(touch, 260, 820, 200, 180) && GameActivity.tutorialStep == 1) {
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 // Rows 2 and 4 of pointerPositions are read here. The pointer bounces 20 px above the
@@ -862,7 +862,7 @@ extends Screen {
                 // tutorialStep tracking progress. Every board has at least 156 tiles, so these
                 // indices always exist.
                 if (this.hitTest(touch, this.letterTiles.get(27).getX(), this.letterTiles.get(27).getY(), this.tileWidth, this.tileHeight) && this.tutorialStep == 0) {
-                    GameAssets.sheet15.play(1.0f);
+                    GameAssets.clickSound2.play(1.0f);
                     this.tutorialStep = 1;
                     this.letterTiles.get(27).setActive(true);
                     this.typedWord = this.typedWord + this.letterTiles.get(27).getLabel();
@@ -875,7 +875,7 @@ extends Screen {
                     }
                 }
                 if (this.hitTest(touch, this.letterTiles.get(20).getX(), this.letterTiles.get(20).getY(), this.tileWidth, this.tileHeight) && this.tutorialStep == 1) {
-                    GameAssets.sheet15.play(1.0f);
+                    GameAssets.clickSound2.play(1.0f);
                     this.tutorialStep = 2;
                     this.letterTiles.get(20).setActive(true);
                     this.typedWord = this.typedWord + this.letterTiles.get(20).getLabel();
@@ -888,7 +888,7 @@ extends Screen {
                     }
                 }
                 if (this.hitTest(touch, this.letterTiles.get(3).getX(), this.letterTiles.get(3).getY(), this.tileWidth, this.tileHeight) && this.tutorialStep == 2) {
-                    GameAssets.sheet15.play(1.0f);
+                    GameAssets.clickSound2.play(1.0f);
                     this.tutorialStep = 3;
                     this.letterTiles.get(3).setActive(true);
                     this.typedWord = this.typedWord + this.letterTiles.get(3).getLabel();
@@ -901,7 +901,7 @@ extends Screen {
                     }
                 }
                 if (this.hitTest(touch, this.letterTiles.get(14).getX(), this.letterTiles.get(14).getY(), this.tileWidth, this.tileHeight) && this.tutorialStep == 3) {
-                    GameAssets.sheet15.play(1.0f);
+                    GameAssets.clickSound2.play(1.0f);
                     this.tutorialStep = 4;
                     this.letterTiles.get(14).setActive(true);
                     this.typedWord = this.typedWord + this.letterTiles.get(14).getLabel();
@@ -914,22 +914,22 @@ extends Screen {
                     }
                 }
             } else if (this.hitTest(touch, 260, 630, 200, 150) && GameActivity.tutorialStep == 3) {
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 this.pointerAnim.configure(this.pointerPositions[GameActivity.tutorialStep][0], this.pointerPositions[GameActivity.tutorialStep][1], this.pointerPositions[GameActivity.tutorialStep][0], this.pointerPositions[GameActivity.tutorialStep][1] - 20, 0, 1);
             } else if (this.hitTest(touch, 260, 730, 200, 150) && GameActivity.tutorialStep == 4) {
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 GameScreen.state = GameState.Running;
             } else if (this.hitTest(touch, 260, 730, 200, 150) && GameActivity.tutorialStep == 5) {
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 GameScreen.state = GameState.Running;
             } else if (this.hitTest(touch, 76, 1118, 131, 150) && GameActivity.tutorialStep == 6) {
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 GameScreen.state = GameState.Running;
@@ -937,13 +937,13 @@ extends Screen {
                 // must hold at least that many characters, or charAt throws.
                 this.applyHelper(Integer.valueOf("" + LevelSelectScreen.progressCode.charAt(0)));
             } else if (this.hitTest(touch, 236, 1118, 131, 150) && GameActivity.tutorialStep == 7) {
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 GameScreen.state = GameState.Running;
                 this.applyHelper(Integer.valueOf("" + LevelSelectScreen.progressCode.charAt(1)));
             } else if (this.hitTest(touch, 396, 1118, 131, 150) && GameActivity.tutorialStep == 8) {
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 GameScreen.state = GameState.Running;
@@ -954,7 +954,7 @@ extends Screen {
 
     private void drawDialog(Graphics graphics) {
         graphics.drawARGB(155, 0, 0, 0);
-        graphics.drawImage(GameAssets.image21, 95, 305);
+        graphics.drawImage(GameAssets.dialogImage, 95, 305);
         this.paint.setTextSize(50.0f * this.textScale);
         this.paint.setColor(-12303292);
         this.paint.setTextAlign(Paint.Align.CENTER);
@@ -963,13 +963,13 @@ extends Screen {
         }
         graphics.drawMultilineString(dialogText, 360, 575, this.paint);
         if (dialogState == 1 || dialogState == 4) {
-            graphics.drawImage(GameAssets.image22, 265, 777);
+            graphics.drawImage(GameAssets.buttonImage, 265, 777);
             graphics.drawString("\u062e\u0628", 360, 812, this.paint);
         }
         if (dialogState == 2) {
-            graphics.drawImage(GameAssets.image22, 155, 777);
+            graphics.drawImage(GameAssets.buttonImage, 155, 777);
             graphics.drawString("\u062e\u0628", 250, 812, this.paint);
-            graphics.drawImage(GameAssets.image22, 345, 777);
+            graphics.drawImage(GameAssets.buttonImage, 345, 777);
             graphics.drawString("\u0641\u0631\u0648\u0634\u06af\u0627\u0647", 440, 812, this.paint);
         }
     }
@@ -993,8 +993,8 @@ extends Screen {
             TouchEvent touch = touchEvents.get(i);
             if (touch.type != 1) continue;
             if (this.hitTest(touch, 260, 960, 210, 70)) {
-                GameAssets.sheet14.play(1.0f);
-                GameAssets.sound3.play();
+                GameAssets.clickSound.play(1.0f);
+                GameAssets.gameMusic.play();
                 GameScreen.state = GameState.Running;
                 this.timeLeft += 2500;
                 // Continuing after a section adds 2500. If that passes maxTime, maxTime is raised
@@ -1035,9 +1035,9 @@ extends Screen {
             // Buttons are ignored while the panel is still animating (pulseAnim active), so a
             // press during the zoom does not count.
             if (this.hitTest(touch, 150, 760, 205, 100) && this.continueState == 0 && !this.pulseAnim.active) {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 this.releaseAssets();
-                GameAssets.sound5.stop();
+                GameAssets.winMusic.stop();
                 // Every game count divisible by 5, including 0, goes to loading state 4. There is
                 // an even chance between MenuScreen mode 0 with a bonusIndex of 0–3 and mode 3
                 // with a bonusChoice of 0–2. Other counts go to state 1.
@@ -1061,7 +1061,7 @@ extends Screen {
                 return;
             }
             if (this.hitTest(touch, 360, 760, 205, 100) && this.continueState == 0 && !this.pulseAnim.active) {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 // Retrying costs 12 coins and is saved before leaving. Without enough coins, the
                 // no-coins panel opens instead and grows from 0 to full size.
                 if (GameActivity.coins >= 12) {
@@ -1077,12 +1077,12 @@ extends Screen {
                 GameScreen.state = GameState.GAMEOVER;
                 this.pulseAnim.configure(0.0f, 1.0f);
                 this.pulseAnim.setMaxSteps(0);
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
             }
             // This is the left button of the no-coins panel. It goes to loading state 5 with
             // KhrdScreen.fromStart set to 0 and adds one to gameOverCount.
             if (this.hitTest(touch, 160, 680, 200, 110) && this.continueState == 1 && !this.pulseAnim.active) {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 this.releaseAssets();
                 ++GameScreen.gameOverCount;
                 KhrdScreen.fromStart = 0;
@@ -1092,7 +1092,7 @@ extends Screen {
             }
             // The right button of the no-coins panel goes back to loading state 1.
             if (this.hitTest(touch, 360, 680, 200, 110) && this.continueState == 1 && !this.pulseAnim.active) {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 this.releaseAssets();
                 LoadingScreen.state = 1;
                 GameScreen.state = GameState.READY;
@@ -1141,9 +1141,9 @@ extends Screen {
             TouchEvent touch = touchEvents.get(i);
             if (touch.type != 1) continue;
             if (this.hitTest(touch, 150, 760, 205, 100) && this.continueState == 0 && !this.pulseAnim.active) {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 this.releaseAssets();
-                GameAssets.sound5.stop();
+                GameAssets.winMusic.stop();
                 // This has the same routing as the game-over panel, including the every-fifth-game
                 // bonus screen.
                 if (this.gamesPlayed % 5 == 0) {
@@ -1164,7 +1164,7 @@ extends Screen {
                 return;
             }
             if (this.hitTest(touch, 360, 760, 205, 100) && this.continueState == 0 && !this.pulseAnim.active) {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 if (GameActivity.coins >= 12) {
                     GameActivity.coins -= 12;
                     this.saveProgress();
@@ -1178,10 +1178,10 @@ extends Screen {
                 GameScreen.state = GameState.GAMEOVER;
                 this.pulseAnim.configure(0.0f, 1.0f);
                 this.pulseAnim.setMaxSteps(0);
-                GameAssets.sheet15.play(1.0f);
+                GameAssets.clickSound2.play(1.0f);
             }
             if (this.hitTest(touch, 160, 680, 200, 110) && this.continueState == 1 && !this.pulseAnim.active) {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 this.releaseAssets();
                 ++GameScreen.gameOverCount;
                 KhrdScreen.fromStart = 0;
@@ -1190,7 +1190,7 @@ extends Screen {
                 this.game.setScreen(new LoadingScreen(this.game));
             }
             if (this.hitTest(touch, 360, 680, 200, 110) && this.continueState == 1 && !this.pulseAnim.active) {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
                 this.releaseAssets();
                 LoadingScreen.state = 1;
                 GameScreen.state = GameState.READY;
@@ -1220,7 +1220,7 @@ extends Screen {
     @Override
     public void resume() {
         System.out.println("GameScreen ............resume");
-        GameAssets.sound3.play();
+        GameAssets.gameMusic.play();
         // The word database is reopened on every resume because pause closes it. Lookups in
         // updateRunning depend on resume having run first.
         this.wordDb = this.game.getDatabase();
@@ -1270,12 +1270,12 @@ extends Screen {
                     if (ltp.getScale() > 1.0f) {
                         // Selected tiles get a glow while their scale is above 1. Their letter is
                         // drawn 5 px lower than on unselected tiles.
-                        this.graphics.drawScaledImage(ltp.getX() + 50, ltp.getY() + 50, ltp.getScale(), ltp.getScale(), GameAssets.image56, ltp.getX() + 12, ltp.getY() + 14);
+                        this.graphics.drawScaledImage(ltp.getX() + 50, ltp.getY() + 50, ltp.getScale(), ltp.getScale(), GameAssets.tileGlowImage, ltp.getX() + 12, ltp.getY() + 14);
                     }
-                    this.graphics.drawImage(GameAssets.image55, ltp.getX() + 4, ltp.getY() + 4);
+                    this.graphics.drawImage(GameAssets.selectedTileImage, ltp.getX() + 4, ltp.getY() + 4);
                     this.graphics.drawString(ltp.getLabel(), ltp.getX() + 48, ltp.getY() + 50, this.paint);
                 } else {
-                    this.graphics.drawImage(GameAssets.image54, ltp.getX() + 4, ltp.getY() + 4);
+                    this.graphics.drawImage(GameAssets.tileImage, ltp.getX() + 4, ltp.getY() + 4);
                     this.graphics.drawString(ltp.getLabel(), ltp.getX() + 48, ltp.getY() + 45, this.paint);
                 }
                 continue;
@@ -1285,45 +1285,45 @@ extends Screen {
         }
         this.graphics.drawRect(60, this.barY, 600, 5, -3355444);
         this.paint.setTextSize(50.0f * this.textScale);
-        this.graphics.drawImage(GameAssets.image66, 0, 0);
+        this.graphics.drawImage(GameAssets.topBar, 0, 0);
         if (this.score < 30) {
-            this.graphics.drawImage(GameAssets.image17, 225, 91);
+            this.graphics.drawImage(GameAssets.tierCoinIcon, 225, 91);
             this.paint.setColor(this.orangeColor);
             this.graphics.drawString("+6", 198, 125, this.paint);
         } else {
-            this.graphics.drawImage(GameAssets.image70, 215, 91);
+            this.graphics.drawImage(GameAssets.tierReachedImage, 215, 91);
         }
         if (this.score < 70) {
-            this.graphics.drawImage(GameAssets.image17, 336, 91);
+            this.graphics.drawImage(GameAssets.tierCoinIcon, 336, 91);
             this.paint.setColor(this.orangeColor);
             this.graphics.drawString("+18", 306, 125, this.paint);
         } else {
-            this.graphics.drawImage(GameAssets.image70, 326, 91);
+            this.graphics.drawImage(GameAssets.tierReachedImage, 326, 91);
         }
         if (this.score < 150) {
-            this.graphics.drawImage(GameAssets.image17, 565, 91);
+            this.graphics.drawImage(GameAssets.tierCoinIcon, 565, 91);
             this.paint.setColor(this.orangeColor);
             this.graphics.drawString("+36", 532, 125, this.paint);
         } else {
-            this.graphics.drawImage(GameAssets.image70, 555, 91);
+            this.graphics.drawImage(GameAssets.tierReachedImage, 555, 91);
         }
         this.graphics.drawRect(230, 134, 10, 10, -1);
         this.graphics.drawRect(341, 134, 10, 10, -1);
         // The progress bar scales score against the top tier. Scoring 150 fills the full 436 px
         // and 75 fills 218. Higher scores draw past the end.
         this.graphics.drawRect(143, 149, (int)(this.score / 150.0 * 436.0), 23, this.greenColor);
-        this.graphics.drawImage(GameAssets.image79, this.scoreLabelX - 57, 180);
+        this.graphics.drawImage(GameAssets.scoreBadge, this.scoreLabelX - 57, 180);
         this.paint.setColor(this.pinkColor);
         this.graphics.drawString("\u0627\u0645\u062a\u06cc\u0627\u0632", this.scoreLabelX - 100, 215, this.paint);
         this.paint.setColor(-1);
         this.graphics.drawString(this.score + "/" + this.targetScore, this.scoreLabelX, 217, this.paint);
         this.graphics.drawString("" + GameActivity.coins, 145, 53, this.paint);
         this.paint.setTextSize(30.0f * this.textScale);
-        this.graphics.drawImage(GameAssets.image68, 0, 940);
+        this.graphics.drawImage(GameAssets.wordBar, 0, 940);
         // Clear and submit buttons are drawn only while a word is being typed.
         if (this.typedWord != "") {
-            this.graphics.drawImage(GameAssets.image71, 90, 972);
-            this.graphics.drawImage(GameAssets.image69, 548, 976);
+            this.graphics.drawImage(GameAssets.clearButton, 90, 972);
+            this.graphics.drawImage(GameAssets.tickImage, 548, 976);
         }
         this.graphics.drawRect(662, 1205, 49, -712, this.orangeColor);
         this.graphics.drawRect(669, 1205, 34, -705, -12303292);
@@ -1331,26 +1331,26 @@ extends Screen {
         // frame bars, so all three are anchored at y 1205. Half the time, 1900 of 3800, gives
         // -357.
         this.graphics.drawRect(669, 1205, 34, -(int)((double)this.timeLeft / this.maxTime * 715.0), this.goldColor);
-        this.graphics.drawImage(GameAssets.image67, 637, 1170);
+        this.graphics.drawImage(GameAssets.waterJug, 637, 1170);
         if (LevelSelectScreen.progressCode.length() > 0) {
             if (this.pulseAnim.active) {
-                this.graphics.drawScaledImage(138, 1185, this.pulseAnim.value, this.pulseAnim.value, GameAssets.image72, 71, 1098);
+                this.graphics.drawScaledImage(138, 1185, this.pulseAnim.value, this.pulseAnim.value, GameAssets.helperImage1, 71, 1098);
             } else {
-                this.graphics.drawImage(GameAssets.image72, 71, 1098);
+                this.graphics.drawImage(GameAssets.helperImage1, 71, 1098);
             }
         }
         if (LevelSelectScreen.progressCode.length() > 1) {
             if (this.pulseAnim.active) {
-                this.graphics.drawScaledImage(298, 1185, this.pulseAnim.value, this.pulseAnim.value, GameAssets.image73, 231, 1098);
+                this.graphics.drawScaledImage(298, 1185, this.pulseAnim.value, this.pulseAnim.value, GameAssets.helperImage2, 231, 1098);
             } else {
-                this.graphics.drawImage(GameAssets.image73, 231, 1098);
+                this.graphics.drawImage(GameAssets.helperImage2, 231, 1098);
             }
         }
         if (LevelSelectScreen.progressCode.length() > 2) {
             if (this.pulseAnim.active) {
-                this.graphics.drawScaledImage(458, 1185, this.pulseAnim.value, this.pulseAnim.value, GameAssets.image74, 391, 1098);
+                this.graphics.drawScaledImage(458, 1185, this.pulseAnim.value, this.pulseAnim.value, GameAssets.helperImage3, 391, 1098);
             } else {
-                this.graphics.drawImage(GameAssets.image74, 391, 1098);
+                this.graphics.drawImage(GameAssets.helperImage3, 391, 1098);
             }
         }
         this.paint.setTextSize(70.0f * this.textScale);
@@ -1364,27 +1364,27 @@ extends Screen {
         // The start pose shows for the first 500 units (250 frames) unless the first part is done.
         // The end pose shows only when timeLeft is exactly 0.
         if (this.timeLeft > this.maxTime - 500 && !this.firstPartDone) {
-            this.graphics.drawScaledImage(360, 640, this.timeAnim.value, this.timeAnim.value, GameAssets.image62, 199, 592);
+            this.graphics.drawScaledImage(360, 640, this.timeAnim.value, this.timeAnim.value, GameAssets.startBanner, 199, 592);
         } else if (this.timeLeft == 0) {
-            this.graphics.drawScaledImage(360, 640, this.timeAnim.value, this.timeAnim.value, GameAssets.image64, 186, 584);
+            this.graphics.drawScaledImage(360, 640, this.timeAnim.value, this.timeAnim.value, GameAssets.timeUpBanner, 186, 584);
         } else {
-            this.graphics.drawScaledImage(360, 640, this.timeAnim.value, this.timeAnim.value, GameAssets.image61, 213, 534);
+            this.graphics.drawScaledImage(360, 640, this.timeAnim.value, this.timeAnim.value, GameAssets.tenSecondsBanner, 213, 534);
         }
         if (this.hintAnim.active && this.timeLeft < this.maxTime - 500) {
-            this.graphics.drawScaledImage(360, 521, this.hintAnim.value, this.hintAnim.value, GameAssets.image65, 262, 475);
+            this.graphics.drawScaledImage(360, 521, this.hintAnim.value, this.hintAnim.value, GameAssets.greatWordBanner, 262, 475);
         }
         this.paint.setColor(this.brownColor);
         this.paint.setTextSize(40.0f * this.textScale);
         if (this.messageType == 1 && this.messageAnim.active) {
-            this.graphics.drawScaledImage(360, 80, this.messageAnim.value, this.messageAnim.value, GameAssets.image25, 175, 80);
+            this.graphics.drawScaledImage(360, 80, this.messageAnim.value, this.messageAnim.value, GameAssets.messageBackground, 175, 80);
             this.graphics.drawScaledString(360, 80, this.messageAnim.value, this.messageAnim.value, this.message, 360, 120, this.paint);
         } else if (this.messageType == 2 && this.messageAnim.active) {
-            this.graphics.drawScaledImage(360, 80, this.messageAnim.value, this.messageAnim.value, GameAssets.image25, 175, 80);
+            this.graphics.drawScaledImage(360, 80, this.messageAnim.value, this.messageAnim.value, GameAssets.messageBackground, 175, 80);
             this.graphics.drawScaledString(360, 80, this.messageAnim.value, this.messageAnim.value, this.message, 360, 120, this.paint);
             this.graphics.drawStrokeRect(435, 5, 280, 75, -65536, 3);
         }
         if (this.destroyLetterMode || this.changeLetterMode || this.destroyBlockMode) {
-            this.graphics.drawImage(GameAssets.image24, 38, 1015);
+            this.graphics.drawImage(GameAssets.messageWindow, 38, 1015);
         }
         // Particles wait until elapsed reaches delay before they are drawn. effectMode 0 and 2
         // pick the particle image here. Mode 1 particles are drawn as rotated rects by drawWin
@@ -1394,15 +1394,15 @@ extends Screen {
                 Bubble q = this.particles.get(i);
                 if (q.frameCount < q.moveDelay) continue;
                 if (this.effectMode == 2) {
-                    this.graphics.drawImage(GameAssets.image18, q.x, q.y);
+                    this.graphics.drawImage(GameAssets.musicIcon, q.x, q.y);
                     continue;
                 }
                 if (this.effectMode != 0) continue;
-                this.graphics.drawImage(GameAssets.image16, q.x, q.y);
+                this.graphics.drawImage(GameAssets.coinIcon, q.x, q.y);
             }
         }
         if (state == GameState.Running && this.timeLeft <= 1000) {
-            this.graphics.drawImage(GameAssets.image98, this.pointerAnim.getFromValue(), this.pointerAnim.getValue());
+            this.graphics.drawImage(GameAssets.handImage2, this.pointerAnim.getFromValue(), this.pointerAnim.getValue());
         }
         if (state == GameState.HELP) {
             // The pulse value is forced to 1 while the tutorial is showing, so helper icons are
@@ -1413,9 +1413,9 @@ extends Screen {
         if (state == GameState.ENDERROR) {
             this.graphics.drawRoundRect(64, 380, 589, 680, 8, 8, this.darkBrownColor);
             if (this.pulseAnim.active) {
-                this.graphics.drawScaledImage(360, 1046, 1.0f, this.pulseAnim.value, GameAssets.image63, 64, 760);
+                this.graphics.drawScaledImage(360, 1046, 1.0f, this.pulseAnim.value, GameAssets.endErrorPanel, 64, 760);
             } else {
-                this.graphics.drawImage(GameAssets.image63, 64, 760);
+                this.graphics.drawImage(GameAssets.endErrorPanel, 64, 760);
                 this.paint.setColor(-1);
                 this.paint.setTextSize(54.0f * this.textScale);
                 this.graphics.drawString(this.endMessage, 360, 627, this.paint);
@@ -1436,10 +1436,10 @@ extends Screen {
     public void pause() {
         System.out.println("GameScreen ............pause");
         this.wordDb.close();
-        GameAssets.sound5.stop();
-        GameAssets.sheet4.stop();
-        GameAssets.sound3.stop();
-        GameAssets.sound4.stop();
+        GameAssets.winMusic.stop();
+        GameAssets.failSound.stop();
+        GameAssets.gameMusic.stop();
+        GameAssets.tenSecondsMusic.stop();
     }
 
     @Override
@@ -1582,59 +1582,59 @@ extends Screen {
         this.particles = null;
         this.timeAnim = null;
         this.hintAnim = null;
-        GameAssets.image23 = null;
-        GameAssets.image26 = null;
-        GameAssets.image54 = null;
-        GameAssets.image55 = null;
-        GameAssets.image56 = null;
-        GameAssets.image57 = null;
-        GameAssets.image58 = null;
-        GameAssets.image28 = null;
-        GameAssets.image29 = null;
-        GameAssets.image30 = null;
-        GameAssets.image31 = null;
-        GameAssets.image66 = null;
-        GameAssets.image68 = null;
-        GameAssets.image67 = null;
-        GameAssets.image60 = null;
-        GameAssets.image59 = null;
-        GameAssets.image115 = null;
-        GameAssets.image32 = null;
-        GameAssets.image33 = null;
-        GameAssets.image34 = null;
-        GameAssets.image35 = null;
-        GameAssets.image61 = null;
-        GameAssets.image62 = null;
-        GameAssets.image64 = null;
-        GameAssets.image63 = null;
-        GameAssets.image36 = null;
-        GameAssets.image37 = null;
-        GameAssets.image38 = null;
-        GameAssets.image39 = null;
-        GameAssets.image40 = null;
-        GameAssets.image41 = null;
-        GameAssets.image42 = null;
-        GameAssets.image69 = null;
-        GameAssets.image71 = null;
-        GameAssets.image72 = null;
-        GameAssets.image73 = null;
-        GameAssets.image74 = null;
-        GameAssets.image16 = null;
-        GameAssets.image17 = null;
-        GameAssets.image18 = null;
-        GameAssets.image20 = null;
-        GameAssets.image97 = null;
-        GameAssets.image98 = null;
-        GameAssets.image24 = null;
-        GameAssets.image25 = null;
-        GameAssets.image21 = null;
-        GameAssets.image22 = null;
-        GameAssets.image14 = null;
-        GameAssets.image76 = null;
-        GameAssets.image77 = null;
-        GameAssets.image78 = null;
-        GameAssets.image70 = null;
-        GameAssets.image79 = null;
+        GameAssets.backgroundTile = null;
+        GameAssets.decorImage = null;
+        GameAssets.tileImage = null;
+        GameAssets.selectedTileImage = null;
+        GameAssets.tileGlowImage = null;
+        GameAssets.blockedTileImage1 = null;
+        GameAssets.blockedTileImage2 = null;
+        GameAssets.sheepUpLeft = null;
+        GameAssets.sheepUpRight = null;
+        GameAssets.sheepDownLeft = null;
+        GameAssets.sheepDownRight = null;
+        GameAssets.topBar = null;
+        GameAssets.wordBar = null;
+        GameAssets.waterJug = null;
+        GameAssets.winPanel = null;
+        GameAssets.gameOverPanel = null;
+        GameAssets.noCoinsPanel = null;
+        GameAssets.dogUpLeft = null;
+        GameAssets.dogUpRight = null;
+        GameAssets.dogDownLeft = null;
+        GameAssets.dogDownRight = null;
+        GameAssets.tenSecondsBanner = null;
+        GameAssets.startBanner = null;
+        GameAssets.timeUpBanner = null;
+        GameAssets.endErrorPanel = null;
+        GameAssets.characterStanding = null;
+        GameAssets.characterLeft1 = null;
+        GameAssets.characterLeft2 = null;
+        GameAssets.characterRight1 = null;
+        GameAssets.characterRight2 = null;
+        GameAssets.characterFront1 = null;
+        GameAssets.characterFront2 = null;
+        GameAssets.tickImage = null;
+        GameAssets.clearButton = null;
+        GameAssets.helperImage1 = null;
+        GameAssets.helperImage2 = null;
+        GameAssets.helperImage3 = null;
+        GameAssets.coinIcon = null;
+        GameAssets.tierCoinIcon = null;
+        GameAssets.musicIcon = null;
+        GameAssets.sleepImage = null;
+        GameAssets.handImage = null;
+        GameAssets.handImage2 = null;
+        GameAssets.messageWindow = null;
+        GameAssets.messageBackground = null;
+        GameAssets.dialogImage = null;
+        GameAssets.buttonImage = null;
+        GameAssets.naneImage = null;
+        GameAssets.flagImage1 = null;
+        GameAssets.flagImage2 = null;
+        GameAssets.tipImage = null;
+        GameAssets.tierReachedImage = null;
+        GameAssets.scoreBadge = null;
         System.gc();
     }
 

@@ -148,7 +148,7 @@ public class KhrdScreen extends Screen
 		if (frameCount == 20)
 		{
 			fadeIn.configure(0.2f, 1);
-			GameAssets.sheet17.play(1.0f);
+			GameAssets.bubbleSound.play(1.0f);
 		}
 		if (frameCount >= 20)
 		{
@@ -157,7 +157,7 @@ public class KhrdScreen extends Screen
 		if (frameCount == 50)
 		{
 			fadeOut.configure(0.2f, 1);
-			GameAssets.sheet17.play(1.0f);
+			GameAssets.bubbleSound.play(1.0f);
 		}
 		if (frameCount >= 50)
 		{
@@ -184,7 +184,7 @@ public class KhrdScreen extends Screen
 			// Each box is 250 by 350; the four boxes form a two-by-two grid.
 			if (isTouched(event, 75, 505, 250, 350))
 			{
-				GameAssets.sheet14.play(1.0f);
+				GameAssets.clickSound.play(1.0f);
 				if (game.isPackageInstalled("com.farsitel.bazaar"))
 				{
 					state = ScreenState.dialogstate;
@@ -199,7 +199,7 @@ public class KhrdScreen extends Screen
 			}
 			if (isTouched(event, 400, 505, 250, 350))
 			{
-				GameAssets.sheet14.play(1.0f);
+				GameAssets.clickSound.play(1.0f);
 				if (game.isPackageInstalled("com.farsitel.bazaar"))
 				{
 					state = ScreenState.dialogstate;
@@ -214,7 +214,7 @@ public class KhrdScreen extends Screen
 			}
 			if (isTouched(event, 75, 905, 250, 350))
 			{
-				GameAssets.sheet14.play(1.0f);
+				GameAssets.clickSound.play(1.0f);
 				if (game.isPackageInstalled("com.farsitel.bazaar"))
 				{
 					state = ScreenState.dialogstate;
@@ -229,7 +229,7 @@ public class KhrdScreen extends Screen
 			}
 			if (isTouched(event, 400, 905, 250, 350))
 			{
-				GameAssets.sheet14.play(1.0f);
+				GameAssets.clickSound.play(1.0f);
 				if (game.isPackageInstalled("com.farsitel.bazaar"))
 				{
 					state = ScreenState.dialogstate;
@@ -279,11 +279,11 @@ public class KhrdScreen extends Screen
 		fadeIn = null;
 		fadeOut = null;
 		pulse = null;
-		GameAssets.image11 = null;
-		GameAssets.image12 = null;
-		GameAssets.image13 = null;
-		GameAssets.image14 = null;
-		GameAssets.image15 = null;
+		GameAssets.shopHeader = null;
+		GameAssets.shopFooter = null;
+		GameAssets.shopTitle = null;
+		GameAssets.naneImage = null;
+		GameAssets.shopExplanation = null;
 		System.gc();
 	}
 
@@ -330,29 +330,29 @@ public class KhrdScreen extends Screen
 	{
 
 		paint.setColor(Color.WHITE);
-		graphics.drawImage(GameAssets.image11, 0, 0);
+		graphics.drawImage(GameAssets.shopHeader, 0, 0);
 		if (fadeIn.active)
 		{
 			graphics.drawScaledImage(360, 160, fadeIn.value, fadeIn.value,
-					GameAssets.image13, 139, 84);
+					GameAssets.shopTitle, 139, 84);
 		} else if (fadeIn.value > 0)
 		{
-			graphics.drawRotatedImage(offsetX, 360, 160, GameAssets.image13,
+			graphics.drawRotatedImage(offsetX, 360, 160, GameAssets.shopTitle,
 					139, 84);
 		}
 		if (fadeOut.active)
 		{
 			graphics.drawScaledImage(162, 286, fadeOut.value, fadeOut.value,
-					GameAssets.image15, 162, 240);
+					GameAssets.shopExplanation, 162, 240);
 		} else if (fadeOut.value > 0)
 		{
-			graphics.drawImage(GameAssets.image15, 162, 240);
+			graphics.drawImage(GameAssets.shopExplanation, 162, 240);
 		}
 
 		graphics.drawScaledImage(100, 370, 1, pulse.value,
-				GameAssets.image14, 0, 180);
+				GameAssets.naneImage, 0, 180);
 
-		graphics.drawImage(GameAssets.image12, 0, 302);
+		graphics.drawImage(GameAssets.shopFooter, 0, 302);
 		graphics.drawString("" + GameActivity.coins, 145, 60, paint);
 
 		// Drawn after the coin count so the overlay covers the whole menu.

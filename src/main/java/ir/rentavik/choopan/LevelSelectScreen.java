@@ -176,7 +176,7 @@ public class LevelSelectScreen extends Screen
         // reset it.
         if(levelCount>5 && firstOfferShows<=level)
         {
-            GameAssets.sheet5.play(1.0f);
+            GameAssets.giftSound.play(1.0f);
             state = PromptState.PISHNHD;
             offerType=0;
             firstOfferShows++;
@@ -187,7 +187,7 @@ public class LevelSelectScreen extends Screen
         }
         else if(levelCount>2 && secondOfferShows<=pish/10)
         {
-            GameAssets.sheet5.play(1.0f);
+            GameAssets.giftSound.play(1.0f);
             state = PromptState.PISHNHD;
             offerType=1;
             secondOfferShows++;
@@ -198,7 +198,7 @@ public class LevelSelectScreen extends Screen
         else
         {
             appearTimeline.configure(0.2f, 1.0f);
-            GameAssets.sheet17.play(1.0f);
+            GameAssets.bubbleSound.play(1.0f);
         }
 
         for(int i = 0; i < levelCount; i++)
@@ -249,19 +249,19 @@ public class LevelSelectScreen extends Screen
         // while that purchase is allowed.
         if(popupTimeline.active && helpStep==0)
         {
-            g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.image113, 106, 319);
+            g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.helpBackground, 106, 319);
             if(upgradeLevel<level)
-                g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.image3, 164, 532);
+                g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.upgradeButton, 164, 532);
             if(hilmohr-8<level)
-                g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.image3, 164, 682);
+                g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.upgradeButton, 164, 682);
         }
         else
         {
-            g.drawImage(GameAssets.image113,106, 319);
+            g.drawImage(GameAssets.helpBackground,106, 319);
             if(upgradeLevel<level)
-                g.drawScaledImage(253, 555,pulseTimeline.value, pulseTimeline.value, GameAssets.image3, 164, 532);
+                g.drawScaledImage(253, 555,pulseTimeline.value, pulseTimeline.value, GameAssets.upgradeButton, 164, 532);
             if(hilmohr-8<level)
-                g.drawScaledImage(253, 705,pulseTimeline.value, pulseTimeline.value, GameAssets.image3, 164, 682);
+                g.drawScaledImage(253, 705,pulseTimeline.value, pulseTimeline.value, GameAssets.upgradeButton, 164, 682);
 
             paint.setTextSize(40 * scale);
 
@@ -292,7 +292,7 @@ public class LevelSelectScreen extends Screen
                 //start
                 if(inRect(event, 360, 760, 220, 100) && helpStep==0 && !popupTimeline.active)
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     releaseAssets();
 
@@ -306,7 +306,7 @@ public class LevelSelectScreen extends Screen
                 //ask help
                 if(inRect(event, 155, 760, 220, 100) && helpStep==0 && !popupTimeline.active)
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     releaseAssets();
 
@@ -335,7 +335,7 @@ public class LevelSelectScreen extends Screen
                         else
                         {
                             //dont have enough
-                            GameAssets.sheet20.play(1.0f);
+                            GameAssets.errorSound.play(1.0f);
 
                             showMsg ="سکه ندارید؛ میتوانید از فروشگاه سکه تهیه کنید";
                             messageTimeline.configure(0.0f, 0.0f);
@@ -344,7 +344,7 @@ public class LevelSelectScreen extends Screen
                     else
                     {
                         //max
-                        GameAssets.sheet20.play(1.0f);
+                        GameAssets.errorSound.play(1.0f);
 
                         showMsg ="افزایش بعدی را میتوانید در ماموریت "+(level+2)+ "انجام دهید";
                         messageTimeline.configure(0.0f, 0.0f);
@@ -369,7 +369,7 @@ public class LevelSelectScreen extends Screen
                         else
                         {
                             //dont have enough
-                            GameAssets.sheet20.play(1.0f);
+                            GameAssets.errorSound.play(1.0f);
 
                             showMsg ="سکه ندارید؛ میتوانید از فروشگاه سکه تهیه کنید";
                             messageTimeline.configure(0.0f, 0.0f);
@@ -378,7 +378,7 @@ public class LevelSelectScreen extends Screen
                     else
                     {
                         //max
-                        GameAssets.sheet20.play(1.0f);
+                        GameAssets.errorSound.play(1.0f);
 
                         showMsg ="افزایش بعدی را میتوانید در ماموریت "+(level+2)+ "انجام دهید";
                         messageTimeline.configure(0.0f, 0.0f);
@@ -414,7 +414,7 @@ public class LevelSelectScreen extends Screen
             {
                 if(inRect(event, 247, 1150, 224, 130))
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     // Levels 0 to 4 are playable missions. For any higher level the button opens
                     // the store page instead.
@@ -446,7 +446,7 @@ public class LevelSelectScreen extends Screen
 
                                 popupTimeline.configure(0.5f, 1.0f);
 
-                                GameAssets.sheet17.play(1.0f);
+                                GameAssets.bubbleSound.play(1.0f);
                             }
                             else
                             {
@@ -482,7 +482,7 @@ public class LevelSelectScreen extends Screen
 
                             state=PromptState.ERROR;
                             popupTimeline.configure(0.5f, 1.0f);
-                            GameAssets.sheet17.play(1.0f);
+                            GameAssets.bubbleSound.play(1.0f);
                         }
                         else
                         {
@@ -498,7 +498,7 @@ public class LevelSelectScreen extends Screen
                             state=PromptState.SLCTHLP;
 
                             popupTimeline.configure(0.5f, 1.0f);
-                            GameAssets.sheet17.play(1.0f);
+                            GameAssets.bubbleSound.play(1.0f);
                         }
                     }
                     else
@@ -511,7 +511,7 @@ public class LevelSelectScreen extends Screen
                 //ASK HELP
                 if(inRect(event, 0, 542, 120, 140) && showHelpButton)
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     releaseAssets();
 
@@ -524,7 +524,7 @@ public class LevelSelectScreen extends Screen
                 // is drawn dimmed.
                 if(inRect(event, 580, 542, 120, 140) && remainingTime <= 0)
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     game.requestAction(0);
                 }
@@ -532,7 +532,7 @@ public class LevelSelectScreen extends Screen
                 //get Back
                 if(inRect(event, 0, 0, 230, 84))
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     releaseAssets();
 
@@ -584,13 +584,13 @@ public class LevelSelectScreen extends Screen
 
         if(popupTimeline.active)
         {
-            g.drawScaledImage(360, 1055, popupTimeline.value, popupTimeline.value, GameAssets.image4, 88,780);
+            g.drawScaledImage(360, 1055, popupTimeline.value, popupTimeline.value, GameAssets.timerDialog, 88,780);
         }
         else
         {
-            g.drawImage(GameAssets.image4 ,88,780);
+            g.drawImage(GameAssets.timerDialog ,88,780);
 
-            if(remainingTime <=0) g.drawImage(GameAssets.image5, 310,971);
+            if(remainingTime <=0) g.drawImage(GameAssets.freeVideoButton, 310,971);
 
             g.drawString(giftTimerText,240, 935,paint);
         }
@@ -607,13 +607,13 @@ public class LevelSelectScreen extends Screen
             {
                 if(inRect(event, 295 , 760, 130,100) && dialogType==1)  //ok
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
                     state=PromptState.Fasl;
                 }
 
                 if(inRect(event, 295 , 760, 130,100) && dialogType==4)  //ok
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     state=PromptState.Fasl;
 
@@ -627,7 +627,7 @@ public class LevelSelectScreen extends Screen
     {
         g.drawARGB(155, 0, 0, 0);
 
-        g.drawImage(GameAssets.image21,95, 305);
+        g.drawImage(GameAssets.dialogImage,95, 305);
 
         paint.setTextSize(50 * scale);
         paint.setColor(Color.DKGRAY);
@@ -642,15 +642,15 @@ public class LevelSelectScreen extends Screen
 
         if(dialogType==1 || dialogType==4)
         {
-            g.drawImage(GameAssets.image22,265, 777);
+            g.drawImage(GameAssets.buttonImage,265, 777);
             g.drawString("خب", 360, 812,paint);
         }
 
         if(dialogType==2)
         {
-            g.drawImage(GameAssets.image22,155,777);
+            g.drawImage(GameAssets.buttonImage,155,777);
             g.drawString("خب",250, 812,paint);
-            g.drawImage(GameAssets.image22,345,777);
+            g.drawImage(GameAssets.buttonImage,345,777);
             g.drawString("فروشگاه",440, 812,paint);
         }
     }
@@ -668,7 +668,7 @@ public class LevelSelectScreen extends Screen
 
             if(event.type == 1 && inRect(event, 165, 365, 390, 490))
             {
-                GameAssets.sheet14.play(1.0f);
+                GameAssets.clickSound.play(1.0f);
 
                 if(offerType==0)
                 {
@@ -709,7 +709,7 @@ public class LevelSelectScreen extends Screen
                 //get Back
                 if(inRect(event, 110, 960, 195,90 ) && !popupTimeline.active)
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     releaseAssets();
 
@@ -721,7 +721,7 @@ public class LevelSelectScreen extends Screen
                 // The claim button works only once the offer countdown has ended.
                 if(inRect(event, 305, 960, 195,90 ) && remainingTime <= 0 && !popupTimeline.active)
                 {
-                    GameAssets.sheet14.play(1.0f);
+                    GameAssets.clickSound.play(1.0f);
 
                     game.requestAction(0);
                 }
@@ -742,29 +742,29 @@ public class LevelSelectScreen extends Screen
         popupTimeline = null;
         pulseTimeline = null;
         messageTimeline = null;
-        GameAssets.image108 = null;
-        GameAssets.image109 = null;
-        GameAssets.image110 = null;
-        GameAssets.image111 = null;
-        GameAssets.image112 = null;
-        GameAssets.image113 = null;
-        GameAssets.image72 = null;
-        GameAssets.image73 = null;
-        GameAssets.image74 = null;
-        GameAssets.image75 = null;
-        GameAssets.image115 = null;
-        GameAssets.image69 = null;
-        GameAssets.image116 = null;
-        GameAssets.image117 = null;
-        GameAssets.image21 = null;
-        GameAssets.image22 = null;
-        GameAssets.image1 = null;
-        GameAssets.image2 = null;
-        GameAssets.image114 = null;
+        GameAssets.seasonBackground = null;
+        GameAssets.seasonTitle = null;
+        GameAssets.levelBackground = null;
+        GameAssets.enterButton = null;
+        GameAssets.enterButton2 = null;
+        GameAssets.helpBackground = null;
+        GameAssets.helperImage1 = null;
+        GameAssets.helperImage2 = null;
+        GameAssets.helperImage3 = null;
+        GameAssets.helperImage4 = null;
+        GameAssets.noCoinsPanel = null;
+        GameAssets.tickImage = null;
+        GameAssets.discountImage = null;
+        GameAssets.videoButton = null;
+        GameAssets.dialogImage = null;
+        GameAssets.buttonImage = null;
+        GameAssets.offerPanel1 = null;
+        GameAssets.offerPanel2 = null;
+        GameAssets.islandBackground = null;
 
-        for(int i = 0; i < GameAssets.imageArray.length; i++)
+        for(int i = 0; i < GameAssets.islandImages.length; i++)
         {
-            GameAssets.imageArray[i] = null;
+            GameAssets.islandImages[i] = null;
         }
 
         System.gc();
@@ -775,7 +775,7 @@ public class LevelSelectScreen extends Screen
     {
         System.out.println("SlctLevelScreen ............pause");
 
-        GameAssets.sound2.pause();
+        GameAssets.farmMusic.pause();
     }
 
     @Override
@@ -802,7 +802,7 @@ public class LevelSelectScreen extends Screen
         }
         else if(!gvvvc && stTmee && GameActivity.coins<5)
         {
-            GameAssets.sheet12.play(1.0f);
+            GameAssets.claimSound.play(1.0f);
 
             GameActivity.coins+=5;
 
@@ -849,9 +849,9 @@ public class LevelSelectScreen extends Screen
                 myLevelToons.get(i).timeline.reset();
 
                 if((int)(Math.random() * 3) == 2)
-                    GameAssets.sheet2.play(0.3f);
+                    GameAssets.sheepSound.play(0.3f);
                 else if((int)(Math.random() * 3) == 1)
-                    GameAssets.sheet2.play(0.05f);
+                    GameAssets.sheepSound.play(0.05f);
             }
 
             if(myLevelToons.get(i).timeline.playing)
@@ -860,7 +860,7 @@ public class LevelSelectScreen extends Screen
                 myLevelToons.get(i).timeline.advanceWhilePlaying(20);
             }
             else
-                myLevelToons.get(i).image = GameAssets.image85;
+                myLevelToons.get(i).image = GameAssets.sheepFrame1;
         }
 
         // These are separate ifs, not else-ifs. A handler that changes state passes control to the
@@ -888,7 +888,7 @@ public class LevelSelectScreen extends Screen
     {
         System.out.println("SlctLevelScreen ............resume");
 
-        GameAssets.sound2.play();
+        GameAssets.farmMusic.play();
     }
 
     //
@@ -899,7 +899,7 @@ public class LevelSelectScreen extends Screen
     {
         paint.setTextSize(45 * scale);
         paint.setColor(Color.DKGRAY);
-        g.drawImage(GameAssets.image108,0,0);
+        g.drawImage(GameAssets.seasonBackground,0,0);
 
         if(remainingTime>0)
             g.drawRoundRect(575,685, 130,34, 4, 4, Color.WHITE);
@@ -911,25 +911,25 @@ public class LevelSelectScreen extends Screen
         {
             if(level<=4)
             {
-                g.drawScaledImage(608,110,appearTimeline.value,appearTimeline.value,GameAssets.image110,560,48);
+                g.drawScaledImage(608,110,appearTimeline.value,appearTimeline.value,GameAssets.levelBackground,560,48);
                 paint.setTextSize(55 * scale);
                 paint.setColor(Color.WHITE);
                 g.drawScaledString(608,110,appearTimeline.value,appearTimeline.value, levelCount + " / 10", 608,115, paint);
             }
 
-            g.drawScaledImage(360,720,appearTimeline.value,appearTimeline.value,GameAssets.image109, 147,658);
+            g.drawScaledImage(360,720,appearTimeline.value,appearTimeline.value,GameAssets.seasonTitle, 147,658);
 
             if(showHelpButton)
-                g.drawScaledImage(80,626,appearTimeline.value,appearTimeline.value,GameAssets.image116,16,560);
+                g.drawScaledImage(80,626,appearTimeline.value,appearTimeline.value,GameAssets.discountImage,16,560);
 
-            g.drawScaledImage(636,626,appearTimeline.value,appearTimeline.value,GameAssets.image117,572,560);
+            g.drawScaledImage(636,626,appearTimeline.value,appearTimeline.value,GameAssets.videoButton,572,560);
         }
         else
         {
             if(level<=4)
             {
                 g.drawRoundRect(105, 75, 465, 60, 5, 5, greenColor);
-                g.drawImage(GameAssets.image110,560,48);
+                g.drawImage(GameAssets.levelBackground,560,48);
                 // lvlTitles has five entries, so it is read only for levels 0 to 4.
                 g.drawString(lvlTitles[level],335,110, paint);
                 paint.setTextSize(55 * scale);
@@ -937,12 +937,12 @@ public class LevelSelectScreen extends Screen
                 g.drawString( levelCount + " / 10", 608,115, paint);
             }
 
-            g.drawRotatedImage(swing, 360, 720, GameAssets.image109, 147,658);
+            g.drawRotatedImage(swing, 360, 720, GameAssets.seasonTitle, 147,658);
 
             if(showHelpButton)
-                g.drawRotatedImage(-swing, 80,626, GameAssets.image116,16,560);
+                g.drawRotatedImage(-swing, 80,626, GameAssets.discountImage,16,560);
 
-            g.drawRotatedImageAlpha(timerAlpha, -swing, 636,626, GameAssets.image117,572,560);
+            g.drawRotatedImageAlpha(timerAlpha, -swing, 636,626, GameAssets.videoButton,572,560);
         }
 
         paint.setColor(Color.WHITE);
@@ -957,25 +957,25 @@ public class LevelSelectScreen extends Screen
             g.drawString("چوپان نمونه" ,360, 963,paint);
         }
 
-        // While level is 4 or less, imageArray must hold at least level + 2 entries, since the
+        // While level is 4 or less, islandImages must hold at least level + 2 entries, since the
         // next mission's picture is drawn too.
-        g.drawImage(GameAssets.imageArray[level], 257 ,980);
+        g.drawImage(GameAssets.islandImages[level], 257 ,980);
 
         paint.setTextSize(30 *scale);
 
         if(level>0)
         {
-            g.drawImage(GameAssets.image114,0,935);
+            g.drawImage(GameAssets.islandBackground,0,935);
             g.drawString("ماموریت"+level ,118,990, paint);
 
             g.drawString("ماموریت قبلی" ,118,1190, paint);
 
-            g.drawScaledImage(34, 1005,0.8f,0.8f,GameAssets.imageArray[level-1],34, 1005);
+            g.drawScaledImage(34, 1005,0.8f,0.8f,GameAssets.islandImages[level-1],34, 1005);
         }
 
         if(level<=4)
         {
-            g.drawImage(GameAssets.image114,480,935);
+            g.drawImage(GameAssets.islandBackground,480,935);
 
             if(level<4)
             {
@@ -990,9 +990,9 @@ public class LevelSelectScreen extends Screen
                 g.drawString("جایزه" ,595,1190, paint);
             }
 
-            g.drawScaledImage(513, 1005,0.8f,0.8f,GameAssets.imageArray[level+1],513, 1005);
+            g.drawScaledImage(513, 1005,0.8f,0.8f,GameAssets.islandImages[level+1],513, 1005);
 
-            g.drawScaledImage(360,1216, pulseTimeline.value, pulseTimeline.value, GameAssets.image111, 252,1180);
+            g.drawScaledImage(360,1216, pulseTimeline.value, pulseTimeline.value, GameAssets.enterButton, 252,1180);
 
             paint.setTextSize(50 *scale);
 
@@ -1013,7 +1013,7 @@ public class LevelSelectScreen extends Screen
         }
         else
         {
-            g.drawScaledImage(360,1216, pulseTimeline.value, pulseTimeline.value, GameAssets.image111, 252,1180);
+            g.drawScaledImage(360,1216, pulseTimeline.value, pulseTimeline.value, GameAssets.enterButton, 252,1180);
 
             g.drawScaledString(360,1216, pulseTimeline.value, pulseTimeline.value, "دانلود نسخه جدید", 360,1215, paint);
 
@@ -1044,9 +1044,9 @@ public class LevelSelectScreen extends Screen
             g.drawARGB(150, 0, 0, 0);
 
             if(offerType==0)
-                g.drawImage(GameAssets.image1, 118, 365);
+                g.drawImage(GameAssets.offerPanel1, 118, 365);
             else
-                g.drawImage(GameAssets.image2, 118, 365);
+                g.drawImage(GameAssets.offerPanel2, 118, 365);
         }
 
         if(exit)

@@ -11,7 +11,7 @@ import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.Screen;
 import ir.rentavik.framework.TouchEvent;
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 import ir.rentavik.framework.implementation.AndroidGame;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class MainMenuScreen extends Screen
         if (((level == 0 && stars > 4) || level==1) && !purchased) {
             mode = 2;
             dialogType = 5;
-            GameAssets.sheet5.play(1);
+            GameAssets.giftSound.play(1);
         }
         pulseAnim = new FloatOscillator(1.0f ,1.0f);
         pulseAnim.configure(1.0f, 1.05f);
@@ -47,36 +47,36 @@ public class MainMenuScreen extends Screen
         dialogAnim = new FloatOscillator(0.0f, 1.0f); //shrink dialog
         menuAnim = new FloatOscillator(0.5f, 1.0f);
         messageAnim = new FloatOscillator(0.0f, 0.0f);
-        currentImage = GameAssets.image43;
+        currentImage = GameAssets.chapter1Character1;
 
         // The six frames play forward then back, so the loop closes without a jump. The two end
         // frames get the longer 80 duration.
         animFrames = new Timeline();
-        animFrames.addFrame(GameAssets.image43, 80);
-        animFrames.addFrame(GameAssets.image44, 50);
-        animFrames.addFrame(GameAssets.image45, 50);
-        animFrames.addFrame(GameAssets.image46, 80);
-        animFrames.addFrame(GameAssets.image45, 50);
-        animFrames.addFrame(GameAssets.image44, 50);
+        animFrames.addFrame(GameAssets.chapter1Character1, 80);
+        animFrames.addFrame(GameAssets.chapter1Character2, 50);
+        animFrames.addFrame(GameAssets.chapter1Character3, 50);
+        animFrames.addFrame(GameAssets.chapter1Character4, 80);
+        animFrames.addFrame(GameAssets.chapter1Character3, 50);
+        animFrames.addFrame(GameAssets.chapter1Character2, 50);
 
         // Same back-and-forth pattern, shown instead of animFrames once the music passes 9
         // seconds.
         animFramesAlt = new Timeline();
-        animFramesAlt.addFrame(GameAssets.image49, 80);
-        animFramesAlt.addFrame(GameAssets.image50, 50);
-        animFramesAlt.addFrame(GameAssets.image51, 50);
-        animFramesAlt.addFrame(GameAssets.image52, 80);
-        animFramesAlt.addFrame(GameAssets.image51, 50);
-        animFramesAlt.addFrame(GameAssets.image50, 50);
+        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute1, 80);
+        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute2, 50);
+        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute3, 50);
+        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute4, 80);
+        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute3, 50);
+        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute2, 50);
 
         // Drawn only after chapter 2 is purchased.
         flickerAnim = new Timeline();
-        flickerAnim.addFrame(GameAssets.image81, 70);
-        flickerAnim.addFrame(GameAssets.image82, 50);
-        flickerAnim.addFrame(GameAssets.image83, 50);
-        flickerAnim.addFrame(GameAssets.image84, 80);
-        flickerAnim.addFrame(GameAssets.image83, 50);
-        flickerAnim.addFrame(GameAssets.image82, 50);
+        flickerAnim.addFrame(GameAssets.chapter2Character1, 70);
+        flickerAnim.addFrame(GameAssets.chapter2Character2, 50);
+        flickerAnim.addFrame(GameAssets.chapter2Character3, 50);
+        flickerAnim.addFrame(GameAssets.chapter2Character4, 80);
+        flickerAnim.addFrame(GameAssets.chapter2Character3, 50);
+        flickerAnim.addFrame(GameAssets.chapter2Character2, 50);
 
         // present() resets the color and size every frame because drawDialog and the shop overlay
         // change them.
@@ -103,7 +103,7 @@ public class MainMenuScreen extends Screen
     int frameCount, stars,level,bonus, selectedChapter =1, chapterPurchased;
     FloatOscillator pulseAnim, dialogAnim, menuAnim, messageAnim;
     Timeline animFrames, animFramesAlt, flickerAnim;
-    Tracker currentImage;
+    Pixmap currentImage;
     Paint paint;
     float scale = AndroidGame.scale;
     String infoMessage="",timeText="";
@@ -130,8 +130,8 @@ public class MainMenuScreen extends Screen
     public void pause()
     {
         System.out.println("mainmenuScreen ............pause");
-      if(GameAssets.sound1.isPlaying())
-           GameAssets.sound1.pause();
+      if(GameAssets.introMusic.isPlaying())
+           GameAssets.introMusic.pause();
 
     }
 
@@ -195,7 +195,7 @@ public class MainMenuScreen extends Screen
                     // numeric makes Integer.valueOf throw NumberFormatException.
                     GameActivity.coins = Integer.valueOf(decodeBase64(game.getFileIO().getSharedPref("chpPref").getString("cckk", "MTQw")));
                     if (GameActivity.coins >= 12) {
-                        GameAssets.sheet14.play(1);
+                        GameAssets.clickSound.play(1);
                         GameActivity.coins = GameActivity.coins - 12;
                         SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
                         editor.putString("cckk", encodeBase64(String.valueOf(GameActivity.coins)));
@@ -209,7 +209,7 @@ public class MainMenuScreen extends Screen
                         game.setScreen(new LoadingScreen(game));
                         return;
                     } else {
-                        GameAssets.sheet20.play(1);
+                        GameAssets.errorSound.play(1);
                         infoMessage = "سکه ندارید؛ میتوانید از فروشگاه سکه تهیه کنید";
                         messageAnim.configure(0,0);
                     }
@@ -217,7 +217,7 @@ public class MainMenuScreen extends Screen
 
                 // Accepts taps only when remainingMs, as last left by update(), is not positive.
                 if (isTouchInside(event,140,800,220,110) && !menuAnim.active && remainingMs<=0) {
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     game.showAd(5);
                 }
 
@@ -247,14 +247,14 @@ public class MainMenuScreen extends Screen
 
                 if (isTouchInside(event,80,220,580,120)) {
 
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://photos.example/studio_app/"));
                     game.startActivity(intent);
                 }
                 if (isTouchInside(event,80,335,580,120)) {
 
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://chat.example/joinchat/INVITE_CODE"));
                     game.startActivity(intent);
@@ -264,35 +264,35 @@ public class MainMenuScreen extends Screen
                 }
                 if (isTouchInside(event,80,450,580,120)) {
 
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://chat.example/studio_apps/"));
                     game.startActivity(intent);
                 }
                 if (isTouchInside(event,100,640,560,120)) {
 
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://store.example/app/com.example.majoon/?l=fa"));
                     game.startActivity(intent);
                 }
                 if (isTouchInside(event,100,800,560,120)) {
 
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://store.example/app/com.example.khastegari/?l=fa"));
                     game.startActivity(intent);
                 }
                 if (isTouchInside(event,100,940,560,120)) {
 
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://store.example/app/com.example.puzzleword2/?l=fa"));
                     game.startActivity(intent);
                 }
                 if (isTouchInside(event,100,1100,560,120)) {
 
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("https://store.example/app/com.example.soltaneGhalbha/?l=fa"));
                     game.startActivity(intent);
@@ -311,7 +311,7 @@ public class MainMenuScreen extends Screen
                 // A tap anywhere in the 400x400 area closes the prompt and stores purchased as
                 // true, even when the store app is missing. The prompt then does not reopen.
                 if (isTouchInside(event,150,440,400,400) && dialogType==5) {
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     mode = 0;
                     purchased = true;
                     SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
@@ -332,7 +332,7 @@ public class MainMenuScreen extends Screen
 
                 if (isTouchInside(event,295,760,130,100) && dialogType==1)
                 {
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     mode=0;
 
                 }
@@ -340,7 +340,7 @@ public class MainMenuScreen extends Screen
                 // in state 6, like a paid start from the shop.
                 if (isTouchInside(event,295,760,130,100) && dialogType==4)
                 {
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     reloadStartTime();
                     mode=0;
                     releaseResources();
@@ -359,7 +359,7 @@ public class MainMenuScreen extends Screen
         pulseAnim.step(0.004f, false, true);
         // The music position divided by 1000 picks the frame set: below 9 uses animFrames, 9 and
         // above uses animFramesAlt.
-        if(GameAssets.sound1.getPosition()/1000 < 9){
+        if(GameAssets.introMusic.getPosition()/1000 < 9){
             currentImage = animFrames.currentImage();
             animFrames.advance(10);
         }else{
@@ -372,7 +372,7 @@ public class MainMenuScreen extends Screen
         // after that.
         if (frameCount == 30) {
             dialogAnim.configure(0.2f , 1);
-            GameAssets.sheet17.play(1);
+            GameAssets.bubbleSound.play(1);
 
         }
 
@@ -382,7 +382,7 @@ public class MainMenuScreen extends Screen
 
         // Particles spawn only while the music position reads 9, none are alive and soundOn is
         // false. On this screen soundOn false means the music is playing.
-        if ((GameAssets.sound1.getPosition() / 1000)==9 && particles.size()==0 && !GameActivity.soundOn) {
+        if ((GameAssets.introMusic.getPosition() / 1000)==9 && particles.size()==0 && !GameActivity.soundOn) {
             int yyy = (int) (Math.random() * (2 - 0));
             for (int i = 0; i < 16; i++) {
                 int xxx = (int) (Math.random() * (11 - 0));
@@ -410,22 +410,22 @@ public class MainMenuScreen extends Screen
             if (event.type == 1) {
 
                 if (isTouchInside(event,360,330,230,140)){
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     releaseResources();
                     LoadingScreen.state = 2;
                     game.setScreen(new LoadingScreen(game));
                     return;
                 }
                 if (isTouchInside(event,130,330,230,140)){
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     // Level 0 needs at least 4 stars; any higher level opens the shop. This
-                    // matches the image103 test in present().
+                    // matches the challengeButton test in present().
                     if ((level == 0 && stars >= 4) || level >= 1) {
                         mode = 3;
                         menuAnim.configure(0.5f, 1f);
-                        GameAssets.sheet17.play(1);
+                        GameAssets.bubbleSound.play(1);
                     } else {
-                        GameAssets.sheet20.play(1);
+                        GameAssets.errorSound.play(1);
                         infoMessage = "با پیدا کردن چهارمین گوسفند " +
                                 " میتوانید چالش را شروع کنید";
                         messageAnim.configure(0, 0);
@@ -436,24 +436,24 @@ public class MainMenuScreen extends Screen
                     // soundOn true pauses the music and soundOn false plays it. The flag is saved
                     // so the choice persists.
                     if (GameActivity.soundOn == false) {
-                        GameAssets.sheet14.play(1);
+                        GameAssets.clickSound.play(1);
                         GameActivity.soundOn = true;
-                        if(GameAssets.sound1.isPlaying())
-                           GameAssets.sound1.pause();
+                        if(GameAssets.introMusic.isPlaying())
+                           GameAssets.introMusic.pause();
 
                     } else {
                         GameActivity.soundOn = false;
-                        GameAssets.sheet14.play(1);
-                        GameAssets.sound1.play();
+                        GameAssets.clickSound.play(1);
+                        GameAssets.introMusic.play();
                     }
                     SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
                     editor.putBoolean("soundzakh", GameActivity.soundOn);
                     editor.commit();
                 }
 
-                // Same condition as the rating prompt and as the image80 button drawn at 20,15.
+                // Same condition as the rating prompt and as the starButton drawn at 20,15.
                 if (isTouchInside(event,10,10,200,110) && ((level == 0 && stars > 4) || level==1) ){
-                        GameAssets.sheet14.play(1);
+                        GameAssets.clickSound.play(1);
                         if (game.isPackageInstalled("com.farsitel.bazaar")) {
 
                             Intent intent = new Intent(Intent.ACTION_EDIT);
@@ -464,15 +464,15 @@ public class MainMenuScreen extends Screen
                 }
 
                 if (isTouchInside(event,440,470,140,130)){
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     mode = 1;
                 }
                 if (isTouchInside(event,130,470,140,130)){
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     game.shareText("سلام این بازی «چوپان» خیلی باحاله، منم کلی مرحلشو رفتم،از لینک زیر دانلودش کن");
                 }
                 if (isTouchInside(event,290,470,140,130)){
-                    GameAssets.sheet14.play(1);
+                    GameAssets.clickSound.play(1);
                     releaseResources();
                     KhrdScreen.fromStart=1;
                     LoadingScreen.state = 5;
@@ -482,7 +482,7 @@ public class MainMenuScreen extends Screen
         // Chapter 1 is always selectable, and the choice is saved in the same encoded form as the
         // other values.
         if (isTouchInside(event,90,1180,200,90)){
-            GameAssets.sheet14.play(1);
+            GameAssets.clickSound.play(1);
             selectedChapter=1;
             SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
             editor.putString("chpppn", encodeBase64(String.valueOf(selectedChapter)));
@@ -492,7 +492,7 @@ public class MainMenuScreen extends Screen
         // Chapter 2 costs 450 coins once. After the purchase, a tap only selects it.
         if (isTouchInside(event,430,1180,200,90)){
             if (chapterPurchased==1) {
-                GameAssets.sheet14.play(1);
+                GameAssets.clickSound.play(1);
                 selectedChapter=2;
                 SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
                 editor.putString("chpppn", encodeBase64(String.valueOf(selectedChapter)));
@@ -501,7 +501,7 @@ public class MainMenuScreen extends Screen
                 GameActivity.coins = Integer.valueOf(decodeBase64(game.getFileIO().getSharedPref("chpPref").getString("cckk", "MTQw")));
 
                 if (GameActivity.coins>=450) {
-                    GameAssets.sheet11.play(1);
+                    GameAssets.achievementSound.play(1);
                     GameActivity.coins=GameActivity.coins-450;
                     chapterPurchased=1;
                     selectedChapter=2;
@@ -515,7 +515,7 @@ public class MainMenuScreen extends Screen
                 }
 
                 else {
-                    GameAssets.sheet20.play(1);
+                    GameAssets.errorSound.play(1);
                     infoMessage = "سکه ندارید؛ میتوانید از فروشگاه سکه تهیه کنید";
                     messageAnim.configure(0,0);
                 }
@@ -533,7 +533,7 @@ public class MainMenuScreen extends Screen
 
         System.out.println("mainmenuScreen ........... resume ");
         if (!GameActivity.soundOn)
-            GameAssets.sound1.play();
+            GameAssets.introMusic.play();
     }
     @Override
     public void
@@ -543,47 +543,47 @@ public class MainMenuScreen extends Screen
         paint.setColor(Color.WHITE);
         paint.setTextSize(50*scale);
 
-        canvas.drawImage(GameAssets.image27, 0, 0);
+        canvas.drawImage(GameAssets.introBackground, 0, 0);
 
         canvas.drawImage(currentImage, 90,875);
 
-        if (selectedChapter==1) canvas.drawImage(GameAssets.image107, 108, 1196);
+        if (selectedChapter==1) canvas.drawImage(GameAssets.selectedMark, 108, 1196);
 
         if (chapterPurchased==1) {
             canvas.drawImage(flickerAnim.currentImage(), 420, 875);
-            if (selectedChapter==2) canvas.drawImage(GameAssets.image107, 448, 1196);
+            if (selectedChapter==2) canvas.drawImage(GameAssets.selectedMark, 448, 1196);
         } else {
 
-            canvas.drawImage(GameAssets.image53,446,946);
-            canvas.drawImage(GameAssets.image106,448,1150);
+            canvas.drawImage(GameAssets.chapter2Sitting,446,946);
+            canvas.drawImage(GameAssets.buyButton,448,1150);
         }
 
         // While dialogAnim runs, the panels are drawn scaled around fixed centres. Afterwards they
-        // are drawn at full size with the progress bar and the pulsing image8.
+        // are drawn at full size with the progress bar and the pulsing fluteImage.
         if (dialogAnim.active) {
-            canvas.drawScaledImage(360, 210, dialogAnim.value, dialogAnim.value, GameAssets.image102, 88, 160);
+            canvas.drawScaledImage(360, 210, dialogAnim.value, dialogAnim.value, GameAssets.goalBackground, 88, 160);
 
-            canvas.drawScaledImage(360, 210, dialogAnim.value, dialogAnim.value,GameAssets.image8, 538, 160);
-            canvas.drawScaledImage(540, 530, dialogAnim.value, dialogAnim.value,GameAssets.image99, 540, 480);
+            canvas.drawScaledImage(360, 210, dialogAnim.value, dialogAnim.value,GameAssets.fluteImage, 538, 160);
+            canvas.drawScaledImage(540, 530, dialogAnim.value, dialogAnim.value,GameAssets.freeCoinButton, 540, 480);
         } else if (dialogAnim.value > 0) {
-            canvas.drawImage(GameAssets.image102, 88, 160);
+            canvas.drawImage(GameAssets.goalBackground, 88, 160);
             // The width is 9.4 px per star, with each level counting as 10 stars. Level 0 with 5
             // stars gives 47; level 1 with 3 stars gives 122.
             canvas.drawRoundRect(100,245,  (int)((level*10)*9.4 + stars*9.4),26,5,5,goldColor);
             canvas.drawRect(100,250,  (int)((level*10)*9.4 + stars*9.4),3,lightGoldColor);
-            canvas.drawScaledImage(634, 234, pulseAnim.value, pulseAnim.value,GameAssets.image8, 538, 160);
+            canvas.drawScaledImage(634, 234, pulseAnim.value, pulseAnim.value,GameAssets.fluteImage, 538, 160);
             canvas.drawString(level + " از 5 "  , 140, 200, paint);
-            canvas.drawImage(GameAssets.image99, 540,480);
+            canvas.drawImage(GameAssets.freeCoinButton, 540,480);
         }
 
         // Same thresholds as the rating prompt on this line and as the shop unlock on the next.
-        if ((level == 0 && stars>4) || level==1 ) canvas.drawImage(GameAssets.image80, 20,15);
-        if ((level == 0 && stars>=4) || level>=1 ) canvas.drawImage(GameAssets.image103, 155,350);
+        if ((level == 0 && stars>4) || level==1 ) canvas.drawImage(GameAssets.starButton, 20,15);
+        if ((level == 0 && stars>=4) || level>=1 ) canvas.drawImage(GameAssets.challengeButton, 155,350);
 
         if(!GameActivity.soundOn) {
-            canvas.drawImage(GameAssets.image95, 657,32);
+            canvas.drawImage(GameAssets.soundOnIcon, 657,32);
         }else{
-            canvas.drawImage(GameAssets.image94, 657,32);
+            canvas.drawImage(GameAssets.soundOffIcon, 657,32);
         }
 
         // Particles are drawn only while soundOn is false, and each only once its age reaches its
@@ -597,7 +597,7 @@ public class MainMenuScreen extends Screen
         }
 
         if (mode == 1) {
-            canvas.drawImage(GameAssets.image96, 0, 0);
+            canvas.drawImage(GameAssets.aboutUsImage, 0, 0);
             paint.setColor(Color.WHITE);
             if (!GameActivity.adsRemoved) {
                 canvas.drawString("+20", 130, 413, paint);
@@ -614,17 +614,17 @@ public class MainMenuScreen extends Screen
             paint.setColor(Color.WHITE);
             canvas.drawARGB(200 , 0, 0, 0);
             if (menuAnim.active) {
-                canvas.drawScaledImage(360, 640, menuAnim.value, menuAnim.value, GameAssets.image104, 66, 288);
+                canvas.drawScaledImage(360, 640, menuAnim.value, menuAnim.value, GameAssets.challengeDialog, 66, 288);
             } else {
-                canvas.drawImage(GameAssets.image104, 66, 288);
-                // The countdown replaces image105 while time remains; at 40 size it overrides the
+                canvas.drawImage(GameAssets.challengeDialog, 66, 288);
+                // The countdown replaces videoStartButton while time remains; at 40 size it overrides the
                 // earlier text size.
                 if (timerRunning){
                     canvas.drawRoundRect(195,868,113,38,5,5,Color.DKGRAY);
                     paint.setTextSize(40*scale);
                     canvas.drawString(timeText,250,895, paint);
                 }else {
-                    canvas.drawImage(GameAssets.image105,158,815);
+                    canvas.drawImage(GameAssets.videoStartButton,158,815);
                 }
             }
         }
@@ -639,29 +639,29 @@ public class MainMenuScreen extends Screen
         // 1 and 4 share one centred button that matches the tap box at 295,760.
         if (dialogType==5) {
             canvas.drawARGB(155, 0, 0, 0);
-            canvas.drawImage(GameAssets.image100, 100,372);
+            canvas.drawImage(GameAssets.ratingStars, 100,372);
         }else {
         canvas.drawARGB(155, 0, 0, 0);
-        canvas.drawImage(GameAssets.image21, 95, 305);
+        canvas.drawImage(GameAssets.dialogImage, 95, 305);
         paint.setTextSize(50*scale);
         paint.setColor(Color.DKGRAY);
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawMultilineString(title, 360, 575, paint);
 
         if (dialogType==1) {
-            canvas.drawImage(GameAssets.image22, 265, 777);
+            canvas.drawImage(GameAssets.buttonImage, 265, 777);
             canvas.drawString("خب", 360, 812, paint);
         }
 
         if (dialogType==4 ) {
-            canvas.drawImage(GameAssets.image22, 265, 777);
+            canvas.drawImage(GameAssets.buttonImage, 265, 777);
             canvas.drawString("شروع", 360, 812, paint);
         }
 
        if (dialogType==2) {
-            canvas.drawImage(GameAssets.image22, 155, 777);
+            canvas.drawImage(GameAssets.buttonImage, 155, 777);
             canvas.drawString("خب", 250, 812, paint);
-            canvas.drawImage(GameAssets.image22, 345, 777);
+            canvas.drawImage(GameAssets.buttonImage, 345, 777);
             canvas.drawString("فروشگاه" , 440, 812, paint);
         }
         }
@@ -686,22 +686,22 @@ public class MainMenuScreen extends Screen
         menuAnim =null;
         messageAnim =null;
         particles = null;
-        GameAssets.image27 = null;
-        GameAssets.image101 = null;
-        GameAssets.image102 = null;
-        GameAssets.image96 = null;
-        GameAssets.image80 = null;
-        GameAssets.image22 = null;
-        GameAssets.image100 = null;
-        GameAssets.image94 = null;
-        GameAssets.image43 = null;
-        GameAssets.image44 = null;
-        GameAssets.image45 = null;
-        GameAssets.image46 = null;
-        GameAssets.image99 = null;
-        GameAssets.image8 = null;
-        GameAssets.image18 = null;
-        GameAssets.image19 = null;
+        GameAssets.introBackground = null;
+        GameAssets.logoImage = null;
+        GameAssets.goalBackground = null;
+        GameAssets.aboutUsImage = null;
+        GameAssets.starButton = null;
+        GameAssets.buttonImage = null;
+        GameAssets.ratingStars = null;
+        GameAssets.soundOffIcon = null;
+        GameAssets.chapter1Character1 = null;
+        GameAssets.chapter1Character2 = null;
+        GameAssets.chapter1Character3 = null;
+        GameAssets.chapter1Character4 = null;
+        GameAssets.freeCoinButton = null;
+        GameAssets.fluteImage = null;
+        GameAssets.musicIcon = null;
+        GameAssets.musicIcon2 = null;
         System.gc();
     }
 
@@ -711,7 +711,7 @@ public class MainMenuScreen extends Screen
         // process.
         if (mode == 1 || mode == 3) {
             mode = 0;
-            GameAssets.sheet14.play(1);
+            GameAssets.clickSound.play(1);
         } else if (mode==2 && dialogType==0){
             mode = 0;
         }else if (mode==0) {

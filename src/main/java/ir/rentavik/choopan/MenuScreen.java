@@ -60,9 +60,9 @@ public class MenuScreen extends Screen {
 
 		pulse = new FloatOscillator(0.2f, 1f);
 		pulse.configure(0.2f, 1f);
-		GameAssets.sheet17.play(1f);
+		GameAssets.bubbleSound.play(1f);
 		if (mode == 1 || mode == 2) {
-			GameAssets.sheet3.play(1f);
+			GameAssets.winRoundSound.play(1f);
 		}
 		hintEffect = new FloatOscillator(1f, 1f);
 		hintEffect.configure(1f, 1.05f);
@@ -96,13 +96,13 @@ public class MenuScreen extends Screen {
 		pulse = null;
 		hintEffect = null;
 
-		GameAssets.image6 = null;
-		GameAssets.image7 = null;
-		GameAssets.image9 = null;
-		GameAssets.image8 = null;
-		GameAssets.image102 = null;
-		GameAssets.image10 = null;
-		GameAssets.image69 = null;
+		GameAssets.endBackground = null;
+		GameAssets.endTitle = null;
+		GameAssets.shineImage = null;
+		GameAssets.fluteImage = null;
+		GameAssets.goalBackground = null;
+		GameAssets.islandImage = null;
+		GameAssets.tickImage = null;
 		System.gc();
 	}
 
@@ -121,7 +121,7 @@ public class MenuScreen extends Screen {
 		pulse.advanceBy(1, 0.04f);
 		hintEffect.step(0.004f, false, true);
 
-		// counter grows by 0.5 per update and serves as the rotation angle for image9.
+		// counter grows by 0.5 per update and serves as the rotation angle for shineImage.
 		counter += 0.5;
 		List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
 		int len = touchEvents.size();
@@ -136,14 +136,14 @@ public class MenuScreen extends Screen {
 					// In mode 0, the bottom-left 360x150 zone opens LoadingScreen state 2. Every
 					// other touch opens a store page without clearing assets.
 					if (isTouchIn(touchEvent, 0, 1150, 360, 150)) {
-						GameAssets.sheet14.play(1f);
+						GameAssets.clickSound.play(1f);
 						clearAssets();
 						LoadingScreen.state = 2;
 						game.setScreen(new LoadingScreen(game));
 						return;
 					} else {
 						// any other touch opens the store page
-						GameAssets.sheet14.play(1f);
+						GameAssets.clickSound.play(1f);
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 						browserIntent.setData(Uri
 								.parse(storeUrls[WordPuzzleScreen.prizeIndex]));
@@ -155,7 +155,7 @@ public class MenuScreen extends Screen {
 					// The two mode 1 zones span x 125..355 and 375..605 and never overlap, so one
 					// touch triggers at most one of them.
 					if (isTouchIn(touchEvent, 125, 1130, 230, 100)) {
-						GameAssets.sheet14.play(1f);
+						GameAssets.clickSound.play(1f);
 						clearAssets();
 						LoadingScreen.state = 1;
 						game.setScreen(new LoadingScreen(game));
@@ -163,7 +163,7 @@ public class MenuScreen extends Screen {
 					}
 
 					if (isTouchIn(touchEvent, 375, 1130, 230, 100)) {
-						GameAssets.sheet14.play(1f);
+						GameAssets.clickSound.play(1f);
 						clearAssets();
 						LoadingScreen.state = 2;
 						game.setScreen(new LoadingScreen(game));
@@ -172,7 +172,7 @@ public class MenuScreen extends Screen {
 
 				} else if (mode == 2) {
 					if (isTouchIn(touchEvent, 240, 1100, 230, 100)) {
-						GameAssets.sheet14.play(1f);
+						GameAssets.clickSound.play(1f);
 						clearAssets();
 						LoadingScreen.state = 1;
 						game.setScreen(new LoadingScreen(game));
@@ -180,7 +180,7 @@ public class MenuScreen extends Screen {
 					}
 				} else if (mode == 3) {
 					if (isTouchIn(touchEvent, 460, 1180, 260, 100)) {
-						GameAssets.sheet14.play(1f);
+						GameAssets.clickSound.play(1f);
 						clearAssets();
 						LoadingScreen.state = 2;
 						game.setScreen(new LoadingScreen(game));
@@ -199,10 +199,10 @@ public class MenuScreen extends Screen {
 
 	@Override
 	public void present(float deltaTime) {
-		graphics.drawImage(GameAssets.image6, 0, 0);
+		graphics.drawImage(GameAssets.endBackground, 0, 0);
 
 		if (mode == 1) {
-			graphics.drawRotatedImage(counter, 350, 630, GameAssets.image9, 195, 500);
+			graphics.drawRotatedImage(counter, 350, 630, GameAssets.shineImage, 195, 500);
 
 			graphics.drawRoundRect(235, 526, 236, 225, 5, 5, accentColor);
 
@@ -210,29 +210,29 @@ public class MenuScreen extends Screen {
 			// static layout is drawn.
 			if (pulse.active) {
 				graphics.drawScaledImage(360, 243, pulse.value, pulse.value,
-						GameAssets.image7, 139, 180);
+						GameAssets.endTitle, 139, 180);
 
 				graphics.drawScaledImage(343, 616, pulse.value, pulse.value,
-						GameAssets.image10, 251, 538);
+						GameAssets.islandImage, 251, 538);
 
 				graphics.drawScaledImage(360, 855, pulse.value, pulse.value,
-						GameAssets.image102, 72, 790);
+						GameAssets.goalBackground, 72, 790);
 
 				graphics.drawScaledImage(360, 855, pulse.value, pulse.value,
-						GameAssets.image8, 525, 790);
+						GameAssets.fluteImage, 525, 790);
 
 				graphics.drawScaledString(360, 855, pulse.value, pulse.value,
 						(levelIndex + 1) + " از 5 ", 127, 830, paint);
 			} else {
-				graphics.drawImage(GameAssets.image7, 139, 180);
+				graphics.drawImage(GameAssets.endTitle, 139, 180);
 
-				graphics.drawImage(GameAssets.image10, 251, 538);
+				graphics.drawImage(GameAssets.islandImage, 251, 538);
 
-				graphics.drawImage(GameAssets.image69, 318, 504);
+				graphics.drawImage(GameAssets.tickImage, 318, 504);
 
-				graphics.drawImage(GameAssets.image102, 72, 790);
+				graphics.drawImage(GameAssets.goalBackground, 72, 790);
 				graphics.drawScaledImage(620, 870, hintEffect.value, hintEffect.value,
-						GameAssets.image8, 525, 790);
+						GameAssets.fluteImage, 525, 790);
 
 				graphics.drawString((levelIndex + 1) + " از 5 ", 127, 830, paint);
 
@@ -243,16 +243,16 @@ public class MenuScreen extends Screen {
 			// messages has five entries, so levelIndex must stay within 0..4.
 			graphics.drawString(messages[levelIndex], 360, 395, paint);
 		} else if (mode == 2) {
-			graphics.drawRotatedImage(counter, 350, 630, GameAssets.image9, 195, 500);
+			graphics.drawRotatedImage(counter, 350, 630, GameAssets.shineImage, 195, 500);
 
 			if (pulse.active) {
 				graphics.drawScaledImage(360, 243, pulse.value, pulse.value,
-						GameAssets.image7, 139, 180);
+						GameAssets.endTitle, 139, 180);
 				graphics.drawScaledImage(360, 641, pulse.value, pulse.value,
-						GameAssets.image8, 240, 540);
+						GameAssets.fluteImage, 240, 540);
 			} else {
-				graphics.drawImage(GameAssets.image7, 140, 180);
-				graphics.drawImage(GameAssets.image8, 240, 540);
+				graphics.drawImage(GameAssets.endTitle, 140, 180);
+				graphics.drawImage(GameAssets.fluteImage, 240, 540);
 			}
 		}
 

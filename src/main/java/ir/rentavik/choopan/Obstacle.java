@@ -2,14 +2,14 @@ package ir.rentavik.choopan;
 
 import android.graphics.Rect;
 
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 
 /**
  * A falling tile that stacks on tiles at index minus multiples of columns. Only type 0 tiles fall.
  */
 public class Obstacle {
 	final WordPuzzleScreen world;
-	Tracker image;
+	Pixmap image;
 	int x, y;
 	public Rect bounds = new Rect(0, 0, 0, 0);
 	boolean colliding;
@@ -32,12 +32,12 @@ public class Obstacle {
 
 		this.bounds.set(this.x, this.y, this.x + world.tileWidth, this.y
 				+ world.tileHeight);
-		// Chooses image57 or image58 with equal chance.
+		// Chooses blockedTileImage1 or blockedTileImage2 with equal chance.
 		int randomNumberA = (int) (Math.random() * ((1 - 0) + 1)) + 0;
 		if (randomNumberA == 0)
-			this.image = GameAssets.image57;
+			this.image = GameAssets.blockedTileImage1;
 		else
-			this.image = GameAssets.image58;
+			this.image = GameAssets.blockedTileImage2;
 
 	}
 
@@ -65,7 +65,7 @@ public class Obstacle {
 		return bounds;
 	}
 
-	final Tracker getImage() {
+	final Pixmap getImage() {
 		return image;
 	}
 

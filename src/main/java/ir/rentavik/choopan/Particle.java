@@ -1,6 +1,6 @@
 package ir.rentavik.choopan;
 
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 
 /**
  * One menu particle. Once age reaches delay, it moves by velX and velY on every advance.
@@ -15,7 +15,7 @@ class Particle {
     int delay;
     int floorY;
     int age;
-    Tracker image;
+    Pixmap image;
 
     public Particle(MainMenuScreen owner, int x, int y, int dl ,int vx, int vy,int floory){
         this.owner = owner;
@@ -30,13 +30,13 @@ class Particle {
         initVelY = vy;
         delay = dl;
         floorY = floory;
-        // Even odds between image18 and image19.
+        // Even odds between musicIcon and musicIcon2.
         int xx = (int) (Math.random() * (2 - 0));
-        if (xx==0) this.image = GameAssets.image18;
-            else this.image = GameAssets.image19;
+        if (xx==0) this.image = GameAssets.musicIcon;
+            else this.image = GameAssets.musicIcon2;
     }
 
-    final Tracker
+    final Pixmap
     getImage() {
 
         return image;

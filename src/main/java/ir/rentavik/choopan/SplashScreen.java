@@ -1,13 +1,13 @@
 package ir.rentavik.choopan;
 
 import ir.rentavik.choopan.Game;
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 import ir.rentavik.framework.PixmapFormat;
 import ir.rentavik.framework.Screen;
 
 public class SplashScreen extends Screen {
     int frameCount;
-    Tracker splashImage;
+    Pixmap splashImage;
 
     public SplashScreen(Game game) {
         super(game);

@@ -1,10 +1,10 @@
 package ir.rentavik.choopan;
 
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 
 class StageConfig {
 
-    Tracker image;
+    Pixmap image;
     Timeline timeline;
     int x, y, frameInterval;
     final LevelSelectScreen level;
@@ -23,28 +23,28 @@ class StageConfig {
         // runs out, we start over. See the Timeline class for more.
         timeline = new Timeline();
         // Nine 40 ms frames give a 360 ms loop.
-        timeline.addFrame(GameAssets.image85, 40);
-        timeline.addFrame(GameAssets.image86, 40);
-        timeline.addFrame(GameAssets.image87, 40);
-        timeline.addFrame(GameAssets.image88, 40);
-        timeline.addFrame(GameAssets.image89, 40);
-        timeline.addFrame(GameAssets.image90, 40);
-        timeline.addFrame(GameAssets.image91, 40);
-        timeline.addFrame(GameAssets.image92, 40);
-        timeline.addFrame(GameAssets.image93, 40);
+        timeline.addFrame(GameAssets.sheepFrame1, 40);
+        timeline.addFrame(GameAssets.sheepFrame2, 40);
+        timeline.addFrame(GameAssets.sheepFrame3, 40);
+        timeline.addFrame(GameAssets.sheepFrame4, 40);
+        timeline.addFrame(GameAssets.sheepFrame5, 40);
+        timeline.addFrame(GameAssets.sheepFrame6, 40);
+        timeline.addFrame(GameAssets.sheepFrame7, 40);
+        timeline.addFrame(GameAssets.sheepFrame8, 40);
+        timeline.addFrame(GameAssets.sheepFrame9, 40);
 
-        // Level 3 adds 200 + 7 * 40 = 480 ms, an 840 ms loop. The reverse stops at image86, so
-        // image85 is not shown twice when the loop restarts.
+        // Level 3 adds 200 + 7 * 40 = 480 ms, an 840 ms loop. The reverse stops at sheepFrame2, so
+        // sheepFrame1 is not shown twice when the loop restarts.
         if (level.level == 3) {
             // hold the last frame, then play the frames back in reverse
-            timeline.addFrame(GameAssets.image93, 200);
-            timeline.addFrame(GameAssets.image92, 40);
-            timeline.addFrame(GameAssets.image91, 40);
-            timeline.addFrame(GameAssets.image90, 40);
-            timeline.addFrame(GameAssets.image89, 40);
-            timeline.addFrame(GameAssets.image88, 40);
-            timeline.addFrame(GameAssets.image87, 40);
-            timeline.addFrame(GameAssets.image86, 40);
+            timeline.addFrame(GameAssets.sheepFrame9, 200);
+            timeline.addFrame(GameAssets.sheepFrame8, 40);
+            timeline.addFrame(GameAssets.sheepFrame7, 40);
+            timeline.addFrame(GameAssets.sheepFrame6, 40);
+            timeline.addFrame(GameAssets.sheepFrame5, 40);
+            timeline.addFrame(GameAssets.sheepFrame4, 40);
+            timeline.addFrame(GameAssets.sheepFrame3, 40);
+            timeline.addFrame(GameAssets.sheepFrame2, 40);
 
         }
     }

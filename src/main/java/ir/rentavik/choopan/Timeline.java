@@ -1,6 +1,6 @@
 package ir.rentavik.choopan;
 
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ public class Timeline {
         }
     }
 
-    public synchronized void addFrame(Tracker image, long duration) {
+    public synchronized void addFrame(Pixmap image, long duration) {
         totalDuration += duration;
         frames.add(new Keyframe(this, image, totalDuration));
     }
 
-    public synchronized Tracker currentImage() {
-        return (frames.size() == 0) ? null : (Tracker) frameAt(frameIndex).image;
+    public synchronized Pixmap currentImage() {
+        return (frames.size() == 0) ? null : (Pixmap) frameAt(frameIndex).image;
     }
 
     /**

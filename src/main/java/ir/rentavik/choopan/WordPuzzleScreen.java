@@ -10,7 +10,7 @@ import android.util.Base64;
 
 import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 import ir.rentavik.framework.Screen;
 import ir.rentavik.framework.TouchEvent;
 import ir.rentavik.framework.implementation.AndroidGame;
@@ -59,7 +59,7 @@ public class WordPuzzleScreen extends Screen {
     Graphics graphics = game.getGraphics();
     float scale = AndroidGame.scale;
     float scaleY = AndroidGame.scale;
-    Tracker particleImage = GameAssets.image20;
+    Pixmap particleImage = GameAssets.sleepImage;
     String word = "";
     String message = "";
     String selectedIds = "";
@@ -120,7 +120,7 @@ public class WordPuzzleScreen extends Screen {
         if (GameActivity.tutorialStep <= 8) {
             if (GameActivity.tutorialStep == 0) {
                 state = GameState.HELP;
-                GameAssets.sheet13.play(1.0F);
+                GameAssets.bellSound.play(1.0F);
             }
             // One hand or arrow position per tutorial step 0..8. The <= 8 guard keeps tutorialStep
             // a valid index. Past step 8 this array stays null, and every later use is limited to
@@ -306,16 +306,16 @@ public class WordPuzzleScreen extends Screen {
         warningPulse.setMaxSteps(100000);
 
         firstLoopAnimation = new Timeline();
-        firstLoopAnimation.addFrame(GameAssets.image41, 40L);
-        firstLoopAnimation.addFrame(GameAssets.image42, 40L);
+        firstLoopAnimation.addFrame(GameAssets.characterFront1, 40L);
+        firstLoopAnimation.addFrame(GameAssets.characterFront2, 40L);
 
         secondLoopAnimation = new Timeline();
-        secondLoopAnimation.addFrame(GameAssets.image37, 40L);
-        secondLoopAnimation.addFrame(GameAssets.image38, 40L);
+        secondLoopAnimation.addFrame(GameAssets.characterLeft1, 40L);
+        secondLoopAnimation.addFrame(GameAssets.characterLeft2, 40L);
 
         thirdLoopAnimation = new Timeline();
-        thirdLoopAnimation.addFrame(GameAssets.image39, 40L);
-        thirdLoopAnimation.addFrame(GameAssets.image40, 40L);
+        thirdLoopAnimation.addFrame(GameAssets.characterRight1, 40L);
+        thirdLoopAnimation.addFrame(GameAssets.characterRight2, 40L);
 
         textPaint = new Paint();
         textPaint.setTextSize(50.0F * scale);
@@ -343,10 +343,10 @@ public class WordPuzzleScreen extends Screen {
             if (GameActivity.coins >= 20) {
                 if (!changeLettersActive && !destroyLettersActive && !removeObstacleActive) {
                     changeLettersActive = true;
-                    GameAssets.sheet16.play(1.0F);
+                    GameAssets.helpSound.play(1.0F);
                 } else if (changeLettersActive && level != 2) {
                     changeLettersActive = false;
-                    GameAssets.sheet20.play(1.0F);
+                    GameAssets.errorSound.play(1.0F);
                 }
                 letterCount = 0;
                 word = "";
@@ -354,7 +354,7 @@ public class WordPuzzleScreen extends Screen {
                 for (int i = 0; i < obstacles.size(); i++)
                     obstacles.get(i).setSelected(false);
             } else {
-                GameAssets.sheet20.play(1.0F);
+                GameAssets.errorSound.play(1.0F);
                 message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                 messageType = 1;
                 messagePop.configure(0.0F, 0.0F);
@@ -364,10 +364,10 @@ public class WordPuzzleScreen extends Screen {
             if (GameActivity.coins >= 30) {
                 if (!destroyLettersActive && !removeObstacleActive && !changeLettersActive) {
                     destroyLettersActive = true;
-                    GameAssets.sheet16.play(1.0F);
+                    GameAssets.helpSound.play(1.0F);
                 } else if (destroyLettersActive && level != 4) {
                     destroyLettersActive = false;
-                    GameAssets.sheet20.play(1.0F);
+                    GameAssets.errorSound.play(1.0F);
                 }
                 letterCount = 0;
                 word = "";
@@ -375,7 +375,7 @@ public class WordPuzzleScreen extends Screen {
                 for (int i = 0; i < obstacles.size(); i++)
                     obstacles.get(i).setSelected(false);
             } else {
-                GameAssets.sheet20.play(1.0F);
+                GameAssets.errorSound.play(1.0F);
                 message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                 messageType = 1;
                 messagePop.configure(0.0F, 0.0F);
@@ -385,10 +385,10 @@ public class WordPuzzleScreen extends Screen {
             if (GameActivity.coins >= 40) {
                 if (!removeObstacleActive && !changeLettersActive && !destroyLettersActive) {
                     removeObstacleActive = true;
-                    GameAssets.sheet16.play(1.0F);
+                    GameAssets.helpSound.play(1.0F);
                 } else if (removeObstacleActive && level != 6) {
                     removeObstacleActive = false;
-                    GameAssets.sheet20.play(1.0F);
+                    GameAssets.errorSound.play(1.0F);
                 }
                 letterCount = 0;
                 word = "";
@@ -396,7 +396,7 @@ public class WordPuzzleScreen extends Screen {
                 for (int i = 0; i < obstacles.size(); i++)
                     obstacles.get(i).setSelected(false);
             } else {
-                GameAssets.sheet20.play(1.0F);
+                GameAssets.errorSound.play(1.0F);
                 message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                 messageType = 1;
                 messagePop.configure(0.0F, 0.0F);
@@ -406,14 +406,14 @@ public class WordPuzzleScreen extends Screen {
             // Adds 3000 time units for 30 coins, only after at least 2000 units have been used up.
             // It also switches back from the low-time music.
             if (GameActivity.coins >= 30 && timeLeft < totalTime - 2000) {
-                GameAssets.sheet7.play(1.0F);
+                GameAssets.waterSound.play(1.0F);
                 timeLeft += 3000;
-                GameAssets.sound4.stop();
-                GameAssets.sound3.play();
+                GameAssets.tenSecondsMusic.stop();
+                GameAssets.gameMusic.play();
                 GameActivity.coins -= 30;
                 saveProgress();
             } else {
-                GameAssets.sheet20.play(1.0F);
+                GameAssets.errorSound.play(1.0F);
                 message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                 messageType = 1;
                 messagePop.configure(0.0F, 0.0F);
@@ -435,7 +435,7 @@ public class WordPuzzleScreen extends Screen {
             textPaint.setTextSize(60.0F * scale);
             graphics.drawString("\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0628\u0627\u0632\u06cc", 360, 255, textPaint);
             graphics.drawString("\u0627\u062f\u0627\u0645\u0647", 360, 570, textPaint);
-            graphics.drawImage(GameAssets.image14, -10, 1075);
+            graphics.drawImage(GameAssets.naneImage, -10, 1075);
         } else if (GameActivity.tutorialStep == 1) {
             graphics.drawRoundRect(80, 535, 560, 390, 5, 5, shadowColor);
             graphics.drawRoundRect(90, 545, 540, 370, 5, 5, panelColor);
@@ -516,10 +516,10 @@ public class WordPuzzleScreen extends Screen {
         }
         if (GameActivity.tutorialStep != 3 && GameActivity.tutorialStep != 5 && GameActivity.tutorialStep < 6) {
             if (GameActivity.tutorialStep == 2 && word.equals("\u06a9\u062a\u0627\u0628") || GameActivity.tutorialStep != 2) {
-                graphics.drawImage(GameAssets.image97, pointer.getFromValue(), pointer.getValue());
+                graphics.drawImage(GameAssets.handImage, pointer.getFromValue(), pointer.getValue());
             }
         } else {
-            graphics.drawImage(GameAssets.image98, pointer.getFromValue(), pointer.getValue());
+            graphics.drawImage(GameAssets.handImage2, pointer.getFromValue(), pointer.getValue());
         }
     }
 
@@ -584,22 +584,22 @@ public class WordPuzzleScreen extends Screen {
         if (timeLeft % 3000 == 0 && timeLeft != 0) {
             pulse.configure(0.7F, 1.0F);
             pulse.setMaxSteps(4);
-            GameAssets.sheet1.play(1.0F);
+            GameAssets.drumSound.play(1.0F);
         }
         if (timeLeft % 1700 == 0 && season == 0) {
-            GameAssets.sheet13.play(0.7F);
+            GameAssets.bellSound.play(0.7F);
         }
         // True only on the first running frame, which shows the start banner.
         if (timeLeft == totalTime - 2) {
-            GameAssets.sheet6.play(1.0F);
+            GameAssets.startSound.play(1.0F);
             bannerPop.configure(0.0F, 0.0F);
         }
         // Low-time point. Switches the music and, for seasons 0 and 1 from level 2 on, aims the
         // arrow at the power-up slot area.
         if (timeLeft == 1000) {
-            GameAssets.sheet6.play(1.0F);
-            GameAssets.sound3.stop();
-            GameAssets.sound4.play();
+            GameAssets.startSound.play(1.0F);
+            GameAssets.gameMusic.stop();
+            GameAssets.tenSecondsMusic.play();
             bannerPop.configure(0.0F, 0.0F);
             if (season <= 1 && level >= 2) {
                 pointer.configure(120, 1020, 120, 1000, 0, 1);
@@ -651,8 +651,8 @@ public class WordPuzzleScreen extends Screen {
             state = GameState.ENDERROR;
             pulse.configure(0.9F, 1.0F);
             pulse.setMaxSteps(2);
-            GameAssets.sheet20.play(1.0F);
-            GameAssets.sound4.stop();
+            GameAssets.errorSound.play(1.0F);
+            GameAssets.tenSecondsMusic.stop();
         } else {
             int birdY = bird.getPositionY();
             // 84 is the bird's height, so the win triggers when its bottom edge passes the finish
@@ -661,9 +661,9 @@ public class WordPuzzleScreen extends Screen {
                 state = GameState.WIN;
                 pulse.configure(0.9F, 1.0F);
                 pulse.setMaxSteps(3);
-                GameAssets.sound3.stop();
-                GameAssets.sound4.stop();
-                GameAssets.sheet3.play(1.0F);
+                GameAssets.gameMusic.stop();
+                GameAssets.tenSecondsMusic.stop();
+                GameAssets.winRoundSound.play(1.0F);
 
                 gameCount++;
                 winCount++;
@@ -678,10 +678,10 @@ public class WordPuzzleScreen extends Screen {
                     System.out.println("win===FaslEnd");
                     season++;
                     level = 0;
-                    GameAssets.sound5.play();
+                    GameAssets.winMusic.play();
                 } else {
                     System.out.println("win===LvlEnd");
-                    GameAssets.sound5.play();
+                    GameAssets.winMusic.play();
                 }
 
                 // A win clears the stored obstacle layout so the next level builds a new one.
@@ -702,7 +702,7 @@ public class WordPuzzleScreen extends Screen {
                             && event.y < 950 && event.y > 100 && !obstacle.isSelected() && !obstacle.isPassed()) {
                         if (obstacle.getType() == 0) {
                             if (destroyLettersActive) {
-                                GameAssets.sheet8.play(1.0F);
+                                GameAssets.bombSound.play(1.0F);
                                 obstacle.setPassed(true);
                                 // also destroy left, right and lower neighbours
                                 for (int j2 = 0; j2 < obstacles.size(); j2++) {
@@ -716,7 +716,7 @@ public class WordPuzzleScreen extends Screen {
                                 GameActivity.coins -= 30;
                                 saveProgress();
                             } else if (changeLettersActive) {
-                                GameAssets.sheet9.play(1.0F);
+                                GameAssets.changeLetterSound.play(1.0F);
                                 // replacementLetters holds 21 distinct letters. The tapped tile's
                                 // old letter and each neighbour's old letter are removed as they
                                 // are seen, so no tile gets back its own letter. At most four are
@@ -740,9 +740,9 @@ public class WordPuzzleScreen extends Screen {
                                 // each letter and the last one repeats after that.
                                 if (word.length() < 10) {
                                     if (letterCount <= 6)
-                                        GameAssets.sheetArray[letterCount].play(1.0F);
+                                        GameAssets.noteSounds[letterCount].play(1.0F);
                                     else
-                                        GameAssets.sheetArray[6].play(1.0F);
+                                        GameAssets.noteSounds[6].play(1.0F);
                                     obstacle.setSelected(true);
                                     word = word + obstacle.getLetter();
                                     System.out.println("touch..................");
@@ -752,11 +752,11 @@ public class WordPuzzleScreen extends Screen {
                                     else
                                         selectedIds = selectedIds + "," + String.valueOf(obstacle.getIndex());
                                 } else {
-                                    GameAssets.sheet20.play(1.0F);
+                                    GameAssets.errorSound.play(1.0F);
                                 }
                             }
                         } else if (obstacle.getType() == 1 && removeObstacleActive) {
-                            GameAssets.sheet10.play(1.0F);
+                            GameAssets.changeBlockSound.play(1.0F);
                             obstacle.setPassed(true);
                             removeObstacleActive = false;
                             GameActivity.coins -= 40;
@@ -768,7 +768,7 @@ public class WordPuzzleScreen extends Screen {
             }
             if (event.type == 1) {
                 if (isTouchInside(event, 70, 950, 100, 100)) {
-                    GameAssets.sheet19.play(1.0F);
+                    GameAssets.cancelSound.play(1.0F);
                     for (int i = 0; i < obstacles.size(); i++)
                         obstacles.get(i).setSelected(false);
                     letterCount = 0;
@@ -781,7 +781,7 @@ public class WordPuzzleScreen extends Screen {
                         message = "\u06a9\u0644\u0645\u0647 \u0628\u0627\u06cc\u062f \u062d\u062f\u0627\u0642\u0644 3 \u062d\u0631\u0641\u06cc \u0628\u0627\u0634\u062f";
                         messageType = 1;
                         messagePop.configure(0.0F, 0.0F);
-                        GameAssets.sheet20.play(1.0F);
+                        GameAssets.errorSound.play(1.0F);
                     } else {
                         // Looks up the word by exact match with a bound parameter. db is only set
                         // in resume, so this relies on resume having run first.
@@ -795,7 +795,7 @@ public class WordPuzzleScreen extends Screen {
                             // valid three-letter word is refused, and message type 2 also outlines
                             // the chance counter at the top right.
                             if (threeLetterChances > 0 || word.length() != 3) {
-                                GameAssets.sheet18.play(1.0F);
+                                GameAssets.okSound.play(1.0F);
                                 if (word.length() > 4)
                                     bonusPop.configure(0.0F, 0.0F);
 
@@ -808,7 +808,7 @@ public class WordPuzzleScreen extends Screen {
                                             for (int i = particles.size() - 1; i >= 0; i--)
                                                 particles.remove(i);
 
-                                        GameAssets.sheet12.play(1.0F);
+                                        GameAssets.claimSound.play(1.0F);
                                         particleAnimType = 0;
                                         int reward = 2;
 
@@ -854,11 +854,11 @@ public class WordPuzzleScreen extends Screen {
                                 message = "\u0641\u0631\u0635\u062a \u06a9\u0644\u0645\u0647 3 \u062d\u0631\u0641\u06cc \u062a\u0645\u0627\u0645 \u0634\u062f";
                                 messageType = 2;
                                 messagePop.configure(0.0F, 0.0F);
-                                GameAssets.sheet21.play(1.0F);
+                                GameAssets.errorSound2.play(1.0F);
                                 cursor.close();
                             }
                         } else {
-                            GameAssets.sheet20.play(1.0F);
+                            GameAssets.errorSound.play(1.0F);
                             message = "\u06cc\u06a9 \u06a9\u0644\u0645\u0647 \u0628\u0627 \u0645\u0639\u0646\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f";
                             messageType = 1;
                             messagePop.configure(0.0F, 0.0F);
@@ -933,16 +933,16 @@ public class WordPuzzleScreen extends Screen {
             textPaint.setColor(Color.WHITE);
             graphics.drawARGB(200, 0, 0, 0);
             if (pulse.active && gameOverPopup == 0) {
-                graphics.drawScaledImage(360, 640, pulse.value, pulse.value, GameAssets.image59, 95, 338);
+                graphics.drawScaledImage(360, 640, pulse.value, pulse.value, GameAssets.gameOverPanel, 95, 338);
             } else {
-                graphics.drawImage(GameAssets.image59, 95, 338);
+                graphics.drawImage(GameAssets.gameOverPanel, 95, 338);
                 graphics.drawMultilineString(message, 340, 1000, textPaint);
-                graphics.drawImage(GameAssets.image78, 580, 975);
+                graphics.drawImage(GameAssets.tipImage, 580, 975);
             }
             if (pulse.active && gameOverPopup == 1) {
-                graphics.drawScaledImage(360, 740, pulse.value, pulse.value, GameAssets.image115, 154, 570);
+                graphics.drawScaledImage(360, 740, pulse.value, pulse.value, GameAssets.noCoinsPanel, 154, 570);
             } else if (!pulse.active && gameOverPopup == 1) {
-                graphics.drawImage(GameAssets.image115, 154, 570);
+                graphics.drawImage(GameAssets.noCoinsPanel, 154, 570);
             }
         }
     }
@@ -978,9 +978,9 @@ public class WordPuzzleScreen extends Screen {
         if (overlayCounter >= 80) {
             graphics.drawARGB(200, 0, 0, 0);
             if (pulse.active) {
-                graphics.drawScaledImage(360, 640, pulse.value, pulse.value, GameAssets.image60, 95, 338);
+                graphics.drawScaledImage(360, 640, pulse.value, pulse.value, GameAssets.winPanel, 95, 338);
             } else {
-                graphics.drawImage(GameAssets.image60, 95, 338);
+                graphics.drawImage(GameAssets.winPanel, 95, 338);
             }
             if (particles.size() > 0 && particleAnimType == 1) {
                 for (int i = 0; i < particles.size(); i++) {
@@ -1001,12 +1001,12 @@ public class WordPuzzleScreen extends Screen {
             TouchEvent event = touchEvents.get(j);
             if (event.type == 1) {
                 if (isTouchInside(event, 260, 540, 200, 150) && GameActivity.tutorialStep == 0) {
-                    GameAssets.sheet15.play(1.0F);
+                    GameAssets.clickSound2.play(1.0F);
                     GameActivity.tutorialStep++;
                     saveTutorialStep();
                     state = GameState.READY;
                 } else if (isTouchInside(event, 260, 820, 200, 180) && GameActivity.tutorialStep == 1) {
-                    GameAssets.sheet15.play(1.0F);
+                    GameAssets.clickSound2.play(1.0F);
                     GameActivity.tutorialStep++;
                     saveTutorialStep();
                     pointer.configure(helpPositions[GameActivity.tutorialStep][0], helpPositions[GameActivity.tutorialStep][1],
@@ -1027,7 +1027,7 @@ public class WordPuzzleScreen extends Screen {
                     }
                     // the example word is spelled by tapping tiles 27, 20, 3 and 14 in order
                     if (isTouchInside(event, obstacles.get(27).getPositionX(), obstacles.get(27).getPositionY(), tileWidth, tileHeight) && tutorialTap == 0) {
-                        GameAssets.sheet15.play(1.0F);
+                        GameAssets.clickSound2.play(1.0F);
                         tutorialTap = 1;
                         obstacles.get(27).setSelected(true);
                         word = word + obstacles.get(27).getLetter();
@@ -1039,7 +1039,7 @@ public class WordPuzzleScreen extends Screen {
                             selectedIds = selectedIds + "," + String.valueOf(obstacles.get(27).getIndex());
                     }
                     if (isTouchInside(event, obstacles.get(20).getPositionX(), obstacles.get(20).getPositionY(), tileWidth, tileHeight) && tutorialTap == 1) {
-                        GameAssets.sheet15.play(1.0F);
+                        GameAssets.clickSound2.play(1.0F);
                         tutorialTap = 2;
                         obstacles.get(20).setSelected(true);
                         word = word + obstacles.get(20).getLetter();
@@ -1051,7 +1051,7 @@ public class WordPuzzleScreen extends Screen {
                             selectedIds = selectedIds + "," + String.valueOf(obstacles.get(20).getIndex());
                     }
                     if (isTouchInside(event, obstacles.get(3).getPositionX(), obstacles.get(3).getPositionY(), tileWidth, tileHeight) && tutorialTap == 2) {
-                        GameAssets.sheet15.play(1.0F);
+                        GameAssets.clickSound2.play(1.0F);
                         tutorialTap = 3;
                         obstacles.get(3).setSelected(true);
                         word = word + obstacles.get(3).getLetter();
@@ -1063,7 +1063,7 @@ public class WordPuzzleScreen extends Screen {
                             selectedIds = selectedIds + "," + String.valueOf(obstacles.get(3).getIndex());
                     }
                     if (isTouchInside(event, obstacles.get(14).getPositionX(), obstacles.get(14).getPositionY(), tileWidth, tileHeight) && tutorialTap == 3) {
-                        GameAssets.sheet15.play(1.0F);
+                        GameAssets.clickSound2.play(1.0F);
                         tutorialTap = 4;
                         obstacles.get(14).setSelected(true);
                         word = word + obstacles.get(14).getLetter();
@@ -1075,35 +1075,35 @@ public class WordPuzzleScreen extends Screen {
                             selectedIds = selectedIds + "," + String.valueOf(obstacles.get(14).getIndex());
                     }
                 } else if (isTouchInside(event, 260, 630, 200, 150) && GameActivity.tutorialStep == 3) {
-                    GameAssets.sheet15.play(1.0F);
+                    GameAssets.clickSound2.play(1.0F);
                     GameActivity.tutorialStep++;
                     saveTutorialStep();
                     pointer.configure(helpPositions[GameActivity.tutorialStep][0], helpPositions[GameActivity.tutorialStep][1],
                             helpPositions[GameActivity.tutorialStep][0], helpPositions[GameActivity.tutorialStep][1] - 20, 0, 1);
                 } else if (isTouchInside(event, 260, 730, 200, 150) && GameActivity.tutorialStep == 4) {
-                    GameAssets.sheet15.play(1.0F);
+                    GameAssets.clickSound2.play(1.0F);
                     GameActivity.tutorialStep++;
                     saveTutorialStep();
                     state = GameState.Running;
                 } else if (isTouchInside(event, 260, 730, 200, 150) && GameActivity.tutorialStep == 5) {
-                    GameAssets.sheet15.play(1.0F);
+                    GameAssets.clickSound2.play(1.0F);
                     GameActivity.tutorialStep++;
                     saveTutorialStep();
                     state = GameState.Running;
                 } else if (isTouchInside(event, 76, 1118, 131, 150) && GameActivity.tutorialStep == 6) {
-                    GameAssets.sheet15.play(1.0F);
+                    GameAssets.clickSound2.play(1.0F);
                     GameActivity.tutorialStep++;
                     saveTutorialStep();
                     state = GameState.Running;
                     usePowerUp(Integer.valueOf("" + LevelSelectScreen.progressCode.charAt(0)).intValue());
                 } else if (isTouchInside(event, 236, 1118, 131, 150) && GameActivity.tutorialStep == 7) {
-                    GameAssets.sheet15.play(1.0F);
+                    GameAssets.clickSound2.play(1.0F);
                     GameActivity.tutorialStep++;
                     saveTutorialStep();
                     state = GameState.Running;
                     usePowerUp(Integer.valueOf("" + LevelSelectScreen.progressCode.charAt(1)).intValue());
                 } else if (isTouchInside(event, 396, 1118, 131, 150) && GameActivity.tutorialStep == 8) {
-                    GameAssets.sheet15.play(1.0F);
+                    GameAssets.clickSound2.play(1.0F);
                     GameActivity.tutorialStep++;
                     saveTutorialStep();
                     state = GameState.Running;
@@ -1115,7 +1115,7 @@ public class WordPuzzleScreen extends Screen {
 
     private void drawDialog(Graphics graphics) {
         graphics.drawARGB(155, 0, 0, 0);
-        graphics.drawImage(GameAssets.image21, 95, 305);
+        graphics.drawImage(GameAssets.dialogImage, 95, 305);
         textPaint.setTextSize(50.0F * scale);
         textPaint.setColor(Color.DKGRAY);
         textPaint.setTextAlign(Paint.Align.CENTER);
@@ -1125,13 +1125,13 @@ public class WordPuzzleScreen extends Screen {
             graphics.drawRoundRect(195, 535, 320, 50, 5, 5, highlightColor);
         graphics.drawMultilineString(dialogMessage, 360, 575, textPaint);
         if (dialogState == 1 || dialogState == 4) {
-            graphics.drawImage(GameAssets.image22, 265, 777);
+            graphics.drawImage(GameAssets.buttonImage, 265, 777);
             graphics.drawString("\u062e\u0628", 360, 812, textPaint);
         }
         if (dialogState == 2) {
-            graphics.drawImage(GameAssets.image22, 155, 777);
+            graphics.drawImage(GameAssets.buttonImage, 155, 777);
             graphics.drawString("\u062e\u0628", 250, 812, textPaint);
-            graphics.drawImage(GameAssets.image22, 345, 777);
+            graphics.drawImage(GameAssets.buttonImage, 345, 777);
             graphics.drawString("\u0641\u0631\u0648\u0634\u06af\u0627\u0647", 440, 812, textPaint);
         }
     }
@@ -1145,8 +1145,8 @@ public class WordPuzzleScreen extends Screen {
                 // Giving up costs 5 coins and counts as a failed game. penaltyApplied stops pause
                 // from charging again for the same game.
                 if (isTouchInside(event, 140, 1065, 210, 70)) {
-                    GameAssets.sheet14.play(1.0F);
-                    GameAssets.sheet4.play(1.0F);
+                    GameAssets.clickSound.play(1.0F);
+                    GameAssets.failSound.play(1.0F);
                     state = GameState.GAMEOVER;
                     if (threeLetterChances == 0)
                         message = "\u0645\u06cc\u062a\u0648\u0627\u0646\u06cc\u062f \u00ab\u0641\u0631\u0635\u062a \u06a9\u0644\u0645\u0647 3 \u062d\u0631\u0641\u06cc\u00bb \u0631\u0627\n\u0642\u0628\u0644 \u0627\u0632 \u0648\u0631\u0648\u062f \u0628\u0647 \u0628\u0627\u0632\u06cc \u0627\u0641\u0632\u0627\u06cc\u0634 \u062f\u0647\u06cc\u062f";
@@ -1172,13 +1172,13 @@ public class WordPuzzleScreen extends Screen {
                 // Buying more time costs 30 coins and returns to play with 2500 units.
                 if (isTouchInside(event, 370, 1065, 210, 70)) {
                     if (GameActivity.coins >= 30) {
-                        GameAssets.sheet14.play(1.0F);
+                        GameAssets.clickSound.play(1.0F);
                         GameActivity.coins -= 30;
                         timeLeft += 2500;
                         saveProgress();
                         state = GameState.Running;
                     } else {
-                        GameAssets.sheet20.play(1.0F);
+                        GameAssets.errorSound.play(1.0F);
                         message = "\u0633\u06a9\u0647 \u06a9\u0627\u0641\u06cc \u0646\u062f\u0627\u0631\u06cc\u062f";
                         messageType = 1;
                         messagePop.configure(0.0F, 0.0F);
@@ -1204,9 +1204,9 @@ public class WordPuzzleScreen extends Screen {
                 TouchEvent event = touchEvents.get(j);
                 if (event.type == 1) {
                     if (isTouchInside(event, 150, 730, 205, 100) && gameOverPopup == 0 && !pulse.active) {
-                        GameAssets.sheet14.play(1.0F);
+                        GameAssets.clickSound.play(1.0F);
                         releaseResources();
-                        GameAssets.sound5.stop();
+                        GameAssets.winMusic.stop();
                         // Season 0 levels 2, 4 and 6 always lead to mode 3, with wheelIndex 0, 1
                         // and 2 (startLevel / 3).
                         if (season == 0 && (startLevel == 2 || startLevel == 4 || startLevel == 6)) {
@@ -1230,7 +1230,7 @@ public class WordPuzzleScreen extends Screen {
                         return;
                     }
                     if (isTouchInside(event, 360, 730, 205, 100) && gameOverPopup == 0 && !pulse.active) {
-                        GameAssets.sheet14.play(1.0F);
+                        GameAssets.clickSound.play(1.0F);
                         // A retry is allowed straight away after the first fail, while fails do
                         // not exceed losses, or with at least 20 coins. Otherwise the retry dialog
                         // opens first.
@@ -1252,11 +1252,11 @@ public class WordPuzzleScreen extends Screen {
                         // only once the pulse is over.
                         pulse.configure(0.0F, 1.0F);
                         pulse.setMaxSteps(0);
-                        GameAssets.sheet15.play(1.0F);
+                        GameAssets.clickSound2.play(1.0F);
                     }
 
                     if (isTouchInside(event, 160, 620, 200, 110) && gameOverPopup == 1 && !pulse.active) {
-                        GameAssets.sheet14.play(1.0F);
+                        GameAssets.clickSound.play(1.0F);
                         releaseResources();
                         loseCount++;
                         KhrdScreen.fromStart = 0;
@@ -1266,7 +1266,7 @@ public class WordPuzzleScreen extends Screen {
                     }
 
                     if (isTouchInside(event, 360, 620, 200, 110) && gameOverPopup == 1 && !pulse.active) {
-                        GameAssets.sheet14.play(1.0F);
+                        GameAssets.clickSound.play(1.0F);
                         if (GameActivity.coins < 5) {
                             releaseResources();
                             LoadingScreen.state = 2;
@@ -1317,9 +1317,9 @@ public class WordPuzzleScreen extends Screen {
                 TouchEvent event = touchEvents.get(i);
                 if (event.type == 1) {
                     if (isTouchInside(event, 360, 730, 200, 120)) {
-                        GameAssets.sheet14.play(1.0F);
+                        GameAssets.clickSound.play(1.0F);
                         releaseResources();
-                        GameAssets.sound5.stop();
+                        GameAssets.winMusic.stop();
                         // After the last level of a season (index 9) the menu shows season-end
                         // mode 1 with that season. Season 4 level 9 gets mode 2 instead.
                         if (startLevel == 9 && startSeason == 4) {
@@ -1350,9 +1350,9 @@ public class WordPuzzleScreen extends Screen {
                         return;
                     }
                     if (isTouchInside(event, 160, 730, 200, 120)) {
-                        GameAssets.sheet14.play(1.0F);
+                        GameAssets.clickSound.play(1.0F);
                         releaseResources();
-                        GameAssets.sound5.stop();
+                        GameAssets.winMusic.stop();
                         if (season == 0 && (startLevel == 2 || startLevel == 4 || startLevel == 6)) {
                             LoadingScreen.state = 4;
                             MenuScreen.mode = 3;
@@ -1391,11 +1391,11 @@ public class WordPuzzleScreen extends Screen {
                     // are drawn regardless. Nothing is drawn before a spark's frame delay has
                     // passed.
                     if (particleAnimType == 1 && bird.getPositionX() == bird.previousX && !bird.moved)
-                        graphics.drawImage(GameAssets.image20, particle.x, particle.y);
+                        graphics.drawImage(GameAssets.sleepImage, particle.x, particle.y);
                     else if (particleAnimType == 2)
-                        graphics.drawImage(GameAssets.image18, particle.x, particle.y);
+                        graphics.drawImage(GameAssets.musicIcon, particle.x, particle.y);
                     else if (particleAnimType == 0)
-                        graphics.drawImage(GameAssets.image16, particle.x, particle.y);
+                        graphics.drawImage(GameAssets.coinIcon, particle.x, particle.y);
                 }
             }
         }
@@ -1419,56 +1419,56 @@ public class WordPuzzleScreen extends Screen {
         particles = null;
         bannerPop = null;
         bonusPop = null;
-        GameAssets.image23 = null;
-        GameAssets.image26 = null;
-        GameAssets.image54 = null;
-        GameAssets.image55 = null;
-        GameAssets.image56 = null;
-        GameAssets.image57 = null;
-        GameAssets.image58 = null;
-        GameAssets.image28 = null;
-        GameAssets.image29 = null;
-        GameAssets.image30 = null;
-        GameAssets.image31 = null;
-        GameAssets.image66 = null;
-        GameAssets.image68 = null;
-        GameAssets.image67 = null;
-        GameAssets.image60 = null;
-        GameAssets.image59 = null;
-        GameAssets.image115 = null;
-        GameAssets.image32 = null;
-        GameAssets.image33 = null;
-        GameAssets.image34 = null;
-        GameAssets.image35 = null;
-        GameAssets.image61 = null;
-        GameAssets.image62 = null;
-        GameAssets.image64 = null;
-        GameAssets.image63 = null;
-        GameAssets.image65 = null;
-        GameAssets.image37 = null;
-        GameAssets.image38 = null;
-        GameAssets.image39 = null;
-        GameAssets.image40 = null;
-        GameAssets.image41 = null;
-        GameAssets.image42 = null;
-        GameAssets.image69 = null;
-        GameAssets.image71 = null;
-        GameAssets.image72 = null;
-        GameAssets.image73 = null;
-        GameAssets.image74 = null;
-        GameAssets.image16 = null;
-        GameAssets.image18 = null;
-        GameAssets.image20 = null;
-        GameAssets.image97 = null;
-        GameAssets.image98 = null;
-        GameAssets.image24 = null;
-        GameAssets.image25 = null;
-        GameAssets.image21 = null;
-        GameAssets.image22 = null;
-        GameAssets.image14 = null;
-        GameAssets.image76 = null;
-        GameAssets.image77 = null;
-        GameAssets.image78 = null;
+        GameAssets.backgroundTile = null;
+        GameAssets.decorImage = null;
+        GameAssets.tileImage = null;
+        GameAssets.selectedTileImage = null;
+        GameAssets.tileGlowImage = null;
+        GameAssets.blockedTileImage1 = null;
+        GameAssets.blockedTileImage2 = null;
+        GameAssets.sheepUpLeft = null;
+        GameAssets.sheepUpRight = null;
+        GameAssets.sheepDownLeft = null;
+        GameAssets.sheepDownRight = null;
+        GameAssets.topBar = null;
+        GameAssets.wordBar = null;
+        GameAssets.waterJug = null;
+        GameAssets.winPanel = null;
+        GameAssets.gameOverPanel = null;
+        GameAssets.noCoinsPanel = null;
+        GameAssets.dogUpLeft = null;
+        GameAssets.dogUpRight = null;
+        GameAssets.dogDownLeft = null;
+        GameAssets.dogDownRight = null;
+        GameAssets.tenSecondsBanner = null;
+        GameAssets.startBanner = null;
+        GameAssets.timeUpBanner = null;
+        GameAssets.endErrorPanel = null;
+        GameAssets.greatWordBanner = null;
+        GameAssets.characterLeft1 = null;
+        GameAssets.characterLeft2 = null;
+        GameAssets.characterRight1 = null;
+        GameAssets.characterRight2 = null;
+        GameAssets.characterFront1 = null;
+        GameAssets.characterFront2 = null;
+        GameAssets.tickImage = null;
+        GameAssets.clearButton = null;
+        GameAssets.helperImage1 = null;
+        GameAssets.helperImage2 = null;
+        GameAssets.helperImage3 = null;
+        GameAssets.coinIcon = null;
+        GameAssets.musicIcon = null;
+        GameAssets.sleepImage = null;
+        GameAssets.handImage = null;
+        GameAssets.handImage2 = null;
+        GameAssets.messageWindow = null;
+        GameAssets.messageBackground = null;
+        GameAssets.dialogImage = null;
+        GameAssets.buttonImage = null;
+        GameAssets.naneImage = null;
+        GameAssets.flagImage1 = null;
+        GameAssets.flagImage2 = null;
+        GameAssets.tipImage = null;
         System.gc();
     }
 
@@ -1494,10 +1494,10 @@ public class WordPuzzleScreen extends Screen {
         System.out.println("GameScreen ............pause");
         // db is closed here and opened again in resume.
         db.close();
-        GameAssets.sound5.stop();
-        GameAssets.sheet4.stop();
-        GameAssets.sound3.stop();
-        GameAssets.sound4.stop();
+        GameAssets.winMusic.stop();
+        GameAssets.failSound.stop();
+        GameAssets.gameMusic.stop();
+        GameAssets.tenSecondsMusic.stop();
 
         // leaving an unfinished game costs coins
         if (state != GameState.WIN && !penaltyApplied) {
@@ -1556,7 +1556,7 @@ public class WordPuzzleScreen extends Screen {
     @Override
     public void resume() {
         System.out.println("GameScreen ............resume");
-        GameAssets.sound3.play();
+        GameAssets.gameMusic.play();
         // The database handle is taken here, not in the constructor, and is closed again in pause.
         db = game.getDatabase();
     }
@@ -1570,10 +1570,10 @@ public class WordPuzzleScreen extends Screen {
         // 518 px tiles at 126 and -392, plus one at the finish line below.
         backgroundTiles = (1280 - (1280 - finishLine)) / 518 + 2;
         for (int i = 1; i < backgroundTiles; i++) {
-            graphics.drawImage(GameAssets.image23, 0, finishLine - i * 518);
+            graphics.drawImage(GameAssets.backgroundTile, 0, finishLine - i * 518);
         }
         if (finishLine < 1280) {
-            graphics.drawImage(GameAssets.image23, 0, finishLine);
+            graphics.drawImage(GameAssets.backgroundTile, 0, finishLine);
         }
 
         textPaint.setTextSize(65.0F * scale);
@@ -1584,15 +1584,15 @@ public class WordPuzzleScreen extends Screen {
                 if (obstacle.getType() == 0) {
                     if (obstacle.isSelected()) {
                         if (obstacle.getScale() > 1.0F)
-                            graphics.drawScaledImage(obstacle.getPositionX() + 50, obstacle.getPositionY() + 50, obstacle.getScale(), obstacle.getScale(), GameAssets.image56, obstacle.getPositionX() + 12, obstacle.getPositionY() + 14);
-                        graphics.drawImage(GameAssets.image55, obstacle.getPositionX() + 4, obstacle.getPositionY() + 4);
+                            graphics.drawScaledImage(obstacle.getPositionX() + 50, obstacle.getPositionY() + 50, obstacle.getScale(), obstacle.getScale(), GameAssets.tileGlowImage, obstacle.getPositionX() + 12, obstacle.getPositionY() + 14);
+                        graphics.drawImage(GameAssets.selectedTileImage, obstacle.getPositionX() + 4, obstacle.getPositionY() + 4);
                         if (obstacle.isHealth())
-                            graphics.drawImage(GameAssets.image16, obstacle.getPositionX() + 11, obstacle.getPositionY() + 9);
+                            graphics.drawImage(GameAssets.coinIcon, obstacle.getPositionX() + 11, obstacle.getPositionY() + 9);
                         graphics.drawString(obstacle.getLetter(), obstacle.getPositionX() + 48, obstacle.getPositionY() + 50, textPaint);
                     } else {
-                        graphics.drawImage(GameAssets.image54, obstacle.getPositionX() + 4, obstacle.getPositionY() + 4);
+                        graphics.drawImage(GameAssets.tileImage, obstacle.getPositionX() + 4, obstacle.getPositionY() + 4);
                         if (obstacle.isHealth())
-                            graphics.drawImage(GameAssets.image16, obstacle.getPositionX() + 11, obstacle.getPositionY() + 4);
+                            graphics.drawImage(GameAssets.coinIcon, obstacle.getPositionX() + 11, obstacle.getPositionY() + 4);
                         graphics.drawString(obstacle.getLetter(), obstacle.getPositionX() + 48, obstacle.getPositionY() + 45, textPaint);
                     }
                 } else {
@@ -1602,12 +1602,12 @@ public class WordPuzzleScreen extends Screen {
         }
         graphics.drawRect(60, finishLine, 600, 5, Color.LTGRAY);
         graphics.drawImage(bird.getImage(), bird.getPositionX(), bird.getPositionY());
-        graphics.drawImage(GameAssets.image31, 350, finishLine + 180);
-        graphics.drawImage(GameAssets.image26, 170, finishLine + 170);
+        graphics.drawImage(GameAssets.sheepDownRight, 350, finishLine + 180);
+        graphics.drawImage(GameAssets.decorImage, 170, finishLine + 170);
 
         textPaint.setTextSize(50.0F * scale);
         textPaint.setColor(Color.WHITE);
-        graphics.drawImage(GameAssets.image66, 0, 0);
+        graphics.drawImage(GameAssets.topBar, 0, 0);
         graphics.drawString("" + (startLevel + 1), 360, 75, textPaint);
         graphics.drawString("" + GameActivity.coins, 145, 53, textPaint);
 
@@ -1618,35 +1618,35 @@ public class WordPuzzleScreen extends Screen {
         textPaint.setTextSize(30.0F * scale);
         graphics.drawString("\u0628\u0627\u0642\u06cc\u0645\u0627\u0646\u062f\u0647:   " + threeLetterChances, 550, 25, textPaint);
 
-        graphics.drawImage(GameAssets.image68, 0, 940);
+        graphics.drawImage(GameAssets.wordBar, 0, 940);
         if (word != "") {
-            graphics.drawImage(GameAssets.image71, 90, 972);
-            graphics.drawImage(GameAssets.image69, 548, 976);
+            graphics.drawImage(GameAssets.clearButton, 90, 972);
+            graphics.drawImage(GameAssets.tickImage, 548, 976);
         }
 
         // water (time) bar
         graphics.drawRect(662, 1205, 49, -722, waterBorderColor);
         graphics.drawRect(669, 1205, 34, -715, Color.DKGRAY);
         graphics.drawRect(669, 1205, 34, -(int) ((double) timeLeft / totalTime * 715.0), waterColor);
-        graphics.drawImage(GameAssets.image67, 637, 1170);
+        graphics.drawImage(GameAssets.waterJug, 637, 1170);
 
         if (LevelSelectScreen.progressCode.length() > 0) {
             if (pulse.active)
-                graphics.drawScaledImage(138, 1185, pulse.value, pulse.value, GameAssets.image72, 71, 1098);
+                graphics.drawScaledImage(138, 1185, pulse.value, pulse.value, GameAssets.helperImage1, 71, 1098);
             else
-                graphics.drawImage(GameAssets.image72, 71, 1098);
+                graphics.drawImage(GameAssets.helperImage1, 71, 1098);
         }
         if (LevelSelectScreen.progressCode.length() > 1) {
             if (pulse.active)
-                graphics.drawScaledImage(298, 1185, pulse.value, pulse.value, GameAssets.image73, 231, 1098);
+                graphics.drawScaledImage(298, 1185, pulse.value, pulse.value, GameAssets.helperImage2, 231, 1098);
             else
-                graphics.drawImage(GameAssets.image73, 231, 1098);
+                graphics.drawImage(GameAssets.helperImage2, 231, 1098);
         }
         if (LevelSelectScreen.progressCode.length() > 2) {
             if (pulse.active)
-                graphics.drawScaledImage(458, 1185, pulse.value, pulse.value, GameAssets.image74, 391, 1098);
+                graphics.drawScaledImage(458, 1185, pulse.value, pulse.value, GameAssets.helperImage3, 391, 1098);
             else
-                graphics.drawImage(GameAssets.image74, 391, 1098);
+                graphics.drawImage(GameAssets.helperImage3, 391, 1098);
         }
 
         textPaint.setTextSize(70.0F * scale);
@@ -1661,40 +1661,40 @@ public class WordPuzzleScreen extends Screen {
         // banner exactly at 0, and the low-water banner otherwise. bannerPop's scale decides how
         // much of it shows.
         if (timeLeft > totalTime - 500)
-            graphics.drawScaledImage(360, 640, bannerPop.value, bannerPop.value, GameAssets.image62, 199, 592);
+            graphics.drawScaledImage(360, 640, bannerPop.value, bannerPop.value, GameAssets.startBanner, 199, 592);
         else if (timeLeft == 0)
-            graphics.drawScaledImage(360, 640, bannerPop.value, bannerPop.value, GameAssets.image64, 186, 584);
+            graphics.drawScaledImage(360, 640, bannerPop.value, bannerPop.value, GameAssets.timeUpBanner, 186, 584);
         else
-            graphics.drawScaledImage(360, 640, bannerPop.value, bannerPop.value, GameAssets.image61, 213, 534);
+            graphics.drawScaledImage(360, 640, bannerPop.value, bannerPop.value, GameAssets.tenSecondsBanner, 213, 534);
         if (bonusPop.active && timeLeft < totalTime - 500)
-            graphics.drawScaledImage(360, 521, bonusPop.value, bonusPop.value, GameAssets.image65, 262, 475);
+            graphics.drawScaledImage(360, 521, bonusPop.value, bonusPop.value, GameAssets.greatWordBanner, 262, 475);
 
         textPaint.setColor(brownColor);
         textPaint.setTextSize(40.0F * scale);
 
         if (messageType == 1 && messagePop.active) {
-            graphics.drawScaledImage(360, 80, messagePop.value, messagePop.value, GameAssets.image25, 175, 80);
+            graphics.drawScaledImage(360, 80, messagePop.value, messagePop.value, GameAssets.messageBackground, 175, 80);
             graphics.drawScaledString(360, 80, messagePop.value, messagePop.value, message, 360, 120, textPaint);
         } else if (messageType == 2 && messagePop.active) {
-            graphics.drawScaledImage(360, 80, messagePop.value, messagePop.value, GameAssets.image25, 175, 80);
+            graphics.drawScaledImage(360, 80, messagePop.value, messagePop.value, GameAssets.messageBackground, 175, 80);
             graphics.drawScaledString(360, 80, messagePop.value, messagePop.value, message, 360, 120, textPaint);
             graphics.drawStrokeRect(435, 5, 280, 75, Color.RED, 3);
         }
 
         if (destroyLettersActive || changeLettersActive || removeObstacleActive)
-            graphics.drawImage(GameAssets.image24, 38, 1015);
+            graphics.drawImage(GameAssets.messageWindow, 38, 1015);
 
         // warn when the bird is still far from the finish line
         if (finishLine - bird.getPositionY() < 1000 && tileCount / numColumns > 14) {
             if (finishLine >= 945)
-                graphics.drawScaledImage(31, 947, 1.0F, warningPulse.value, GameAssets.image76, 0, 937);
+                graphics.drawScaledImage(31, 947, 1.0F, warningPulse.value, GameAssets.flagImage1, 0, 937);
         } else if (finishLine - bird.getPositionY() < 2000 && tileCount / numColumns > 25) {
-            graphics.drawScaledImage(31, 947, 1.0F, warningPulse.value, GameAssets.image77, 0, 937);
+            graphics.drawScaledImage(31, 947, 1.0F, warningPulse.value, GameAssets.flagImage2, 0, 937);
         }
 
         if (state == GameState.Running) {
             if (season <= 1 && level >= 2 && timeLeft <= 1000) {
-                graphics.drawImage(GameAssets.image98, pointer.getFromValue(), pointer.getValue());
+                graphics.drawImage(GameAssets.handImage2, pointer.getFromValue(), pointer.getValue());
             }
             drawParticleIcons();
         }
@@ -1705,9 +1705,9 @@ public class WordPuzzleScreen extends Screen {
         }
         if (state == GameState.ENDERROR) {
             if (pulse.active)
-                graphics.drawScaledImage(360, 1128, 1.0F, pulse.value, GameAssets.image63, 64, 842);
+                graphics.drawScaledImage(360, 1128, 1.0F, pulse.value, GameAssets.endErrorPanel, 64, 842);
             else
-                graphics.drawImage(GameAssets.image63, 64, 842);
+                graphics.drawImage(GameAssets.endErrorPanel, 64, 842);
         }
         if (state == GameState.WIN) {
             drawWin(graphics);

@@ -1,7 +1,7 @@
 package ir.rentavik.framework;
 
 public interface Audio {
-    SpriteSheet newSound(String fileName);
+    Sound newSound(String fileName);
 
-    Sound newMusic(String fileName);
+    Music newMusic(String fileName);
 }

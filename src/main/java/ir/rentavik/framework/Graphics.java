@@ -4,17 +4,17 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 
 public interface Graphics {
-    Tracker newPixmap(String fileName, PixmapFormat format);
+    Pixmap newPixmap(String fileName, PixmapFormat format);
 
     Typeface newTypeface(String fileName);
 
-    void drawImage(Tracker image, int x, int y);
+    void drawImage(Pixmap image, int x, int y);
 
-    void drawScaledImage(int pivotX, int pivotY, float scaleX, float scaleY, Tracker image, int x, int y);
+    void drawScaledImage(int pivotX, int pivotY, float scaleX, float scaleY, Pixmap image, int x, int y);
 
-    void drawRotatedImage(float degrees, int pivotX, int pivotY, Tracker image, int x, int y);
+    void drawRotatedImage(float degrees, int pivotX, int pivotY, Pixmap image, int x, int y);
 
-    void drawRotatedImageAlpha(int alpha, float degrees, int pivotX, int pivotY, Tracker image, int x, int y);
+    void drawRotatedImageAlpha(int alpha, float degrees, int pivotX, int pivotY, Pixmap image, int x, int y);
 
     void drawString(String text, int x, int y, Paint paint);
 

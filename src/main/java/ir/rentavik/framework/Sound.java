@@ -1,16 +1,8 @@
 package ir.rentavik.framework;
 
-/** A streamed music track. */
+/** A short sound effect. */
 public interface Sound {
-    void play();
-
-    void pause();
+    void play(float volume);
 
     void stop();
-
-    void setLooping(boolean looping);
-
-    boolean isPlaying();
-
-    int getPosition();
 }

@@ -76,7 +76,7 @@ public class MainMenuTest extends Boot {
         d.finish();
         menu();
         assertTrue(GameActivity.soundOn);
-        assertFalse(GameAssets.sound1.isPlaying());
+        assertFalse(GameAssets.introMusic.isPlaying());
         d.tap(650, 60);
         assertFalse(prefs().getBoolean("soundzakh", true));
     }

@@ -19,7 +19,7 @@ public class StartTest {
         assertTrue(driver.firstScreen instanceof SplashScreen);
         driver.waitFor(MainMenuScreen.class, 60000);
         assertEquals(Arrays.asList("SplashScreen", "LoadingScreen", "MainMenuScreen"), driver.screensSeen);
-        assertNotNull(GameAssets.sound1);
+        assertNotNull(GameAssets.introMusic);
         driver.finish();
     }
 }

@@ -8,8 +8,8 @@ import android.content.res.AssetManager;
 import android.media.SoundPool;
 
 import ir.rentavik.framework.Audio;
+import ir.rentavik.framework.Music;
 import ir.rentavik.framework.Sound;
-import ir.rentavik.framework.SpriteSheet;
 
 /** Effects share one SoundPool; each music track has its own MediaPlayer. */
 public class AndroidAudio implements Audio {
@@ -22,10 +22,10 @@ public class AndroidAudio implements Audio {
     }
 
     @Override
-    public SpriteSheet newSound(String fileName) {
+    public Sound newSound(String fileName) {
         try {
             try (AssetFileDescriptor assetDescriptor = assets.openFd(fileName)) {
-                return new AndroidSpriteSheet(soundPool, soundPool.load(assetDescriptor, 1));
+                return new AndroidSound(soundPool, soundPool.load(assetDescriptor, 1));
             }
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load sound '" + fileName + "'");
@@ -33,11 +33,11 @@ public class AndroidAudio implements Audio {
     }
 
     @Override
-    public Sound newMusic(String fileName) {
+    public Music newMusic(String fileName) {
         try {
             // The player keeps its own copy of the descriptor, so this one is closed.
             try (AssetFileDescriptor assetDescriptor = assets.openFd(fileName)) {
-                return new AndroidSound(assetDescriptor);
+                return new AndroidMusic(assetDescriptor);
             }
         } catch (IOException e) {
             throw new RuntimeException("Couldn't load music '" + fileName + "'");

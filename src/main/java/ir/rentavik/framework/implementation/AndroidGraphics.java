@@ -15,7 +15,7 @@ import android.graphics.Typeface;
 
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.PixmapFormat;
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 
 /** Draws into the frame buffer; all coordinates are in the 720x1280 layout. */
 public class AndroidGraphics implements Graphics {
@@ -35,7 +35,7 @@ public class AndroidGraphics implements Graphics {
     }
 
     @Override
-    public Tracker newPixmap(String fileName, PixmapFormat format) {
+    public Pixmap newPixmap(String fileName, PixmapFormat format) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         if (format == PixmapFormat.RGB565) {
             options.inPreferredConfig = Config.RGB_565;
@@ -58,7 +58,7 @@ public class AndroidGraphics implements Graphics {
                 }
             }
         }
-        return new AndroidTracker(bitmap);
+        return new AndroidPixmap(bitmap);
     }
 
     @Override
@@ -67,32 +67,32 @@ public class AndroidGraphics implements Graphics {
     }
 
     @Override
-    public void drawImage(Tracker image, int x, int y) {
-        canvas.drawBitmap(((AndroidTracker) image).bitmap, x, y, null);
+    public void drawImage(Pixmap image, int x, int y) {
+        canvas.drawBitmap(((AndroidPixmap) image).bitmap, x, y, null);
     }
 
     @Override
-    public void drawScaledImage(int pivotX, int pivotY, float scaleX, float scaleY, Tracker image, int x, int y) {
+    public void drawScaledImage(int pivotX, int pivotY, float scaleX, float scaleY, Pixmap image, int x, int y) {
         canvas.save();
         canvas.scale(scaleX, scaleY, pivotX, pivotY);
-        canvas.drawBitmap(((AndroidTracker) image).bitmap, x, y, null);
+        canvas.drawBitmap(((AndroidPixmap) image).bitmap, x, y, null);
         canvas.restore();
     }
 
     @Override
-    public void drawRotatedImage(float degrees, int pivotX, int pivotY, Tracker image, int x, int y) {
+    public void drawRotatedImage(float degrees, int pivotX, int pivotY, Pixmap image, int x, int y) {
         canvas.save();
         canvas.rotate(degrees, pivotX, pivotY);
-        canvas.drawBitmap(((AndroidTracker) image).bitmap, x, y, null);
+        canvas.drawBitmap(((AndroidPixmap) image).bitmap, x, y, null);
         canvas.restore();
     }
 
     @Override
-    public void drawRotatedImageAlpha(int alpha, float degrees, int pivotX, int pivotY, Tracker image, int x, int y) {
+    public void drawRotatedImageAlpha(int alpha, float degrees, int pivotX, int pivotY, Pixmap image, int x, int y) {
         alphaPaint.setAlpha(alpha);
         canvas.save();
         canvas.rotate(degrees, pivotX, pivotY);
-        canvas.drawBitmap(((AndroidTracker) image).bitmap, x, y, alphaPaint);
+        canvas.drawBitmap(((AndroidPixmap) image).bitmap, x, y, alphaPaint);
         canvas.restore();
     }
 

@@ -1,70 +1,27 @@
 package ir.rentavik.framework.implementation;
 
-import java.io.IOException;
-
-import android.content.res.AssetFileDescriptor;
-import android.media.MediaPlayer;
+import android.media.SoundPool;
 
 import ir.rentavik.framework.Sound;
 
-/** A music track played by its own MediaPlayer; play() after stop() prepares it again. */
+/** A sound effect in the shared SoundPool; stop() stops the stream of the last play(). */
 public class AndroidSound implements Sound {
-    MediaPlayer mediaPlayer;
-    boolean isPrepared = false;
+    SoundPool soundPool;
+    int soundId;
+    int streamId;
 
-    public AndroidSound(AssetFileDescriptor assetDescriptor) {
-        mediaPlayer = new MediaPlayer();
-        try {
-            mediaPlayer.setDataSource(assetDescriptor.getFileDescriptor(),
-                    assetDescriptor.getStartOffset(), assetDescriptor.getLength());
-            mediaPlayer.prepare();
-            isPrepared = true;
-        } catch (IOException e) {
-            throw new RuntimeException("Couldn't load music");
-        }
+    public AndroidSound(SoundPool soundPool, int soundId) {
+        this.soundPool = soundPool;
+        this.soundId = soundId;
     }
 
     @Override
-    public void play() {
-        if (mediaPlayer.isPlaying()) {
-            return;
-        }
-        try {
-            if (!isPrepared) {
-                mediaPlayer.prepare();
-                isPrepared = true;
-            }
-            mediaPlayer.start();
-        } catch (IOException e) {
-            throw new RuntimeException("Couldn't prepare music");
-        }
-    }
-
-    @Override
-    public void pause() {
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
-        }
+    public void play(float volume) {
+        streamId = soundPool.play(soundId, volume, volume, 0, 0, 1);
     }
 
     @Override
     public void stop() {
-        mediaPlayer.stop();
-        isPrepared = false;
-    }
-
-    @Override
-    public void setLooping(boolean looping) {
-        mediaPlayer.setLooping(looping);
-    }
-
-    @Override
-    public boolean isPlaying() {
-        return mediaPlayer.isPlaying();
-    }
-
-    @Override
-    public int getPosition() {
-        return mediaPlayer.getCurrentPosition();
+        soundPool.stop(streamId);
     }
 }

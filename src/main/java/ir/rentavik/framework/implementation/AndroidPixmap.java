@@ -2,12 +2,12 @@ package ir.rentavik.framework.implementation;
 
 import android.graphics.Bitmap;
 
-import ir.rentavik.framework.Tracker;
+import ir.rentavik.framework.Pixmap;
 
-public class AndroidTracker implements Tracker {
+public class AndroidPixmap implements Pixmap {
     Bitmap bitmap;
 
-    public AndroidTracker(Bitmap bitmap) {
+    public AndroidPixmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
 }

@@ -1,5 +1,5 @@
 package ir.rentavik.framework;
 
 /** A loaded image, drawn through Graphics. */
-public interface Tracker {
+public interface Pixmap {
 }

@@ -1,8 +1,0 @@
-package ir.rentavik.framework;
-
-/** A short sound effect. */
-public interface SpriteSheet {
-    void play(float volume);
-
-    void stop();
-}
