@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import ir.tapsell.sdk.NoProguard;
-import ir.tapsell.sdk.c.b;
+import ir.tapsell.sdk.logging.DebugLog;
 import ir.tapsell.sdk.usage.NetworkUsageReceiver;
 
 /**
@@ -14,7 +14,7 @@ import ir.tapsell.sdk.usage.NetworkUsageReceiver;
 public class TapsellReceiver extends BroadcastReceiver implements NoProguard {
     @Override
     public void onReceive(Context context, Intent intent) {
-        b.a("onReceive");
+        DebugLog.log("onReceive");
         NetworkUsageReceiver.recordUsage(context,intent);
     }
 }

@@ -2,11 +2,11 @@ package ir.tapsell.sdk.network.queue;
 
 import android.content.Context;
 
-import ir.tapsell.sdk.c.a_2;
-import ir.tapsell.sdk.e.i;
+import ir.tapsell.sdk.logging.ErrorLog;
+import ir.tapsell.sdk.serialization.JsonFileStore;
 import ir.tapsell.sdk.network.remote.RemoteFunction;
-import ir.tapsell.sdk.network.remote.c;
-import ir.tapsell.sdk.network.remote.f;
+import ir.tapsell.sdk.network.remote.HttpResponse;
+import ir.tapsell.sdk.network.remote.RequestSender;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -55,7 +55,7 @@ public class RequestQueue {
             try {
                 lock.acquire();
             } catch (InterruptedException e) {
-                a_2.a(e);
+                ErrorLog.log(e);
             }
             if (instance == null) {
                 instance = new RequestQueue(context);
@@ -86,7 +86,7 @@ public class RequestQueue {
             if (requests.size() == 0) {
                 queueFile.delete();
             } else {
-                i.a(context, queueFile, requests);
+                JsonFileStore.write(context, queueFile, requests);
             }
         }
     }
@@ -118,27 +118,27 @@ public class RequestQueue {
                                                 toSend = requests.get(requests.size() - 1);
                                         }
                                         if (toSend != null) {
-                                            c response = f.a(context, toSend);
+                                            HttpResponse response = RequestSender.send(context, toSend);
                                             // On a 401 from the first attempt,
-                                            // RemoteFunction.b().b(context) runs and the same
+                                            // RemoteFunction.getInstance().refreshCredentials(context) runs and the same
                                             // request is sent once more; only the second result is
                                             // checked below.
-                                            if (response != null && response.a() != null && response.a() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                                                RemoteFunction.b().b(context);
-                                                response = f.a(context, toSend);
+                                            if (response != null && response.getStatus() != null && response.getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+                                                RemoteFunction.getInstance().refreshCredentials(context);
+                                                response = RequestSender.send(context, toSend);
                                             }
 
                                             // A successful response, HTTP 500 and status -1 all
                                             // drop the request for good. Any other result,
                                             // including a null response, keeps it queued.
-                                            if (response != null && (response.d() || response.a() == HttpURLConnection.HTTP_INTERNAL_ERROR || response.a() == -1)) {
+                                            if (response != null && (response.isSuccessful() || response.getStatus() == HttpURLConnection.HTTP_INTERNAL_ERROR || response.getStatus() == -1)) {
                                                 synchronized (queueLock) {
                                                     requests.remove(toSend);
                                                 }
                                                 try {
                                                     persist(context);
                                                 } catch (Throwable throwable) {
-                                                    a_2.a(throwable);
+                                                    ErrorLog.log(throwable);
                                                 }
                                                 return true;
                                             } else {
@@ -151,12 +151,12 @@ public class RequestQueue {
                                                 try {
                                                     persist(context);
                                                 } catch (Throwable throwable) {
-                                                    a_2.a(throwable);
+                                                    ErrorLog.log(throwable);
                                                 }
                                             }
                                         }
                                     } catch (Throwable e) {
-                                        a_2.a(e);
+                                        ErrorLog.log(e);
                                     }
                                     // False makes the loop sleep 60,000 ms before the next try. It
                                     // is also returned after an exception or when nothing was
@@ -169,11 +169,11 @@ public class RequestQueue {
                                 try {
                                     Thread.sleep(60000);
                                 } catch (Throwable e) {
-                                    a_2.a(e);
+                                    ErrorLog.log(e);
                                 }
                             }
                         } catch (Throwable e) {
-                            a_2.a(e);
+                            ErrorLog.log(e);
                         }
 
                     }
@@ -201,7 +201,7 @@ public class RequestQueue {
                             loadFromDisk(context);
                         } catch (Throwable e) {
                             requests = Collections.synchronizedList(new ArrayList<QueuedRequest>());
-                            a_2.a(e);
+                            ErrorLog.log(e);
                         }
                     }
                 }
@@ -212,10 +212,10 @@ public class RequestQueue {
                     // Each enqueue rewrites the file with the full list.
                     persist(context);
                 } catch (Throwable e) {
-                    a_2.a(e);
+                    ErrorLog.log(e);
                 }
             } catch (Throwable e) {
-                a_2.a(e);
+                ErrorLog.log(e);
             }
         }
         startWorker(context);
@@ -234,7 +234,7 @@ public class RequestQueue {
         QueuedRequest[] requestArray = null;
         try {
             // Any read failure is swallowed and leaves requestArray null.
-            requestArray = i.a(context, queueFile, QueuedRequest[].class);
+            requestArray = JsonFileStore.read(context, queueFile, QueuedRequest[].class);
         } catch (Throwable e) {
         }
 

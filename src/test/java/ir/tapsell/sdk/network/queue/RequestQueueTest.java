@@ -8,7 +8,7 @@ import android.content.Context;
 
 import com.sun.net.httpserver.HttpServer;
 
-import ir.tapsell.sdk.e.i;
+import ir.tapsell.sdk.serialization.JsonFileStore;
 import ir.tapsell.sdk.network.remote.RemoteFunction;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class RequestQueueTest {
     private List<String> fileUrls() {
         List<String> urls = new ArrayList<String>();
         try {
-            for (QueuedRequest request : i.a(context, queueFile(), QueuedRequest[].class)) urls.add(request.getUrl());
+            for (QueuedRequest request : JsonFileStore.read(context, queueFile(), QueuedRequest[].class)) urls.add(request.getUrl());
         } catch (Exception e) {
         }
         return urls;

@@ -1,5 +1,6 @@
-// Stand-in for the ad SDK's missing class ir.tapsell.sdk.network.remote.f: sends a queued request
-// (URL, mode, headers, body as JSON) with HttpURLConnection and returns its response.
+// Stand-in for the ad SDK's missing class ir.tapsell.sdk.network.remote.RequestSender: sends a
+// queued request (URL, mode, headers, body as JSON) with HttpURLConnection and returns its
+// response.
 package ir.tapsell.sdk.network.remote;
 
 import android.content.Context;
@@ -15,8 +16,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-public class f {
-    public static c a(Context context, QueuedRequest request) throws IOException {
+public class RequestSender {
+    public static HttpResponse send(Context context, QueuedRequest request) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
         try {
             if (request.getMode() != null) connection.setRequestMethod(request.getMode().name());
@@ -31,7 +32,7 @@ public class f {
                     out.write(new Gson().toJson(request.getBody()).getBytes(StandardCharsets.UTF_8));
                 }
             }
-            return new c(connection.getResponseCode());
+            return new HttpResponse(connection.getResponseCode());
         } finally {
             connection.disconnect();
         }
