@@ -106,32 +106,32 @@ public class NetworkUsageReceiver {
 
         // Any getter may return null, for example when no baseline has been saved yet. Then no
         // record is built, but the baseline below is still saved, so the next call has one.
-        Long bootCheckTime = UsageBaselineStore.getInstance().getLastCheckTime(context);
-        Long bootMobileRxBytes = UsageBaselineStore.getInstance().getLastMobileRxBytes(context);
-        Long bootMobileRxPackets = UsageBaselineStore.getInstance().getLastMobileRxPackets(context);
-        Long bootMobileTxBytes = UsageBaselineStore.getInstance().getLastMobileTxBytes(context);
-        Long bootMobileTxPackets = UsageBaselineStore.getInstance().getLastMobileTxPackets(context);
-        Long bootTotalRxBytes = UsageBaselineStore.getInstance().getLastTotalRxBytes(context);
-        Long bootTotalRxPackets = UsageBaselineStore.getInstance().getLastTotalRxPackets(context);
-        Long bootTotalTxBytes = UsageBaselineStore.getInstance().getLastTotalTxBytes(context);
-        Long bootTotalTxPackets = UsageBaselineStore.getInstance().getLastTotalTxPackets(context);
+        Long lastCheckTime = UsageBaselineStore.getInstance().getLastCheckTime(context);
+        Long lastMobileRxBytes = UsageBaselineStore.getInstance().getLastMobileRxBytes(context);
+        Long lastMobileRxPackets = UsageBaselineStore.getInstance().getLastMobileRxPackets(context);
+        Long lastMobileTxBytes = UsageBaselineStore.getInstance().getLastMobileTxBytes(context);
+        Long lastMobileTxPackets = UsageBaselineStore.getInstance().getLastMobileTxPackets(context);
+        Long lastTotalRxBytes = UsageBaselineStore.getInstance().getLastTotalRxBytes(context);
+        Long lastTotalRxPackets = UsageBaselineStore.getInstance().getLastTotalRxPackets(context);
+        Long lastTotalTxBytes = UsageBaselineStore.getInstance().getLastTotalTxBytes(context);
+        Long lastTotalTxPackets = UsageBaselineStore.getInstance().getLastTotalTxPackets(context);
 
         if (
-                bootCheckTime != null &&
-                        bootMobileRxBytes != null &&
-                        bootMobileRxPackets != null &&
-                        bootMobileTxBytes != null &&
-                        bootMobileTxPackets != null &&
-                        bootTotalRxBytes != null &&
-                        bootTotalRxPackets != null &&
-                        bootTotalTxBytes != null &&
-                        bootTotalTxPackets != null
+                lastCheckTime != null &&
+                        lastMobileRxBytes != null &&
+                        lastMobileRxPackets != null &&
+                        lastMobileTxBytes != null &&
+                        lastMobileTxPackets != null &&
+                        lastTotalRxBytes != null &&
+                        lastTotalRxPackets != null &&
+                        lastTotalTxBytes != null &&
+                        lastTotalTxPackets != null
                 ) {
             // Each delta is the current value minus the stored value. For example, stored 1,000
             // and current 1,500 gives 500. If the counters restart, current drops below stored and
             // the delta is negative.
-            long totalRxBytesDiff = currentTotalRxBytes - bootTotalRxBytes;
-            long totalTxBytesDiff = currentTotalTxBytes - bootTotalTxBytes;
+            long totalRxBytesDiff = currentTotalRxBytes - lastTotalRxBytes;
+            long totalTxBytesDiff = currentTotalTxBytes - lastTotalTxBytes;
             // Only one of the two total byte deltas has to be positive. The other, and every
             // packet and mobile delta, may be zero or negative.
             if(totalRxBytesDiff > 0 || totalTxBytesDiff > 0){
@@ -140,16 +140,16 @@ public class NetworkUsageReceiver {
 
                 usageRecord.setTotalRxBytes(totalRxBytesDiff);
                 usageRecord.setTotalTxBytes(totalTxBytesDiff);
-                usageRecord.setTotalRxPackets(currentTotalRxPackets - bootTotalRxPackets);
-                usageRecord.setTotalTxPackets(currentTotalTxPackets - bootTotalTxPackets);
+                usageRecord.setTotalRxPackets(currentTotalRxPackets - lastTotalRxPackets);
+                usageRecord.setTotalTxPackets(currentTotalTxPackets - lastTotalTxPackets);
 
-                usageRecord.setMobileRxBytes(currentMobileRxBytes - bootMobileRxBytes);
-                usageRecord.setMobileTxBytes(currentMobileTxBytes - bootMobileTxBytes);
-                usageRecord.setMobileRxPackets(currentMobileRxPackets - bootMobileRxPackets);
-                usageRecord.setMobileTxPackets(currentMobileTxPackets - bootMobileTxPackets);
+                usageRecord.setMobileRxBytes(currentMobileRxBytes - lastMobileRxBytes);
+                usageRecord.setMobileTxBytes(currentMobileTxBytes - lastMobileTxBytes);
+                usageRecord.setMobileRxPackets(currentMobileRxPackets - lastMobileRxPackets);
+                usageRecord.setMobileTxPackets(currentMobileTxPackets - lastMobileTxPackets);
 
                 // The record covers the span from the stored check time to this call.
-                usageRecord.setStartTime(bootCheckTime);
+                usageRecord.setStartTime(lastCheckTime);
                 usageRecord.setEndTime(currentCheckTime);
                 
                 usageRecord.setGenericNetworkType(genericNetworkType);

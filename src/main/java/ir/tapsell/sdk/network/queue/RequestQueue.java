@@ -71,8 +71,7 @@ public class RequestQueue {
         if (!directory.exists()) {
             directory.mkdirs();
         }
-        File organizationsFile = new File(directory, "QueuedRequests.sr");
-        return organizationsFile;
+        return new File(directory, "QueuedRequests.sr");
     }
 
     /**
