@@ -29,7 +29,7 @@ public class CheckRecentRun extends Service {
     /**
      * 2 * 86,400,000 = 172,800,000 ms.
      */
-    private static long recentWindow = (long) (2 * dayMillis);
+    private static long recentWindow = 2 * dayMillis;
 
     String[] messages = {
             "برنده فلوت طلا شو",
@@ -42,10 +42,10 @@ public class CheckRecentRun extends Service {
 
 
     public void scheduleAlarm() {
-        Intent cpr = new Intent(this, CheckRecentRun.class);
+        Intent serviceIntent = new Intent(this, CheckRecentRun.class);
         // A fixed request code with FLAG_CANCEL_CURRENT makes each schedule replace the pending
         // alarm instead of adding another.
-        PendingIntent pintent = PendingIntent.getService(this, 131313, cpr,
+        PendingIntent pintent = PendingIntent.getService(this, 131313, serviceIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         // schedule for next recent window
@@ -95,7 +95,7 @@ public class CheckRecentRun extends Service {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // A fixed id, so each new notification replaces the previous one.
         notificationManager.notify(131315,
-                (Notification) notification);
+                notification);
 
         Log.v("CheckRecentPlay", "Notification sent");
 
@@ -113,11 +113,11 @@ public class CheckRecentRun extends Service {
 
         Log.v("CheckRecentPlay", "Service started khastgri");
         // do the recent run check here
-        SharedPreferences ruuner = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 
         // A missing key reads as Long.MAX_VALUE, which is never older than the window, so nothing
         // is shown until "lastRunDel" has been stored.
-        long lastRuntime = ruuner.getLong("lastRunDel", Long.MAX_VALUE);
+        long lastRuntime = prefs.getLong("lastRunDel", Long.MAX_VALUE);
         // notify only if the last run is older than the recent window
         long current = System.currentTimeMillis();
         // A run three days ago is before current - 2 days and notifies; a run one day ago does

@@ -22,7 +22,7 @@ public class GameActivity extends AndroidGame implements Game, StoreBilling.List
     static int coins;
     static int tutorialStep;
     /** True means the music is muted. */
-    static boolean soundOn;
+    static boolean musicMuted;
     static boolean queryDone;
     static int dialogFlag;
     static boolean pendingReward;
@@ -50,7 +50,7 @@ public class GameActivity extends AndroidGame implements Game, StoreBilling.List
         super.onCreate(savedInstanceState);
         SharedPreferences prefs = getFileIO().getSharedPref("chpPref");
         tutorialStep = prefs.getInt("hppzzzz", 0);
-        soundOn = prefs.getBoolean("soundzakh", false);
+        musicMuted = prefs.getBoolean("soundzakh", false);
         adsRemoved = prefs.getBoolean("adsRemoved", false);
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putLong("lastRunDel", System.currentTimeMillis()).commit();

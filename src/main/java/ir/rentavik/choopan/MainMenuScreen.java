@@ -380,9 +380,9 @@ public class MainMenuScreen extends Screen
             dialogAnim.advanceBy(1, 0.05f);
         }
 
-        // Particles spawn only while the music position reads 9, none are alive and soundOn is
-        // false. On this screen soundOn false means the music is playing.
-        if ((GameAssets.introMusic.getPosition() / 1000)==9 && particles.size()==0 && !GameActivity.soundOn) {
+        // Particles spawn only while the music position reads 9, none are alive and musicMuted is
+        // false. On this screen musicMuted false means the music is playing.
+        if ((GameAssets.introMusic.getPosition() / 1000)==9 && particles.size()==0 && !GameActivity.musicMuted) {
             int yyy = (int) (Math.random() * (2 - 0));
             for (int i = 0; i < 16; i++) {
                 int xxx = (int) (Math.random() * (11 - 0));
@@ -433,21 +433,21 @@ public class MainMenuScreen extends Screen
                 }
 
                 if (isTouchInside(event,600,15,100,100)){
-                    // soundOn true pauses the music and soundOn false plays it. The flag is saved
+                    // musicMuted true pauses the music and musicMuted false plays it. The flag is saved
                     // so the choice persists.
-                    if (GameActivity.soundOn == false) {
+                    if (GameActivity.musicMuted == false) {
                         GameAssets.clickSound.play(1);
-                        GameActivity.soundOn = true;
+                        GameActivity.musicMuted = true;
                         if(GameAssets.introMusic.isPlaying())
                            GameAssets.introMusic.pause();
 
                     } else {
-                        GameActivity.soundOn = false;
+                        GameActivity.musicMuted = false;
                         GameAssets.clickSound.play(1);
                         GameAssets.introMusic.play();
                     }
                     SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
-                    editor.putBoolean("soundzakh", GameActivity.soundOn);
+                    editor.putBoolean("soundzakh", GameActivity.musicMuted);
                     editor.commit();
                 }
 
@@ -532,7 +532,7 @@ public class MainMenuScreen extends Screen
     {
 
         System.out.println("mainmenuScreen ........... resume ");
-        if (!GameActivity.soundOn)
+        if (!GameActivity.musicMuted)
             GameAssets.introMusic.play();
     }
     @Override
@@ -580,15 +580,15 @@ public class MainMenuScreen extends Screen
         if ((level == 0 && stars>4) || level==1 ) canvas.drawImage(GameAssets.starButton, 20,15);
         if ((level == 0 && stars>=4) || level>=1 ) canvas.drawImage(GameAssets.challengeButton, 155,350);
 
-        if(!GameActivity.soundOn) {
+        if(!GameActivity.musicMuted) {
             canvas.drawImage(GameAssets.soundOnIcon, 657,32);
         }else{
             canvas.drawImage(GameAssets.soundOffIcon, 657,32);
         }
 
-        // Particles are drawn only while soundOn is false, and each only once its age reaches its
+        // Particles are drawn only while musicMuted is false, and each only once its age reaches its
         // delay.
-        if ( particles.size()>0 && !GameActivity.soundOn) {
+        if ( particles.size()>0 && !GameActivity.musicMuted) {
             for (int i = 0; i < particles.size(); i++) {
                 if(particles.get(i).age>= particles.get(i).delay){
                     canvas.drawImage(particles.get(i).getImage(),particles.get(i).posX,particles.get(i).posY);

@@ -41,7 +41,7 @@ abstract class Boot {
         KhrdScreen.state = ScreenState.Running;
         KhrdScreen.dialogCode = 0;
         KhrdScreen.pendingAction = 0;
-        GameActivity.soundOn = false;
+        GameActivity.musicMuted = false;
         d = new GameDriver();
         MainMenuScreen menu = d.waitFor(MainMenuScreen.class, 120000);
         d.waitMs(1000);

@@ -26,7 +26,7 @@ public class HostTest extends Boot {
         prefs().edit().putInt("hppzzzz", 3).putBoolean("soundzakh", true).commit();
         menu();
         assertEquals(3, GameActivity.tutorialStep);
-        assertTrue(GameActivity.soundOn);
+        assertTrue(GameActivity.musicMuted);
         Application app = RuntimeEnvironment.getApplication();
         long last = PreferenceManager.getDefaultSharedPreferences(app).getLong("lastRunDel", 0);
         assertTrue(System.currentTimeMillis() - last < 300000);

@@ -71,11 +71,11 @@ public class MainMenuTest extends Boot {
     public void soundToggleIsSavedAndLoadedAtNextStart() {
         menu();
         d.tap(650, 60);
-        assertTrue(GameActivity.soundOn);
+        assertTrue(GameActivity.musicMuted);
         assertTrue(prefs().getBoolean("soundzakh", false));
         d.finish();
         menu();
-        assertTrue(GameActivity.soundOn);
+        assertTrue(GameActivity.musicMuted);
         assertFalse(GameAssets.introMusic.isPlaying());
         d.tap(650, 60);
         assertFalse(prefs().getBoolean("soundzakh", true));
