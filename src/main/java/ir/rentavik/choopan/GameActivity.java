@@ -167,7 +167,7 @@ public class GameActivity extends AndroidGame implements Game, StoreBilling.List
         } else {
             editor.putString("strtttt", LevelSelectScreen.encodeBase64(nextTime)).commit();
             addCoins(VIDEO_COINS);
-            LevelSelectScreen.lvlTitle = VIDEO_COINS_TEXT;
+            LevelSelectScreen.dialogText = VIDEO_COINS_TEXT;
             LevelSelectScreen.dialogType = 4;
             LevelSelectScreen.state = PromptState.DIALGSTATE;
         }

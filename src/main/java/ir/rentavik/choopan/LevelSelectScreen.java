@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Base64;
 
-import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.Screen;
 import ir.rentavik.framework.TouchEvent;
@@ -23,22 +22,22 @@ import java.util.List;
  */
 public class LevelSelectScreen extends Screen
 {
-    static String lvlTitle;                                                     // Text of the dialog box
+    static String dialogText;                                                     // Text of the dialog box
     static int dialogType;                                                      // Kind of dialog box
-    static int savelevel;
+    static int savedLevel;
     static int helpStep;
     static int timerAlpha;                                                      // Alpha of the timer button
     static PromptState state = PromptState.Fasl;
     static String progressCode = "";
 
-    int pish;
+    int gamesPlayed;
     int upgradeLevel;
-    int hilmohr;
+    int threeLetterChances;
     float swing;                                                                // Swinging animation of the buttons
 
     long now;                                                                   // System Time
     long giftRemaining;
-    long deleteTime;
+    long offerEndTime;
     long remainingTime;
     long hours;
     long minutes;
@@ -55,12 +54,12 @@ public class LevelSelectScreen extends Screen
 
     int[] lvlX;
     int[] lvlY;
-    int[] lvlCost;
+    int[] lvlFrameInterval;
     String[] lvlTitles;                                                         // Titles of Levels
     private ArrayList<StageConfig> myLevelToons;                                // Level Characters (On Level Picker)
     boolean[] levelCompleted;                                                   // Completed Levels
 
-    float div = 0.2f;                                                           // for movement
+    float swingStep = 0.2f;                                                           // for movement
     String showMsg = "";                                                        // for Error Show
     String offerTimerText = "";
     String giftTimerText = "";
@@ -72,8 +71,8 @@ public class LevelSelectScreen extends Screen
     int translucentWhite;
     int beigeColor;
 
-    boolean stTmee;
-    boolean gvvvc;
+    boolean giftTimerStarted;
+    boolean giftGiven;
     long giftTime;
     boolean showHelpButton;
 
@@ -98,8 +97,8 @@ public class LevelSelectScreen extends Screen
 
         lvlY = new int[] {120,510,360,90,540,230,370,290,140,450};
 
-        //COST
-        lvlCost = new int[] {150,140,170,270,280,290,250,380,400,400};
+        //FRAME INTERVAL
+        lvlFrameInterval = new int[] {150,140,170,270,280,290,250,380,400,400};
 
         //NAME of stage
         lvlTitles = new String[] {"ماموریت 1: پیدا کردن گوسفندهای کدخدا","ماموریت 2: پیدا کردن غاز های بی بی زلیخا ","ماموریت 3: پیدا کردن بوقلمون های خان میرزا","ماموریت 4: پیدا کردن گوساله های مش حسن","ماموریت 5: پیدا کردن قوچ های مراد بیگ"};
@@ -117,21 +116,21 @@ public class LevelSelectScreen extends Screen
 
         loadData();
 
-        savelevel = level;
+        savedLevel = level;
 
         // With fewer than 5 coins and no countdown running, a countdown starts that ends 420000 ms
-        // (7 min) from now. gvvvc is cleared so the gift can be paid when it ends, and giftTime
+        // (7 min) from now. giftGiven is cleared so the gift can be paid when it ends, and giftTime
         // holds the same end.
-        if(!stTmee && GameActivity.coins<5)
+        if(!giftTimerStarted && GameActivity.coins<5)
         {
-            stTmee=true;
-            gvvvc=false;
+            giftTimerStarted=true;
+            giftGiven=false;
             giftTime=System.currentTimeMillis()+420000L; // 420000 = 7 min
 
             SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
             e.putString("strttCC", encodeBase64(String.valueOf(giftTime)));
-            e.putBoolean("stTmee",stTmee);
-            e.putBoolean("gvvvc",gvvvc);
+            e.putBoolean("stTmee",giftTimerStarted);
+            e.putBoolean("gvvvc",giftGiven);
             e.commit();
         }
 
@@ -140,14 +139,14 @@ public class LevelSelectScreen extends Screen
         if(GameActivity.coins>=5)
         {
             giftTime=0;
-            stTmee=false;
+            giftTimerStarted=false;
             SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
             e.putString("strttCC", encodeBase64(String.valueOf(System.currentTimeMillis()+420000L))); // 420000 = 7 min
-            e.putBoolean("stTmee",stTmee);
+            e.putBoolean("stTmee",giftTimerStarted);
             e.commit();
         }
 
-        // ccVal is rebuilt from progress, replacing the value loadData read. Example: levelCount 4
+        // progressCode is rebuilt from progress, replacing the value loadData read. Example: levelCount 4
         // with level 0 gives "01"; any level above 0 gives "012".
         progressCode ="";
 
@@ -185,7 +184,7 @@ public class LevelSelectScreen extends Screen
             // With an offer on top, the buttons skip the grow-in and are drawn at full size.
             appearTimeline.value = 1;
         }
-        else if(levelCount>2 && secondOfferShows<=pish/10)
+        else if(levelCount>2 && secondOfferShows<=gamesPlayed/10)
         {
             GameAssets.giftSound.play(1.0f);
             state = PromptState.PISHNHD;
@@ -252,7 +251,7 @@ public class LevelSelectScreen extends Screen
             g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.helpBackground, 106, 319);
             if(upgradeLevel<level)
                 g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.upgradeButton, 164, 532);
-            if(hilmohr-8<level)
+            if(threeLetterChances-8<level)
                 g.drawScaledImage(360, 646,popupTimeline.value, popupTimeline.value, GameAssets.upgradeButton, 164, 682);
         }
         else
@@ -260,15 +259,15 @@ public class LevelSelectScreen extends Screen
             g.drawImage(GameAssets.helpBackground,106, 319);
             if(upgradeLevel<level)
                 g.drawScaledImage(253, 555,pulseTimeline.value, pulseTimeline.value, GameAssets.upgradeButton, 164, 532);
-            if(hilmohr-8<level)
+            if(threeLetterChances-8<level)
                 g.drawScaledImage(253, 705,pulseTimeline.value, pulseTimeline.value, GameAssets.upgradeButton, 164, 682);
 
             paint.setTextSize(40 * scale);
 
-            g.drawString(""+hilmohr, 533, 714, paint);
+            g.drawString(""+threeLetterChances, 533, 714, paint);
 
-            // One dot is drawn per hilmohr point, spaced 12 px leftwards from x 500.
-            for (int i = 0; i < hilmohr; i++)
+            // One dot is drawn per threeLetterChances point, spaced 12 px leftwards from x 500.
+            for (int i = 0; i < threeLetterChances; i++)
                 g.drawCircle(500-i*12,705, 5, Color.WHITE, Paint.Style.FILL);
         }
     }
@@ -353,17 +352,17 @@ public class LevelSelectScreen extends Screen
 
                 if(inRect(event, 150, 665, 180, 70) && helpStep==0 && !popupTimeline.active)
                 {
-                    // hilmohr may be bought up to level + 8, at 100 coins a step. The coins are
+                    // threeLetterChances may be bought up to level + 8, at 100 coins a step. The coins are
                     // saved in the same commit.
-                    if(hilmohr-8<level)
+                    if(threeLetterChances-8<level)
                     {
                         if(GameActivity.coins>=100)
                         {
-                            hilmohr++;
+                            threeLetterChances++;
                             GameActivity.coins -= 100;
                             SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
                             e.putString("cckk", encodeBase64(String.valueOf(GameActivity.coins)));
-                            e.putString("hlimm", encodeBase64(String.valueOf(hilmohr)));
+                            e.putString("hlimm", encodeBase64(String.valueOf(threeLetterChances)));
                             e.commit();
                         }
                         else
@@ -399,11 +398,11 @@ public class LevelSelectScreen extends Screen
 
         // swing moves only once the grow-in has ended. It first steps by 0.2, then goes back and
         // forth by 0.1 between about -2 and 2.
-        if(!appearTimeline.active) swing = swing + div;
+        if(!appearTimeline.active) swing = swing + swingStep;
 
-        if(swing >= 2) div = -0.1f;
+        if(swing >= 2) swingStep = -0.1f;
 
-        if(swing <= -2) div = 0.1f;
+        if(swing <= -2) swingStep = 0.1f;
 
         int len = touchEvents.size();
         for(int i = 0; i < len; i++)
@@ -428,17 +427,17 @@ public class LevelSelectScreen extends Screen
                             // running, and the waiting dialog opens instead.
                             if(GameActivity.coins<5)
                             {
-                                if(!stTmee)
+                                if(!giftTimerStarted)
                                 {
-                                    stTmee=true;
-                                    gvvvc=false;
+                                    giftTimerStarted=true;
+                                    giftGiven=false;
                                     giftTime=System.currentTimeMillis()+420000L; // 420000 = 7 min
                                     giftRemaining=giftTime-now;
 
                                     SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
                                     e.putString("strttCC", encodeBase64(String.valueOf(giftTime)));
-                                    e.putBoolean("stTmee",stTmee);
-                                    e.putBoolean("gvvvc",gvvvc);
+                                    e.putBoolean("stTmee",giftTimerStarted);
+                                    e.putBoolean("gvvvc",giftGiven);
                                     e.commit();
                                 }
 
@@ -451,10 +450,10 @@ public class LevelSelectScreen extends Screen
                             else
                             {
                                 giftTime=0;
-                                stTmee=false;
+                                giftTimerStarted=false;
                                 SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
                                 e.putString("strttCC", encodeBase64(String.valueOf(System.currentTimeMillis()+420000L))); // 420000 = 7 min
-                                e.putBoolean("stTmee",stTmee);
+                                e.putBoolean("stTmee",giftTimerStarted);
                                 e.commit();
 
                                 releaseAssets();
@@ -466,17 +465,17 @@ public class LevelSelectScreen extends Screen
                         }
                         else if(GameActivity.coins<5)
                         {
-                            if(!stTmee)
+                            if(!giftTimerStarted)
                             {
-                                stTmee=true;
-                                gvvvc=false;
+                                giftTimerStarted=true;
+                                giftGiven=false;
                                 giftTime=System.currentTimeMillis()+420000L; // 420000 = 7 min
                                 giftRemaining=giftTime-now;
 
                                 SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
                                 e.putString("strttCC", encodeBase64(String.valueOf(giftTime)));
-                                e.putBoolean("stTmee",stTmee);
-                                e.putBoolean("gvvvc",gvvvc);
+                                e.putBoolean("stTmee",giftTimerStarted);
+                                e.putBoolean("gvvvc",giftGiven);
                                 e.commit();
                             }
 
@@ -487,10 +486,10 @@ public class LevelSelectScreen extends Screen
                         else
                         {
                             giftTime=0;
-                            stTmee=false;
+                            giftTimerStarted=false;
                             SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
                             e.putString("strttCC", encodeBase64(String.valueOf(System.currentTimeMillis()+420000L))); // 420000 = 7 min
-                            e.putBoolean("stTmee",stTmee);
+                            e.putBoolean("stTmee",giftTimerStarted);
                             e.commit();
 
                             helpStep=0;
@@ -503,8 +502,7 @@ public class LevelSelectScreen extends Screen
                     }
                     else
                     {
-                        Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://cafebazaar.ir/app/ir.rentavik.choopan/?l=fa"));
-                        game.startActivity(browserIntent);
+                        game.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://cafebazaar.ir/app/ir.rentavik.choopan/?l=fa")));
                     }
                 }
 
@@ -575,7 +573,7 @@ public class LevelSelectScreen extends Screen
         return new String(Base64.decode(s, Base64.DEFAULT));
     }
 
-    private void drawOprDialog(Graphics g)
+    private void drawCoinWaitDialog(Graphics g)
     {
         g.drawARGB(100, 0, 0, 0);
 
@@ -596,7 +594,7 @@ public class LevelSelectScreen extends Screen
         }
     }
 
-    private void updateOtherDialog(List<TouchEvent> touchEvents)
+    private void updateDialogBox(List<TouchEvent> touchEvents)
     {
         int len = touchEvents.size();
         for(int i = 0; i < len; i++)
@@ -617,7 +615,7 @@ public class LevelSelectScreen extends Screen
 
                     state=PromptState.Fasl;
 
-                    loadHour();
+                    loadOfferEndTime();
                 }
             }
         }
@@ -638,7 +636,7 @@ public class LevelSelectScreen extends Screen
             g.drawRoundRect(195, 535, 320, 50, 5, 5, translucentWhite);
         }
 
-        g.drawMultilineString(lvlTitle, 360, 575,paint);
+        g.drawMultilineString(dialogText, 360, 575,paint);
 
         if(dialogType==1 || dialogType==4)
         {
@@ -659,7 +657,7 @@ public class LevelSelectScreen extends Screen
      * Any tap inside the offer picture accepts the offer. Type 0 goes to KhrdScreen through the
      * loading screen with pendingAction 5; type 1 is passed to the game as action 1.
      */
-    private void updatePishnhd(List<TouchEvent> touchEvents)
+    private void updateOffer(List<TouchEvent> touchEvents)
     {
         int len = touchEvents.size();
         for(int i = 0; i < len; i++)
@@ -689,7 +687,7 @@ public class LevelSelectScreen extends Screen
         }
     }
 
-    private void updateOpr(List<TouchEvent> touchEvents)
+    private void updateCoinWait(List<TouchEvent> touchEvents)
     {
         popupTimeline.advanceBy(1, 0.05f);
 
@@ -791,7 +789,7 @@ public class LevelSelectScreen extends Screen
         if(giftRemaining>0)
         {
             // This is the same in-place split as for the offer timer. Afterwards giftRemaining
-            // keeps only the part below one minute, and updateOpr tests that value.
+            // keeps only the part below one minute, and updateCoinWait tests that value.
             hours        = giftRemaining/3600000;
             giftRemaining = giftRemaining%3600000;
             minutes      = giftRemaining/60000;
@@ -800,21 +798,21 @@ public class LevelSelectScreen extends Screen
 
             giftTimerText = hours+" : "+minutes+" : "+seconds;
         }
-        else if(!gvvvc && stTmee && GameActivity.coins<5)
+        else if(!giftGiven && giftTimerStarted && GameActivity.coins<5)
         {
             GameAssets.claimSound.play(1.0f);
 
             GameActivity.coins+=5;
 
-            gvvvc=true;
+            giftGiven=true;
 
             SharedPreferences.Editor e = game.getFileIO().getSharedPref("chpPref").edit();
             e.putString("cckk", encodeBase64(String.valueOf(GameActivity.coins)));
-            e.putBoolean("gvvvc",gvvvc);
+            e.putBoolean("gvvvc",giftGiven);
             e.commit();
         }
 
-        remainingTime = deleteTime - now;
+        remainingTime = offerEndTime - now;
 
         if(remainingTime>=0)
         {
@@ -874,13 +872,13 @@ public class LevelSelectScreen extends Screen
             updateSelectHelp(touchEvents);
 
         if(state == PromptState.DIALGSTATE)
-            updateOtherDialog(touchEvents);
+            updateDialogBox(touchEvents);
 
         if(state == PromptState.PISHNHD)
-            updatePishnhd(touchEvents);
+            updateOffer(touchEvents);
 
         if(state == PromptState.ERROR)
-            updateOpr(touchEvents);
+            updateCoinWait(touchEvents);
     }
 
     @Override
@@ -1036,7 +1034,7 @@ public class LevelSelectScreen extends Screen
 
         if(state == PromptState.ERROR)
         {
-            drawOprDialog(g);
+            drawCoinWaitDialog(g);
         }
 
         if(state == PromptState.PISHNHD)
@@ -1106,31 +1104,31 @@ public class LevelSelectScreen extends Screen
 
         level = Integer.valueOf(decodeBase64(mySharedPreferences.getString("fskkk", "MA==")));
 
-        pish = Integer.valueOf(decodeBase64(mySharedPreferences.getString("nmbzi", "MA==")));
+        gamesPlayed = Integer.valueOf(decodeBase64(mySharedPreferences.getString("nmbzi", "MA==")));
 
         firstOfferShows = Integer.valueOf(decodeBase64(mySharedPreferences.getString("shwpccc", "MA==")));
 
         secondOfferShows = Integer.valueOf(decodeBase64(mySharedPreferences.getString("shwpvvv","MA==")));
 
-        deleteTime = Long.valueOf(decodeBase64(mySharedPreferences.getString("strtttt", "MA==")));
+        offerEndTime = Long.valueOf(decodeBase64(mySharedPreferences.getString("strtttt", "MA==")));
 
         giftTime = Long.valueOf(decodeBase64(mySharedPreferences.getString("strttCC", "MA==")));
 
-        stTmee = mySharedPreferences.getBoolean("stTmee",stTmee);
-        gvvvc = mySharedPreferences.getBoolean("gvvvc",gvvvc);
+        giftTimerStarted = mySharedPreferences.getBoolean("stTmee",giftTimerStarted);
+        giftGiven = mySharedPreferences.getBoolean("gvvvc",giftGiven);
 
         progressCode = decodeBase64(mySharedPreferences.getString("slccrStr",""));
 
         upgradeLevel = Integer.valueOf(decodeBase64(mySharedPreferences.getString("alvlb","MA==")));
 
-        hilmohr = Integer.valueOf(decodeBase64(mySharedPreferences.getString("hlimm","OA==")));
+        threeLetterChances = Integer.valueOf(decodeBase64(mySharedPreferences.getString("hlimm","OA==")));
 
         for (int ii = 0; ii < levelCompleted.length; ii++)
             levelCompleted[ii] = mySharedPreferences.getBoolean("slcccr"+ii, false);
     }
 
-    void loadHour()
+    void loadOfferEndTime()
     {
-        deleteTime = Long.valueOf(decodeBase64(game.getFileIO().getSharedPref("chpPref").getString("strtttt", "MA==")));
+        offerEndTime = Long.valueOf(decodeBase64(game.getFileIO().getSharedPref("chpPref").getString("strtttt", "MA==")));
     }
 }

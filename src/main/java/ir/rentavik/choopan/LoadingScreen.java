@@ -247,7 +247,7 @@ public class LoadingScreen extends Screen {
 
             // The saved level picks the level art. For example, savedLevel 3 loads bkg3.png,
             // wrdbtn3.png, wrdbtn32.png and sheepuplt3.png.
-            variant = LevelSelectScreen.savelevel;
+            variant = LevelSelectScreen.savedLevel;
 
             GameAssets.gameMusic = game.getAudio().newMusic("gamemusic0.mp3");
             GameAssets.gameMusic.setLooping(true);

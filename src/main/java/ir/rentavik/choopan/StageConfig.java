@@ -7,16 +7,16 @@ class StageConfig {
     Pixmap image;
     Timeline timeline;
     int x, y, frameInterval;
-    final LevelSelectScreen level;
+    final LevelSelectScreen screen;
 
-    StageConfig(LevelSelectScreen level, int index) {
+    StageConfig(LevelSelectScreen screen, int index) {
 
-        this.level = level;
+        this.screen = screen;
 
-        // levelXs, levelYs and levelCosts must each have an entry at index.
-        x = level.lvlX[index];
-        y = level.lvlY[index];
-        frameInterval = level.lvlCost[index];
+        // lvlX, lvlY and lvlFrameInterval must each have an entry at index.
+        x = screen.lvlX[index];
+        y = screen.lvlY[index];
+        frameInterval = screen.lvlFrameInterval[index];
 
         // a timeline is basically a series of images that will be
         // displayed for a specified amount of time. After the timeline
@@ -35,7 +35,7 @@ class StageConfig {
 
         // Level 3 adds 200 + 7 * 40 = 480 ms, an 840 ms loop. The reverse stops at sheepFrame2, so
         // sheepFrame1 is not shown twice when the loop restarts.
-        if (level.level == 3) {
+        if (screen.level == 3) {
             // hold the last frame, then play the frames back in reverse
             timeline.addFrame(GameAssets.sheepFrame9, 200);
             timeline.addFrame(GameAssets.sheepFrame8, 40);

@@ -99,7 +99,7 @@ public class LevelSelectTest extends Boot {
         assertEquals(PromptState.DIALGSTATE, LevelSelectScreen.state);
         d.tap(360, 810);
         assertEquals(PromptState.Fasl, LevelSelectScreen.state);
-        assertEquals(get("strtttt"), picker.deleteTime);
+        assertEquals(get("strtttt"), picker.offerEndTime);
         d.tap(640, 610);
         assertEquals(160, GameActivity.coins);
         assertEquals(PromptState.Fasl, LevelSelectScreen.state);
