@@ -9,17 +9,17 @@ package ir.rentavik.choopan;
 public class FloatOscillator {
 
     /**
-     * origin is set from the checkPoint argument, and the first constructor argument becomes
+     * origin is set from the origin argument, and the first constructor argument becomes
      * value.
      */
     float value, origin, endValue, startValue, swapTemp, peakValue, restValue;
     boolean active;
     int stepCount, maxSteps;
 
-    public FloatOscillator(float origin, float checkPoint) {
+    public FloatOscillator(float initialValue, float origin) {
 
-        value = origin;
-        this.origin = checkPoint;
+        value = initialValue;
+        this.origin = origin;
     }
 
     /**
@@ -39,10 +39,10 @@ public class FloatOscillator {
     /**
      * Moves the value by stepAmount toward endValue and sets the active flag.
      * When endValue is reached before maxSteps runs out, the value restarts
-     * from startValue, or start and end swap when reverseAfterlMax is set.
+     * from startValue, or start and end swap when reverseAtEnd is set.
      * After the last run the value settles on peakValue or restValue.
      */
-    public synchronized void step(float stepAmount, boolean toHigh, boolean reverseAfterlMax) {
+    public synchronized void step(float stepAmount, boolean toHigh, boolean reverseAtEnd) {
 
         // Reaching the end uses >= or <=, so float overshoot from accumulated steps still counts
         // as arriving.
@@ -56,7 +56,7 @@ public class FloatOscillator {
             if (value >= endValue) {
                 if (stepCount < maxSteps) {
                     stepCount++;
-                    if (reverseAfterlMax == false) {
+                    if (reverseAtEnd == false) {
                         value = startValue;
                         return;
                     }
@@ -87,7 +87,7 @@ public class FloatOscillator {
             if (value <= endValue) {
                 if (stepCount < maxSteps) {
                     stepCount++;
-                    if (reverseAfterlMax == false) {
+                    if (reverseAtEnd == false) {
                         value = startValue;
                         return;
                     }

@@ -545,7 +545,7 @@ public class LevelSelectScreen extends Screen
             }
         }
 
-        // This is checked after the touch loop, so onBack takes effect only on the next update.
+        // This is checked after the touch loop, so backButton takes effect only on the next update.
         if(exit)
         {
             releaseAssets();

@@ -1,7 +1,7 @@
 package ir.rentavik.choopan;
 
 /**
- * Oscillator moves an int value toward maxValue in fixed steps and can
+ * Oscillator moves an int value toward endValue in fixed steps and can
  * repeat or reverse the run a limited number of times.
  */
 public class Oscillator {
@@ -9,8 +9,8 @@ public class Oscillator {
     /**
      * Unlike Stepper, step() never changes active; only configure sets it.
      */
-    int fromValue, currentFrom, value, currentTarget, maxSteps, stepCount, swapTemp, peakValue, restValue;
-    int maxValue, minValue, paramA, paramB, tickA, tickB;
+    int fromValue, currentFrom, value, startValue, maxSteps, stepCount, swapTemp, peakValue, restValue;
+    int endValue, minValue, paramA, paramB, tickA, tickB;
     boolean active;
 
     public Oscillator() {
@@ -18,14 +18,14 @@ public class Oscillator {
     }
 
     /**
-     * Leaves maxValue at 0, so step() runs the value toward 0.
+     * Leaves endValue at 0, so step() runs the value toward 0.
      */
     public Oscillator(int origin, int amount) {
 
         fromValue = origin;
         value = amount;
         currentFrom = origin;
-        currentTarget = amount;
+        startValue = amount;
     }
 
     public int getFromValue() {
@@ -37,35 +37,35 @@ public class Oscillator {
     }
 
     /**
-     * Moves the value by stepAmount toward maxValue. When maxValue is reached
-     * before maxSteps runs out, the value restarts from currentTarget, or
-     * currentTarget and maxValue swap when reverseAfterlMax is set. After the
+     * Moves the value by stepAmount toward endValue. When endValue is reached
+     * before maxSteps runs out, the value restarts from startValue, or
+     * startValue and endValue swap when reverseAtEnd is set. After the
      * last run the value settles on peakValue or restValue.
      */
-    public void step(int stepAmount, boolean toHigh, boolean reverseAfterlMax) {
+    public void step(int stepAmount, boolean toHigh, boolean reverseAtEnd) {
 
         // Example: configure(0, 10, 0, 30, a, b), maxSteps 1, step(10, true, true). The value goes
         // 20, then 30 and swaps to run 30 toward 10. It then goes 20, then 10 and settles on
         // peakValue 30.
-        if (maxValue > currentTarget && stepCount <= maxSteps) {
+        if (endValue > startValue && stepCount <= maxSteps) {
 
-            if (value < maxValue)
+            if (value < endValue)
                 value += stepAmount;
 
-            if (value >= maxValue) {
+            if (value >= endValue) {
                 if (stepCount < maxSteps) {
                     stepCount++;
-                    if (reverseAfterlMax == false) {
-                        value = currentTarget;
+                    if (reverseAtEnd == false) {
+                        value = startValue;
                         return;
                     }
                     // flip start and target, so the next calls run the other way
-                    swapTemp = currentTarget;
-                    // After the swap maxValue is below currentTarget, so the next call takes the
+                    swapTemp = startValue;
+                    // After the swap endValue is below startValue, so the next call takes the
                     // descending branch.
-                    currentTarget = maxValue;
-                    maxValue = swapTemp;
-                    value = currentTarget;
+                    startValue = endValue;
+                    endValue = swapTemp;
+                    value = startValue;
                 } else if (stepCount == maxSteps) {
                     stepCount++;
                     if (toHigh)
@@ -78,23 +78,23 @@ public class Oscillator {
         }
 
         // Mirror of the branch above for a descending run.
-        if (maxValue < currentTarget && stepCount <= maxSteps) {
+        if (endValue < startValue && stepCount <= maxSteps) {
 
-            if (value > maxValue)
+            if (value > endValue)
                 value -= stepAmount;
 
-            if (value <= maxValue) {
+            if (value <= endValue) {
                 if (stepCount < maxSteps) {
                     stepCount++;
-                    if (reverseAfterlMax == false) {
-                        value = currentTarget;
+                    if (reverseAtEnd == false) {
+                        value = startValue;
                         return;
                     }
                     // flip start and target, so the next calls run the other way
-                    swapTemp = currentTarget;
-                    currentTarget = maxValue;
-                    maxValue = swapTemp;
-                    value = currentTarget;
+                    swapTemp = startValue;
+                    startValue = endValue;
+                    endValue = swapTemp;
+                    value = startValue;
                 } else if (stepCount == maxSteps) {
                     stepCount++;
                     if (toHigh)
@@ -108,20 +108,20 @@ public class Oscillator {
     }
 
     /**
-     * The run goes from target toward max. step() does not read start, min, paramA or paramB.
+     * The run goes from runFrom toward runTo. step() does not read start, min, paramA or paramB.
      */
-    public void configure(int start, int target, int min, int max, int paramA, int paramB) {
+    public void configure(int start, int runFrom, int min, int runTo, int paramA, int paramB) {
 
         fromValue = start;
         currentFrom = start;
-        value = target;
-        currentTarget = target;
+        value = runFrom;
+        startValue = runFrom;
         this.paramA = paramA;
         this.paramB = paramB;
         minValue = min;
-        maxValue = max;
-        restValue = target;
-        peakValue = max;
+        endValue = runTo;
+        restValue = runFrom;
+        peakValue = runTo;
 
         tickA = 0;
         tickB = 0;

@@ -23,10 +23,10 @@ public class Stepper {
     /**
      * Moves the value by stepAmount toward end and sets the active flag.
      * When end is reached before maxSteps runs out, the value restarts from
-     * start, or start and end swap when reverseAfterlMax is set. After the
+     * start, or start and end swap when reverseAtEnd is set. After the
      * last run the value settles on highEnd or lowEnd.
      */
-    public synchronized void step(int stepAmount, boolean toHigh, boolean reverseAfterlMax) {
+    public synchronized void step(int stepAmount, boolean toHigh, boolean reverseAtEnd) {
 
         // Runs only while stepCount <= maxSteps. The final settle leaves stepCount at maxSteps +
         // 1, so later calls do nothing. With start == end neither branch runs.
@@ -43,7 +43,7 @@ public class Stepper {
                 // With maxSteps 2, the first two arrivals restart or swap, and the third settles.
                 if (stepCount < maxSteps) {
                     stepCount++;
-                    if (reverseAfterlMax == false) {
+                    if (reverseAtEnd == false) {
                         value = start;
                         return;
                     }
@@ -77,7 +77,7 @@ public class Stepper {
             if (value <= end) {
                 if (stepCount < maxSteps) {
                     stepCount++;
-                    if (reverseAfterlMax == false) {
+                    if (reverseAtEnd == false) {
                         value = start;
                         return;
                     }

@@ -63,7 +63,7 @@ public class Timeline {
     }
 
     public synchronized Pixmap currentImage() {
-        return (frames.size() == 0) ? null : (Pixmap) frameAt(frameIndex).image;
+        return (frames.size() == 0) ? null : frameAt(frameIndex).image;
     }
 
     /**
