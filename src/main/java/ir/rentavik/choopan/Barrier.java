@@ -59,7 +59,7 @@ public class Barrier {
 		return x;
 	}
 
-	void advance(int xMoveStep) {
+	void advance(int yMoveStep) {
 
 		// Scale Image
 		scale += scaleStep;
@@ -71,14 +71,14 @@ public class Barrier {
 		}
 
 		if (!passed) {
-			y += xMoveStep;
+			y += yMoveStep;
 
 			int otherIndex = this.index - world.rowLength;
 			while (otherIndex >= 0) {
 				// Only the nearest unpassed tile above is checked. The colliding flag blocks the
 				// farther ones and is cleared after the loop.
 				if (!this.colliding) {
-					Barrier other = (Barrier) world.letterTiles.get(otherIndex);
+					Barrier other = world.letterTiles.get(otherIndex);
 
 					if (!other.isPassed()) {
 						if (y + world.tileHeight > other.getY()) {

@@ -54,8 +54,7 @@ class Bubble {
 
 		// Picks 0..5 evenly, so the swing starts at 0, 10, ... or 50. A colorTier outside 0..3
 		// leaves color at 0.
-		final int sw = (int) (Math.random() * ((5 - 0) + 1)) + 0;
-		swingOffset = sw * 10;
+		swingOffset = ((int) (Math.random() * ((5 - 0) + 1)) + 0) * 10;
 
 		if (colorTier == 0)
 			this.color = Color.rgb(251, 51, 51);

@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Base64;
 
-import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.Pixmap;
 import ir.rentavik.framework.Screen;
@@ -53,7 +52,7 @@ extends Screen {
     boolean thirdPartDone;
     int phaseTicks;
     int readyTicks;
-    boolean pauseRequested;
+    boolean exitRequested;
     int brownColor = Color.rgb(125, 91, 50);
     int goldColor = Color.rgb(250, 209, 17);
     int orangeColor = Color.rgb(202, 121, 21);
@@ -93,7 +92,7 @@ extends Screen {
     boolean wordAccepted = true;
     int wordLetterCount;
     int continueState;
-    int tutorialStep;
+    int tutorialTap;
     final int tier1Score = 30;
     final int tier2Score = 70;
     final int tier3Score = 150;
@@ -115,7 +114,7 @@ extends Screen {
     FloatOscillator messageAnim;
     FloatOscillator pulseAnim;
     FloatOscillator timeAnim;
-    FloatOscillator hintAnim;
+    FloatOscillator bonusAnim;
     FloatOscillator zoomAnim;
     Paint paint;
     SQLiteDatabase wordDb;
@@ -349,7 +348,7 @@ extends Screen {
         if (this.readyTicks == 50) {
             GameScreen.state = GameState.Running;
         }
-        if (this.pauseRequested) {
+        if (this.exitRequested) {
             this.releaseAssets();
             LoadingScreen.state = 1;
             this.game.setScreen(new LoadingScreen(this.game));
@@ -360,7 +359,7 @@ extends Screen {
     private void updateRunning(List<TouchEvent> touchEvents, float deltaTime) {
         this.animTimer.step(17, true, true);
         this.timeAnim.advance(40);
-        this.hintAnim.advance(40);
+        this.bonusAnim.advance(40);
         this.pulseAnim.step(0.04f, false, true);
         this.zoomAnim.step(0.01f, false, true);
         this.pointerAnim.step(1, false, true);
@@ -446,21 +445,20 @@ extends Screen {
             TouchEvent touch = touchEvents.get(i);
             if (touch.type == 0) {
                 for (int ii = 0; ii < this.letterTiles.size(); ++ii) {
-                    String s;
-                    Barrier ltp = this.letterTiles.get(ii);
+                    Barrier tile = this.letterTiles.get(ii);
                     // A tile can only be picked while it lies inside the play band between y 300
                     // and 950, exclusive. Tiles already selected (active) or consumed (passed) are
                     // ignored, so the same tile is never added to a word twice.
-                    if (!this.hitTest(touch, ltp.getX(), ltp.getY(), this.tileWidth, this.tileHeight) || touch.y >= 950 || touch.y <= 300 || ltp.isActive() || ltp.isPassed()) continue;
-                    if (ltp.getType() == 0) {
+                    if (!this.hitTest(touch, tile.getX(), tile.getY(), this.tileWidth, this.tileHeight) || touch.y >= 950 || touch.y <= 300 || tile.isActive() || tile.isPassed()) continue;
+                    if (tile.getType() == 0) {
                         if (this.destroyLetterMode) {
                             GameAssets.bombSound.play(1.0f);
-                            ltp.setPassed(true);
+                            tile.setPassed(true);
                             // the tiles left and right of the touched one and the tile below it go too
                             for (int k = 0; k < this.letterTiles.size(); ++k) {
                                 Barrier other = this.letterTiles.get(k);
-                                if (other.getY() == ltp.getY() && (other.getX() == ltp.getX() - this.tileWidth || other.getX() == ltp.getX() + this.tileWidth)
-                                        || other.getX() == ltp.getX() && other.getY() == ltp.getY() + this.tileHeight) {
+                                if (other.getY() == tile.getY() && (other.getX() == tile.getX() - this.tileWidth || other.getX() == tile.getX() + this.tileWidth)
+                                        || other.getX() == tile.getX() && other.getY() == tile.getY() + this.tileHeight) {
                                     other.setPassed(true);
                                 }
                             }
@@ -472,13 +470,13 @@ extends Screen {
                             // Removing the touched tile's current letter from the pool means its
                             // replacement always differs from it. The index expression reduces to
                             // Math.random() * lp.length(), so it stays in 0..length-1.
-                            String lp = this.letterPool.replace(ltp.getLabel(), "");
+                            String lp = this.letterPool.replace(tile.getLabel(), "");
                             int randomIndex = (int)(Math.random() * (lp.length() - 1 + 0 + 1)) + 0;
-                            ltp.changeTile(String.valueOf(lp.charAt(randomIndex)));
+                            tile.changeTile(String.valueOf(lp.charAt(randomIndex)));
                             for (int k = 0; k < this.letterTiles.size(); ++k) {
                                 Barrier other = this.letterTiles.get(k);
-                                if (other.getY() == ltp.getY() && (other.getX() == ltp.getX() - this.tileWidth || other.getX() == ltp.getX() + this.tileWidth)
-                                        || other.getX() == ltp.getX() && other.getY() == ltp.getY() + this.tileHeight) {
+                                if (other.getY() == tile.getY() && (other.getX() == tile.getX() - this.tileWidth || other.getX() == tile.getX() + this.tileWidth)
+                                        || other.getX() == tile.getX() && other.getY() == tile.getY() + this.tileHeight) {
                                     // Each neighbour's old letter is also removed from the
                                     // shrinking pool. No neighbour gets its own old letter back,
                                     // or a letter removed for an earlier tile. The pool must stay
@@ -495,7 +493,7 @@ extends Screen {
                             this.saveProgress();
                         } else if (!this.destroyBlockMode) {
                             // A word is capped at 10 letters; further taps only play the error
-                            // sound. The tap sound index is capped at 6, so soundLetterTaps needs
+                            // sound. The tap sound index is capped at 6, so noteSounds needs
                             // at least 7 entries.
                             if (this.typedWord.length() < 10) {
                                 if (this.wordLetterCount <= 6) {
@@ -503,27 +501,25 @@ extends Screen {
                                 } else {
                                     GameAssets.noteSounds[6].play(1.0f);
                                 }
-                                ltp.setActive(true);
-                                this.typedWord = this.typedWord + ltp.getLabel();
+                                tile.setActive(true);
+                                this.typedWord = this.typedWord + tile.getLabel();
                                 System.out.println("touch..................");
                                 ++this.wordLetterCount;
                                 // typedIds holds the picked tile indices in tap order, separated
                                 // by commas with no trailing comma. Tapping 27, 20 and 3 gives
                                 // "27,20,3".
                                 if (this.typedIds == "") {
-                                    s = this.typedIds;
-                                    this.typedIds = s + ltp.getIndex();
+                                    this.typedIds = this.typedIds + tile.getIndex();
                                 } else {
-                                    s = this.typedIds;
-                                    this.typedIds = s + "," + ltp.getIndex();
+                                    this.typedIds = this.typedIds + "," + tile.getIndex();
                                 }
                             } else {
                                 GameAssets.errorSound.play(1.0f);
                             }
                         }
-                    } else if (ltp.getType() == 1 && this.destroyBlockMode) {
+                    } else if (tile.getType() == 1 && this.destroyBlockMode) {
                         GameAssets.changeBlockSound.play(1.0f);
-                        ltp.setPassed(true);
+                        tile.setPassed(true);
                         this.destroyBlockMode = false;
                         GameActivity.coins -= 40;
                         this.saveProgress();
@@ -535,8 +531,7 @@ extends Screen {
             if (this.hitTest(touch, 70, 950, 100, 100)) {
                 GameAssets.cancelSound.play(1.0f);
                 for (int k = 0; k < this.letterTiles.size(); ++k) {
-                    Barrier bbb = this.letterTiles.get(k);
-                    bbb.setActive(false);
+                    this.letterTiles.get(k).setActive(false);
                 }
                 this.wordLetterCount = 0;
                 this.typedWord = "";
@@ -561,16 +556,16 @@ extends Screen {
                         this.messageAnim.configure(0.0f, 0.0f);
                     } else if (cursor.moveToFirst()) {
                         GameAssets.okSound.play(1.0f);
-                        // Words of 5 or more letters show the bonus popup (hintAnim), which render
+                        // Words of 5 or more letters show the bonus popup (bonusAnim), which render
                         // draws over the board.
                         if (this.typedWord.length() > 4) {
-                            this.hintAnim.configure(0.0f, 0.0f);
+                            this.bonusAnim.configure(0.0f, 0.0f);
                         }
                         // Every tile used in an accepted word is marked passed. Render then skips
                         // it, and later touches ignore it.
                         String[] idArr = this.typedIds.split(",");
-                        for (int eh = 0; eh < idArr.length; ++eh) {
-                            this.letterTiles.get(Integer.valueOf(idArr[eh])).setPassed(true);
+                        for (int k = 0; k < idArr.length; ++k) {
+                            this.letterTiles.get(Integer.valueOf(idArr[k])).setPassed(true);
                         }
                         cursor.close();
                         this.wordAccepted = true;
@@ -601,8 +596,7 @@ extends Screen {
                                 // xd is a multiple of 5 from -5 to 45, so the bubbles spawn just
                                 // around the star of the tier that was reached.
                                 int xd = (int)(Math.random() * 11.0) * 5 - 5;
-                                Bubble bb = new Bubble(this, xd + 235, p * 2 + 245, p * 2, -5, -5, 20);
-                                this.particles.add(bb);
+                                this.particles.add(new Bubble(this, xd + 235, p * 2 + 245, p * 2, -5, -5, 20));
                             }
                             // The score badge moves under the next star (x 346, then 575) and the
                             // shown target advances to that tier. The ENDERROR state pauses play
@@ -620,8 +614,7 @@ extends Screen {
                             this.secondPartDone = true;
                             for (int p = 0; p < 12; ++p) {
                                 int xd = (int)(Math.random() * 11.0) * 5 - 5;
-                                Bubble bb = new Bubble(this, xd + 346, p * 2 + 245, p * 2, -5, -10, 20);
-                                this.particles.add(bb);
+                                this.particles.add(new Bubble(this, xd + 346, p * 2 + 245, p * 2, -5, -10, 20));
                             }
                             this.scoreLabelX = 575;
                             this.targetScore = 150;
@@ -633,8 +626,7 @@ extends Screen {
                             this.thirdPartDone = true;
                             for (int p = 0; p < 15; ++p) {
                                 int xd = (int)(Math.random() * 11.0) * 5 - 5;
-                                Bubble bb = new Bubble(this, xd + 575, p * 2 + 245, p * 2, -5, -15, 20);
-                                this.particles.add(bb);
+                                this.particles.add(new Bubble(this, xd + 575, p * 2 + 245, p * 2, -5, -15, 20));
                             }
                         }
                     } else {
@@ -646,14 +638,13 @@ extends Screen {
                     }
                 }
                 for (int k = 0; k < this.letterTiles.size(); ++k) {
-                    Barrier bbb = this.letterTiles.get(k);
-                    bbb.setActive(false);
+                    this.letterTiles.get(k).setActive(false);
                 }
                 this.wordLetterCount = 0;
                 this.typedWord = "";
                 this.typedIds = "";
             }
-            // selectedHelpers holds one digit per slot. Each digit is the helper type passed to
+            // progressCode holds one digit per slot. Each digit is the helper type passed to
             // applyHelper: 0 change, 1 destroy letters, 2 destroy block, 3 add time. A slot with
             // no character does nothing.
             if (this.hitTest(touch, 76, 1118, 131, 150) && LevelSelectScreen.progressCode.length() > 0) {
@@ -673,7 +664,7 @@ extends Screen {
         // A back press is handled here, after touches. The round counts as played and is saved
         // before leaving. releaseAssets nulls the tiles and animations, so nothing else may run on
         // this screen afterwards.
-        if (this.pauseRequested) {
+        if (this.exitRequested) {
             this.releaseAssets();
             ++this.gamesPlayed;
             this.saveProgress();
@@ -683,14 +674,10 @@ extends Screen {
         }
     }
 
-    private boolean hitTest(TouchEvent touch, int x1, int y1, int w1, int h1) {
-        int x2 = x1;
-        int y2 = y1;
-        int w2 = w1;
-        int h2 = h1;
+    private boolean hitTest(TouchEvent touch, int x, int y, int width, int height) {
         // The test is strict on both sides and shrinks the far edge by one. For x 70 and width
         // 100, only touch.x from 71 to 168 counts.
-        if (touch.x > x2 && touch.x < x2 + w2 - 1 && touch.y > y2 && touch.y < y2 + h2 - 1) {
+        if (touch.x > x && touch.x < x + width - 1 && touch.y > y && touch.y < y + height - 1) {
             return true;
         }
         return false;
@@ -818,8 +805,7 @@ extends Screen {
             int width = 30;
             int height = 16;
             for (int i = 0; i < this.particles.size(); ++i) {
-                float x = (float) this.particles.get(i).getSwingOffset();
-                graphics.drawRotatedRect(x, this.particles.get(i).x, this.particles.get(i).y, width, height, this.particles.get(i).getColor());
+                graphics.drawRotatedRect((float) this.particles.get(i).getSwingOffset(), this.particles.get(i).x, this.particles.get(i).y, width, height, this.particles.get(i).getColor());
             }
         }
     }
@@ -859,11 +845,11 @@ extends Screen {
                     GameScreen.state = GameState.Running;
                 }
                 // The tutorial accepts taps only on tiles 27, 20, 3 and 14, in that order, with
-                // tutorialStep tracking progress. Every board has at least 156 tiles, so these
+                // tutorialTap tracking progress. Every board has at least 156 tiles, so these
                 // indices always exist.
-                if (this.hitTest(touch, this.letterTiles.get(27).getX(), this.letterTiles.get(27).getY(), this.tileWidth, this.tileHeight) && this.tutorialStep == 0) {
+                if (this.hitTest(touch, this.letterTiles.get(27).getX(), this.letterTiles.get(27).getY(), this.tileWidth, this.tileHeight) && this.tutorialTap == 0) {
                     GameAssets.clickSound2.play(1.0f);
-                    this.tutorialStep = 1;
+                    this.tutorialTap = 1;
                     this.letterTiles.get(27).setActive(true);
                     this.typedWord = this.typedWord + this.letterTiles.get(27).getLabel();
                     System.out.println("touch..................");
@@ -874,9 +860,9 @@ extends Screen {
                         this.typedIds = this.typedIds + "," + this.letterTiles.get(27).getIndex();
                     }
                 }
-                if (this.hitTest(touch, this.letterTiles.get(20).getX(), this.letterTiles.get(20).getY(), this.tileWidth, this.tileHeight) && this.tutorialStep == 1) {
+                if (this.hitTest(touch, this.letterTiles.get(20).getX(), this.letterTiles.get(20).getY(), this.tileWidth, this.tileHeight) && this.tutorialTap == 1) {
                     GameAssets.clickSound2.play(1.0f);
-                    this.tutorialStep = 2;
+                    this.tutorialTap = 2;
                     this.letterTiles.get(20).setActive(true);
                     this.typedWord = this.typedWord + this.letterTiles.get(20).getLabel();
                     System.out.println("touch..................");
@@ -887,9 +873,9 @@ extends Screen {
                         this.typedIds = this.typedIds + "," + this.letterTiles.get(20).getIndex();
                     }
                 }
-                if (this.hitTest(touch, this.letterTiles.get(3).getX(), this.letterTiles.get(3).getY(), this.tileWidth, this.tileHeight) && this.tutorialStep == 2) {
+                if (this.hitTest(touch, this.letterTiles.get(3).getX(), this.letterTiles.get(3).getY(), this.tileWidth, this.tileHeight) && this.tutorialTap == 2) {
                     GameAssets.clickSound2.play(1.0f);
-                    this.tutorialStep = 3;
+                    this.tutorialTap = 3;
                     this.letterTiles.get(3).setActive(true);
                     this.typedWord = this.typedWord + this.letterTiles.get(3).getLabel();
                     System.out.println("touch..................");
@@ -900,9 +886,9 @@ extends Screen {
                         this.typedIds = this.typedIds + "," + this.letterTiles.get(3).getIndex();
                     }
                 }
-                if (this.hitTest(touch, this.letterTiles.get(14).getX(), this.letterTiles.get(14).getY(), this.tileWidth, this.tileHeight) && this.tutorialStep == 3) {
+                if (this.hitTest(touch, this.letterTiles.get(14).getX(), this.letterTiles.get(14).getY(), this.tileWidth, this.tileHeight) && this.tutorialTap == 3) {
                     GameAssets.clickSound2.play(1.0f);
-                    this.tutorialStep = 4;
+                    this.tutorialTap = 4;
                     this.letterTiles.get(14).setActive(true);
                     this.typedWord = this.typedWord + this.letterTiles.get(14).getLabel();
                     System.out.println("touch..................");
@@ -933,7 +919,7 @@ extends Screen {
                 GameActivity.tutorialStep++;
                 this.saveHelpStep();
                 GameScreen.state = GameState.Running;
-                // Tutorial steps 6–8 open the helper in slot 1, 2 or 3 directly. selectedHelpers
+                // Tutorial steps 6–8 open the helper in slot 1, 2 or 3 directly. progressCode
                 // must hold at least that many characters, or charAt throws.
                 this.applyHelper(Integer.valueOf("" + LevelSelectScreen.progressCode.charAt(0)));
             } else if (this.hitTest(touch, 236, 1118, 131, 150) && GameActivity.tutorialStep == 7) {
@@ -1039,8 +1025,8 @@ extends Screen {
                 this.releaseAssets();
                 GameAssets.winMusic.stop();
                 // Every game count divisible by 5, including 0, goes to loading state 4. There is
-                // an even chance between MenuScreen mode 0 with a bonusIndex of 0–3 and mode 3
-                // with a bonusChoice of 0–2. Other counts go to state 1.
+                // an even chance between MenuScreen mode 0 with a prizeIndex of 0–3 and mode 3
+                // with a wheelIndex of 0–2. Other counts go to state 1.
                 if (this.gamesPlayed % 5 == 0) {
                     if ((int)(Math.random() * 2.0) + 0 == 0) {
                         LoadingScreen.state = 4;
@@ -1112,9 +1098,8 @@ extends Screen {
             this.effectMode = 1;
             for (int i = 0; i < 20; ++i) {
                 int xd = (int)(Math.random() * 121.0) * 5 - 60;
-                int xd1 = (int)(Math.random() * 33.0) - 16;
-                Bubble bb = new Bubble(this, xd + 340, i * 2 + 1300, i * 2, xd1, -20, -30, (int)(Math.random() * 4.0) + 0);
-                this.particles.add(bb);
+                int drift = (int)(Math.random() * 33.0) - 16;
+                this.particles.add(new Bubble(this, xd + 340, i * 2 + 1300, i * 2, drift, -20, -30, (int)(Math.random() * 4.0) + 0));
             }
         }
         for (int i = 0; i < this.particles.size(); ++i) {
@@ -1263,25 +1248,25 @@ extends Screen {
         this.paint.setTextSize(65.0f * this.textScale);
         this.paint.setColor(-1);
         for (int k = 0; k < this.letterTiles.size(); ++k) {
-            Barrier ltp = this.letterTiles.get(k);
-            if (ltp.isPassed()) continue;
-            if (ltp.getType() == 0) {
-                if (ltp.isActive()) {
-                    if (ltp.getScale() > 1.0f) {
+            Barrier tile = this.letterTiles.get(k);
+            if (tile.isPassed()) continue;
+            if (tile.getType() == 0) {
+                if (tile.isActive()) {
+                    if (tile.getScale() > 1.0f) {
                         // Selected tiles get a glow while their scale is above 1. Their letter is
                         // drawn 5 px lower than on unselected tiles.
-                        this.graphics.drawScaledImage(ltp.getX() + 50, ltp.getY() + 50, ltp.getScale(), ltp.getScale(), GameAssets.tileGlowImage, ltp.getX() + 12, ltp.getY() + 14);
+                        this.graphics.drawScaledImage(tile.getX() + 50, tile.getY() + 50, tile.getScale(), tile.getScale(), GameAssets.tileGlowImage, tile.getX() + 12, tile.getY() + 14);
                     }
-                    this.graphics.drawImage(GameAssets.selectedTileImage, ltp.getX() + 4, ltp.getY() + 4);
-                    this.graphics.drawString(ltp.getLabel(), ltp.getX() + 48, ltp.getY() + 50, this.paint);
+                    this.graphics.drawImage(GameAssets.selectedTileImage, tile.getX() + 4, tile.getY() + 4);
+                    this.graphics.drawString(tile.getLabel(), tile.getX() + 48, tile.getY() + 50, this.paint);
                 } else {
-                    this.graphics.drawImage(GameAssets.tileImage, ltp.getX() + 4, ltp.getY() + 4);
-                    this.graphics.drawString(ltp.getLabel(), ltp.getX() + 48, ltp.getY() + 45, this.paint);
+                    this.graphics.drawImage(GameAssets.tileImage, tile.getX() + 4, tile.getY() + 4);
+                    this.graphics.drawString(tile.getLabel(), tile.getX() + 48, tile.getY() + 45, this.paint);
                 }
                 continue;
             }
             // Non-letter tiles (blockers) draw their own image and no label.
-            this.graphics.drawImage(ltp.getImage(), ltp.getX() + 4, ltp.getY() + 4);
+            this.graphics.drawImage(tile.getImage(), tile.getX() + 4, tile.getY() + 4);
         }
         this.graphics.drawRect(60, this.barY, 600, 5, -3355444);
         this.paint.setTextSize(50.0f * this.textScale);
@@ -1370,8 +1355,8 @@ extends Screen {
         } else {
             this.graphics.drawScaledImage(360, 640, this.timeAnim.value, this.timeAnim.value, GameAssets.tenSecondsBanner, 213, 534);
         }
-        if (this.hintAnim.active && this.timeLeft < this.maxTime - 500) {
-            this.graphics.drawScaledImage(360, 521, this.hintAnim.value, this.hintAnim.value, GameAssets.greatWordBanner, 262, 475);
+        if (this.bonusAnim.active && this.timeLeft < this.maxTime - 500) {
+            this.graphics.drawScaledImage(360, 521, this.bonusAnim.value, this.bonusAnim.value, GameAssets.greatWordBanner, 262, 475);
         }
         this.paint.setColor(this.brownColor);
         this.paint.setTextSize(40.0f * this.textScale);
@@ -1386,7 +1371,7 @@ extends Screen {
         if (this.destroyLetterMode || this.changeLetterMode || this.destroyBlockMode) {
             this.graphics.drawImage(GameAssets.messageWindow, 38, 1015);
         }
-        // Particles wait until elapsed reaches delay before they are drawn. effectMode 0 and 2
+        // Particles wait until frameCount reaches moveDelay before they are drawn. effectMode 0 and 2
         // pick the particle image here. Mode 1 particles are drawn as rotated rects by drawWin
         // instead.
         if (this.particles.size() > 0) {
@@ -1452,7 +1437,7 @@ extends Screen {
         // Back during play only sets a flag. The current update handles it, so assets are never
         // released in the middle of a frame. A dialog in state 0 closes back to the section panel.
         if (state == GameState.Running || state == GameState.READY) {
-            this.pauseRequested = true;
+            this.exitRequested = true;
         } else if (state == GameState.DIALGSTATE && dialogState == 0) {
             GameScreen.state = GameState.ENDERROR;
         }
@@ -1463,8 +1448,7 @@ extends Screen {
         this.loadProgress();
         this.startLevel = this.level;
         this.startBestLevel = this.bestLevel;
-        double multiplier = Math.random() * 6.0;
-        int index = (int)(multiplier + 5.0);
+        int index = (int)(Math.random() * 6.0 + 5.0);
         // The board size is random. The index is an int from 5 to 10, because Math.random()*6 lies
         // in [0, 6). With 6 tiles per row that gives 156 to 186 tiles. For example, an index of 7
         // gives 7*6 + 126 = 168 tiles in 28 rows.
@@ -1511,8 +1495,7 @@ extends Screen {
                 // burstSize is at most 1, so only the first digit of the shuffled "012345" is
                 // read. That digit is the column where this row's single blocker (type 1) goes.
                 for (int j = 0; j < burstSize; ++j) {
-                    String cc = String.valueOf(burstChars.charAt(j));
-                    int c = Integer.valueOf(cc);
+                    int c = Integer.valueOf(String.valueOf(burstChars.charAt(j)));
                     if (this.columnIndex != c) continue;
                     blockerType = 1;
                 }
@@ -1520,7 +1503,7 @@ extends Screen {
                 blockerType = 0;
             }
             int x = this.boardX + this.columnIndex * this.tileWidth;
-            int t = this.boardY + this.rowOffset * this.tileHeight;
+            int y = this.boardY + this.rowOffset * this.tileHeight;
             // Each tile takes the next character of the shuffled word source. The shuffled string
             // must therefore hold at least cellCount characters, which can be as many as 186, or
             // charAt throws.
@@ -1528,8 +1511,7 @@ extends Screen {
             // The index i passed here equals the tile's position in letterTiles, because tiles are
             // added in order. typedIds stores these indices, and word acceptance later calls
             // letterTiles.get() with them, so this one-to-one match must hold.
-            Barrier barrier = new Barrier(this, i, x, t, ch, blockerType);
-            this.letterTiles.add(barrier);
+            this.letterTiles.add(new Barrier(this, i, x, y, ch, blockerType));
             ++this.columnIndex;
         }
         this.barY = this.boardY + this.tileHeight;
@@ -1539,7 +1521,7 @@ extends Screen {
         this.pulseAnim = new FloatOscillator(0.9f, 1.0f);
         this.pulseAnim.setMaxSteps(3);
         this.timeAnim = new FloatOscillator(0.0f, 0.0f);
-        this.hintAnim = new FloatOscillator(0.0f, 0.0f);
+        this.bonusAnim = new FloatOscillator(0.0f, 0.0f);
         this.zoomAnim = new FloatOscillator(1.0f, 1.0f);
         this.zoomAnim.configure(1.0f, 1.1f);
         this.zoomAnim.setMaxSteps(100000);
@@ -1581,7 +1563,7 @@ extends Screen {
         this.letterTiles = null;
         this.particles = null;
         this.timeAnim = null;
-        this.hintAnim = null;
+        this.bonusAnim = null;
         GameAssets.backgroundTile = null;
         GameAssets.decorImage = null;
         GameAssets.tileImage = null;
@@ -1639,15 +1621,13 @@ extends Screen {
     }
 
     public String shuffle(String input) {
-        String s = input;
         List<Character> characters = new ArrayList<Character>();
-        char[] chArray = s.toCharArray();
+        char[] chArray = input.toCharArray();
         int n = chArray.length;
         for (int i = 0; i < n; ++i) {
-            char c = chArray[i];
-            characters.add(Character.valueOf(c));
+            characters.add(Character.valueOf(chArray[i]));
         }
-        StringBuilder output = new StringBuilder(s.length());
+        StringBuilder output = new StringBuilder(input.length());
         while (characters.size() != 0) {
             // Each step removes a random remaining character, so every ordering is possible and
             // the result keeps exactly the input's characters. An empty input gives "". Removing
