@@ -1459,9 +1459,9 @@ extends Screen {
         this.maxTime = this.maxTime / 100 * 100;
         this.timeLeft = this.maxTime;
         String shuffled = this.shuffle(this.wordSource);
-        int burstSize = 0;
-        int burstIndex = 0;
-        String burstChars = null;
+        int blockerCount = 0;
+        int rowsSinceReset = 0;
+        String blockerColumns = null;
         for (int i = 0; i < this.cellCount; ++i) {
             int blockerType;
             String ch;
@@ -1471,31 +1471,31 @@ extends Screen {
             if (i % this.rowLength == 0 && i != 0) {
                 --this.rowOffset;
                 this.columnIndex = 0;
-                burstSize = 1;
-                burstChars = this.shuffle("012345");
-                if (++burstIndex > 1 && 2 < 0) {
-                    burstSize = 0;
-                    burstIndex = 0;
+                blockerCount = 1;
+                blockerColumns = this.shuffle("012345");
+                if (++rowsSinceReset > 1 && 2 < 0) {
+                    blockerCount = 0;
+                    rowsSinceReset = 0;
                 }
-                if (burstIndex > 2 && 1 < 0) {
-                    burstSize = 0;
-                    burstIndex = 0;
+                if (rowsSinceReset > 2 && 1 < 0) {
+                    blockerCount = 0;
+                    rowsSinceReset = 0;
                 }
-                // burstIndex counts rows since the last reset. When it reaches 5, that row gets
-                // burstSize 0 and no blocker. Rows 1–4 each get one blocker, row 5 gets none, rows
-                // 6–9 get one each, and so on. Row 0 never gets one, because burstSize starts at
+                // rowsSinceReset counts rows since the last reset. When it reaches 5, that row gets
+                // blockerCount 0 and no blocker. Rows 1–4 each get one blocker, row 5 gets none, rows
+                // 6–9 get one each, and so on. Row 0 never gets one, because blockerCount starts at
                 // 0.
-                if (burstIndex > 4) {
-                    burstIndex = 0;
-                    burstSize = 0;
+                if (rowsSinceReset > 4) {
+                    rowsSinceReset = 0;
+                    blockerCount = 0;
                 }
             }
-            if (burstSize > 0) {
+            if (blockerCount > 0) {
                 blockerType = 0;
-                // burstSize is at most 1, so only the first digit of the shuffled "012345" is
+                // blockerCount is at most 1, so only the first digit of the shuffled "012345" is
                 // read. That digit is the column where this row's single blocker (type 1) goes.
-                for (int j = 0; j < burstSize; ++j) {
-                    int c = Integer.valueOf(String.valueOf(burstChars.charAt(j)));
+                for (int j = 0; j < blockerCount; ++j) {
+                    int c = Integer.valueOf(String.valueOf(blockerColumns.charAt(j)));
                     if (this.columnIndex != c) continue;
                     blockerType = 1;
                 }
