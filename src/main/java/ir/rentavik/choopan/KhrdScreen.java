@@ -7,7 +7,6 @@ import android.graphics.Paint.Align;
 import android.graphics.Paint.Style;
 import android.util.Base64;
 
-import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.Screen;
 import ir.rentavik.framework.TouchEvent;

@@ -3,7 +3,6 @@ package ir.rentavik.choopan;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.PixmapFormat;
 import ir.rentavik.framework.Screen;

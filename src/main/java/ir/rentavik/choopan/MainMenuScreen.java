@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.util.Base64;
 
-import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.Screen;
 import ir.rentavik.framework.TouchEvent;
@@ -92,8 +91,7 @@ public class MainMenuScreen extends Screen
      * screen is stored through this method and read back through decodeBase64.
      */
     public static String encodeBase64(String str) {
-        String encodedString = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        return encodedString;
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
 
     }
     int buttonX[] = {600,60,220,390,210,380,30,570,50,580};
@@ -234,8 +232,7 @@ public class MainMenuScreen extends Screen
     public static String
     decodeBase64(String str) {
         byte[] decodedBytes = android.util.Base64.decode(str, android.util.Base64.DEFAULT);
-        String decodedString = new String(decodedBytes);
-        return decodedString;
+        return new String(decodedBytes);
     }
 
     private void
@@ -388,8 +385,7 @@ public class MainMenuScreen extends Screen
                 int xxx = (int) (Math.random() * (11 - 0));
                 // xxx runs from 0 to 10, giving x 175 to 225 and y 895 to 945. Delays step by 25,
                 // so the 16 particles start from 0 to 375 advances apart.
-                Particle p = new Particle(this, 180 + (xxx * 5 - 5)  , 900 + (xxx * 5 - 5), i * 25, 2, -2, 570);
-                particles.add(p);
+                particles.add(new Particle(this, 180 + (xxx * 5 - 5)  , 900 + (xxx * 5 - 5), i * 25, 2, -2, 570));
             }
         }
         if (particles.size()>0){

@@ -1,6 +1,5 @@
 package ir.rentavik.choopan;
 
-import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Pixmap;
 import ir.rentavik.framework.PixmapFormat;
 import ir.rentavik.framework.Screen;
