@@ -26,7 +26,7 @@ public class MainMenuScreen extends Screen
      * These are static, so a new MainMenuScreen starts with the mode, dialogType and title left by
      * the last one. The constructor overwrites them only when the rating prompt condition holds.
      */
-    static int mode = 0; // 0: menu, 1: links, 2: dialog, 3: shop
+    static int mode = 0; // 0: menu, 1: links, 2: dialog, 3: challenge
     static int dialogType = 0;   // 1: ok, 2: ok and shop, 4: start, 5: store prompt
     static String title;
 
@@ -35,7 +35,7 @@ public class MainMenuScreen extends Screen
         super(game);
         canvas = this.game.getGraphics();
         loadPreferences();
-        if (((level == 0 && stars > 4) || level==1) && !purchased) {
+        if (((season == 0 && stars > 4) || season==1) && !ratingAnswered) {
             mode = 2;
             dialogType = 5;
             GameAssets.giftSound.play(1);
@@ -43,41 +43,41 @@ public class MainMenuScreen extends Screen
         pulseAnim = new FloatOscillator(1.0f ,1.0f);
         pulseAnim.configure(1.0f, 1.05f);
         pulseAnim.setMaxSteps(5000);
-        dialogAnim = new FloatOscillator(0.0f, 1.0f); //shrink dialog
-        menuAnim = new FloatOscillator(0.5f, 1.0f);
+        panelAnim = new FloatOscillator(0.0f, 1.0f); //shrink panel
+        challengeAnim = new FloatOscillator(0.5f, 1.0f);
         messageAnim = new FloatOscillator(0.0f, 0.0f);
         currentImage = GameAssets.chapter1Character1;
 
         // The six frames play forward then back, so the loop closes without a jump. The two end
         // frames get the longer 80 duration.
-        animFrames = new Timeline();
-        animFrames.addFrame(GameAssets.chapter1Character1, 80);
-        animFrames.addFrame(GameAssets.chapter1Character2, 50);
-        animFrames.addFrame(GameAssets.chapter1Character3, 50);
-        animFrames.addFrame(GameAssets.chapter1Character4, 80);
-        animFrames.addFrame(GameAssets.chapter1Character3, 50);
-        animFrames.addFrame(GameAssets.chapter1Character2, 50);
+        chapter1Frames = new Timeline();
+        chapter1Frames.addFrame(GameAssets.chapter1Character1, 80);
+        chapter1Frames.addFrame(GameAssets.chapter1Character2, 50);
+        chapter1Frames.addFrame(GameAssets.chapter1Character3, 50);
+        chapter1Frames.addFrame(GameAssets.chapter1Character4, 80);
+        chapter1Frames.addFrame(GameAssets.chapter1Character3, 50);
+        chapter1Frames.addFrame(GameAssets.chapter1Character2, 50);
 
-        // Same back-and-forth pattern, shown instead of animFrames once the music passes 9
+        // Same back-and-forth pattern, shown instead of chapter1Frames once the music passes 9
         // seconds.
-        animFramesAlt = new Timeline();
-        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute1, 80);
-        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute2, 50);
-        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute3, 50);
-        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute4, 80);
-        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute3, 50);
-        animFramesAlt.addFrame(GameAssets.chapter1CharacterFlute2, 50);
+        chapter1FluteFrames = new Timeline();
+        chapter1FluteFrames.addFrame(GameAssets.chapter1CharacterFlute1, 80);
+        chapter1FluteFrames.addFrame(GameAssets.chapter1CharacterFlute2, 50);
+        chapter1FluteFrames.addFrame(GameAssets.chapter1CharacterFlute3, 50);
+        chapter1FluteFrames.addFrame(GameAssets.chapter1CharacterFlute4, 80);
+        chapter1FluteFrames.addFrame(GameAssets.chapter1CharacterFlute3, 50);
+        chapter1FluteFrames.addFrame(GameAssets.chapter1CharacterFlute2, 50);
 
         // Drawn only after chapter 2 is purchased.
-        flickerAnim = new Timeline();
-        flickerAnim.addFrame(GameAssets.chapter2Character1, 70);
-        flickerAnim.addFrame(GameAssets.chapter2Character2, 50);
-        flickerAnim.addFrame(GameAssets.chapter2Character3, 50);
-        flickerAnim.addFrame(GameAssets.chapter2Character4, 80);
-        flickerAnim.addFrame(GameAssets.chapter2Character3, 50);
-        flickerAnim.addFrame(GameAssets.chapter2Character2, 50);
+        chapter2Frames = new Timeline();
+        chapter2Frames.addFrame(GameAssets.chapter2Character1, 70);
+        chapter2Frames.addFrame(GameAssets.chapter2Character2, 50);
+        chapter2Frames.addFrame(GameAssets.chapter2Character3, 50);
+        chapter2Frames.addFrame(GameAssets.chapter2Character4, 80);
+        chapter2Frames.addFrame(GameAssets.chapter2Character3, 50);
+        chapter2Frames.addFrame(GameAssets.chapter2Character2, 50);
 
-        // present() resets the color and size every frame because drawDialog and the shop overlay
+        // present() resets the color and size every frame because drawDialog and the challenge overlay
         // change them.
         paint = new Paint();
         paint.setTextSize(50*scale);
@@ -98,9 +98,9 @@ public class MainMenuScreen extends Screen
     int buttonY[] = {630,760,765,760,935,935,630,760,935,910};
     int maxCoins = 100;
     Graphics canvas ;
-    int frameCount, stars,level,bonus, selectedChapter =1, chapterPurchased;
-    FloatOscillator pulseAnim, dialogAnim, menuAnim, messageAnim;
-    Timeline animFrames, animFramesAlt, flickerAnim;
+    int frameCount, stars,season,bonus, selectedChapter =1, chapterPurchased;
+    FloatOscillator pulseAnim, panelAnim, challengeAnim, messageAnim;
+    Timeline chapter1Frames, chapter1FluteFrames, chapter2Frames;
     Pixmap currentImage;
     Paint paint;
     float scale = AndroidGame.scale;
@@ -119,10 +119,10 @@ public class MainMenuScreen extends Screen
     long remainingMs;
     long hours; long minutes; long seconds; long now;
     /**
-     * Field initialisers run before the constructor body, so purchased is already false when
+     * Field initialisers run before the constructor body, so ratingAnswered is already false when
      * loadPreferences uses it as the default.
      */
-    boolean timerRunning,purchased = false;
+    boolean timerRunning,ratingAnswered = false;
 
     @Override
     public void pause()
@@ -162,7 +162,7 @@ public class MainMenuScreen extends Screen
         // acted on next frame, because the checks for 3 and 1 have already run.
         List<TouchEvent> events = game.getInput().getTouchEvents();
         if (mode == 3) {
-            handleShopTouch(events);
+            handleChallengeTouch(events);
         }
         if (mode == 1) {
             handleLinkTouch(events);
@@ -172,21 +172,21 @@ public class MainMenuScreen extends Screen
         }
 
         if (mode == 2) {
-            handleResultTouch(events);
+            handleDialogTouch(events);
         }
     }
 
     private void
-    handleShopTouch(List<TouchEvent> touchEvents) {
-        // Both shop buttons ignore taps while menuAnim is still active.
-        menuAnim.advanceBy(1, 0.05f);
+    handleChallengeTouch(List<TouchEvent> touchEvents) {
+        // Both challenge buttons ignore taps while challengeAnim is still active.
+        challengeAnim.advanceBy(1, 0.05f);
         int len = touchEvents.size();
 
         for(int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
             if(event.type == 1) {
 
-                if (isTouchInside(event,360,800,220,110) && !menuAnim.active) {
+                if (isTouchInside(event,360,800,220,110) && !challengeAnim.active) {
 
                     // Coins are re-read from preferences before spending, so the stored value, not
                     // the static field, decides whether 12 can be paid. A stored value that is not
@@ -214,7 +214,7 @@ public class MainMenuScreen extends Screen
                 }
 
                 // Accepts taps only when remainingMs, as last left by update(), is not positive.
-                if (isTouchInside(event,140,800,220,110) && !menuAnim.active && remainingMs<=0) {
+                if (isTouchInside(event,140,800,220,110) && !challengeAnim.active && remainingMs<=0) {
                     GameAssets.clickSound.play(1);
                     game.showAd(5);
                 }
@@ -299,20 +299,20 @@ public class MainMenuScreen extends Screen
     }
 
     private void
-    handleResultTouch(List<TouchEvent> touchEvents) {
+    handleDialogTouch(List<TouchEvent> touchEvents) {
         int len = touchEvents.size();
         for(int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
             if(event.type == 1) {
 
-                // A tap anywhere in the 400x400 area closes the prompt and stores purchased as
+                // A tap anywhere in the 400x400 area closes the prompt and stores ratingAnswered as
                 // true, even when the store app is missing. The prompt then does not reopen.
                 if (isTouchInside(event,150,440,400,400) && dialogType==5) {
                     GameAssets.clickSound.play(1);
                     mode = 0;
-                    purchased = true;
+                    ratingAnswered = true;
                     SharedPreferences.Editor editor = game.getFileIO().getSharedPref("chpPref").edit();
-                    editor.putBoolean("shwemmm", purchased);
+                    editor.putBoolean("shwemmm", ratingAnswered);
                     editor.commit();
                     // The check keeps startActivity from throwing ActivityNotFoundException when
                     // that package is absent. setPackage sends the intent to that app alone.
@@ -334,7 +334,7 @@ public class MainMenuScreen extends Screen
 
                 }
                 // The start dialog reloads endTime from preferences, then opens the loading screen
-                // in state 6, like a paid start from the shop.
+                // in state 6, like a paid start from the challenge overlay.
                 if (isTouchInside(event,295,760,130,100) && dialogType==4)
                 {
                     GameAssets.clickSound.play(1);
@@ -354,27 +354,27 @@ public class MainMenuScreen extends Screen
     public void
     updateMenu(List<TouchEvent> touchEvents, float deltaTime) {
         pulseAnim.step(0.004f, false, true);
-        // The music position divided by 1000 picks the frame set: below 9 uses animFrames, 9 and
-        // above uses animFramesAlt.
+        // The music position divided by 1000 picks the frame set: below 9 uses chapter1Frames, 9 and
+        // above uses chapter1FluteFrames.
         if(GameAssets.introMusic.getPosition()/1000 < 9){
-            currentImage = animFrames.currentImage();
-            animFrames.advance(10);
+            currentImage = chapter1Frames.currentImage();
+            chapter1Frames.advance(10);
         }else{
-            currentImage = animFramesAlt.currentImage();
-            animFramesAlt.advance(10);
+            currentImage = chapter1FluteFrames.currentImage();
+            chapter1FluteFrames.advance(10);
         }
-        flickerAnim.advance(10);
+        chapter2Frames.advance(10);
 
-        // At frame 30 dialogAnim restarts from 0.2 and a sound plays once. It advances every frame
+        // At frame 30 panelAnim restarts from 0.2 and a sound plays once. It advances every frame
         // after that.
         if (frameCount == 30) {
-            dialogAnim.configure(0.2f , 1);
+            panelAnim.configure(0.2f , 1);
             GameAssets.bubbleSound.play(1);
 
         }
 
         if (frameCount>=30) {
-            dialogAnim.advanceBy(1, 0.05f);
+            panelAnim.advanceBy(1, 0.05f);
         }
 
         // Particles spawn only while the music position reads 9, none are alive and soundOn is
@@ -382,10 +382,10 @@ public class MainMenuScreen extends Screen
         if ((GameAssets.introMusic.getPosition() / 1000)==9 && particles.size()==0 && !GameActivity.soundOn) {
             int yyy = (int) (Math.random() * (2 - 0));
             for (int i = 0; i < 16; i++) {
-                int xxx = (int) (Math.random() * (11 - 0));
-                // xxx runs from 0 to 10, giving x 175 to 225 and y 895 to 945. Delays step by 25,
+                int spread = (int) (Math.random() * (11 - 0));
+                // spread runs from 0 to 10, giving x 175 to 225 and y 895 to 945. Delays step by 25,
                 // so the 16 particles start from 0 to 375 advances apart.
-                particles.add(new Particle(this, 180 + (xxx * 5 - 5)  , 900 + (xxx * 5 - 5), i * 25, 2, -2, 570));
+                particles.add(new Particle(this, 180 + (spread * 5 - 5)  , 900 + (spread * 5 - 5), i * 25, 2, -2, 570));
             }
         }
         if (particles.size()>0){
@@ -414,11 +414,11 @@ public class MainMenuScreen extends Screen
                 }
                 if (isTouchInside(event,130,330,230,140)){
                     GameAssets.clickSound.play(1);
-                    // Level 0 needs at least 4 stars; any higher level opens the shop. This
+                    // Season 0 needs at least 4 stars; any higher season opens the challenge. This
                     // matches the challengeButton test in present().
-                    if ((level == 0 && stars >= 4) || level >= 1) {
+                    if ((season == 0 && stars >= 4) || season >= 1) {
                         mode = 3;
-                        menuAnim.configure(0.5f, 1f);
+                        challengeAnim.configure(0.5f, 1f);
                         GameAssets.bubbleSound.play(1);
                     } else {
                         GameAssets.errorSound.play(1);
@@ -448,7 +448,7 @@ public class MainMenuScreen extends Screen
                 }
 
                 // Same condition as the rating prompt and as the starButton drawn at 20,15.
-                if (isTouchInside(event,10,10,200,110) && ((level == 0 && stars > 4) || level==1) ){
+                if (isTouchInside(event,10,10,200,110) && ((season == 0 && stars > 4) || season==1) ){
                         GameAssets.clickSound.play(1);
                         if (game.isPackageInstalled("com.farsitel.bazaar")) {
 
@@ -546,7 +546,7 @@ public class MainMenuScreen extends Screen
         if (selectedChapter==1) canvas.drawImage(GameAssets.selectedMark, 108, 1196);
 
         if (chapterPurchased==1) {
-            canvas.drawImage(flickerAnim.currentImage(), 420, 875);
+            canvas.drawImage(chapter2Frames.currentImage(), 420, 875);
             if (selectedChapter==2) canvas.drawImage(GameAssets.selectedMark, 448, 1196);
         } else {
 
@@ -554,27 +554,27 @@ public class MainMenuScreen extends Screen
             canvas.drawImage(GameAssets.buyButton,448,1150);
         }
 
-        // While dialogAnim runs, the panels are drawn scaled around fixed centres. Afterwards they
+        // While panelAnim runs, the panels are drawn scaled around fixed centres. Afterwards they
         // are drawn at full size with the progress bar and the pulsing fluteImage.
-        if (dialogAnim.active) {
-            canvas.drawScaledImage(360, 210, dialogAnim.value, dialogAnim.value, GameAssets.goalBackground, 88, 160);
+        if (panelAnim.active) {
+            canvas.drawScaledImage(360, 210, panelAnim.value, panelAnim.value, GameAssets.goalBackground, 88, 160);
 
-            canvas.drawScaledImage(360, 210, dialogAnim.value, dialogAnim.value,GameAssets.fluteImage, 538, 160);
-            canvas.drawScaledImage(540, 530, dialogAnim.value, dialogAnim.value,GameAssets.freeCoinButton, 540, 480);
-        } else if (dialogAnim.value > 0) {
+            canvas.drawScaledImage(360, 210, panelAnim.value, panelAnim.value,GameAssets.fluteImage, 538, 160);
+            canvas.drawScaledImage(540, 530, panelAnim.value, panelAnim.value,GameAssets.freeCoinButton, 540, 480);
+        } else if (panelAnim.value > 0) {
             canvas.drawImage(GameAssets.goalBackground, 88, 160);
-            // The width is 9.4 px per star, with each level counting as 10 stars. Level 0 with 5
-            // stars gives 47; level 1 with 3 stars gives 122.
-            canvas.drawRoundRect(100,245,  (int)((level*10)*9.4 + stars*9.4),26,5,5,goldColor);
-            canvas.drawRect(100,250,  (int)((level*10)*9.4 + stars*9.4),3,lightGoldColor);
+            // The width is 9.4 px per star, with each season counting as 10 stars. Season 0 with 5
+            // stars gives 47; season 1 with 3 stars gives 122.
+            canvas.drawRoundRect(100,245,  (int)((season*10)*9.4 + stars*9.4),26,5,5,goldColor);
+            canvas.drawRect(100,250,  (int)((season*10)*9.4 + stars*9.4),3,lightGoldColor);
             canvas.drawScaledImage(634, 234, pulseAnim.value, pulseAnim.value,GameAssets.fluteImage, 538, 160);
-            canvas.drawString(level + " از 5 "  , 140, 200, paint);
+            canvas.drawString(season + " از 5 "  , 140, 200, paint);
             canvas.drawImage(GameAssets.freeCoinButton, 540,480);
         }
 
-        // Same thresholds as the rating prompt on this line and as the shop unlock on the next.
-        if ((level == 0 && stars>4) || level==1 ) canvas.drawImage(GameAssets.starButton, 20,15);
-        if ((level == 0 && stars>=4) || level>=1 ) canvas.drawImage(GameAssets.challengeButton, 155,350);
+        // Same thresholds as the rating prompt on this line and as the challenge unlock on the next.
+        if ((season == 0 && stars>4) || season==1 ) canvas.drawImage(GameAssets.starButton, 20,15);
+        if ((season == 0 && stars>=4) || season>=1 ) canvas.drawImage(GameAssets.challengeButton, 155,350);
 
         if(!GameActivity.soundOn) {
             canvas.drawImage(GameAssets.soundOnIcon, 657,32);
@@ -609,8 +609,8 @@ public class MainMenuScreen extends Screen
         if (mode == 3) {
             paint.setColor(Color.WHITE);
             canvas.drawARGB(200 , 0, 0, 0);
-            if (menuAnim.active) {
-                canvas.drawScaledImage(360, 640, menuAnim.value, menuAnim.value, GameAssets.challengeDialog, 66, 288);
+            if (challengeAnim.active) {
+                canvas.drawScaledImage(360, 640, challengeAnim.value, challengeAnim.value, GameAssets.challengeDialog, 66, 288);
             } else {
                 canvas.drawImage(GameAssets.challengeDialog, 66, 288);
                 // The countdown replaces videoStartButton while time remains; at 40 size it overrides the
@@ -631,7 +631,7 @@ public class MainMenuScreen extends Screen
     }
     private void
     drawDialog(Graphics canvas) {
-        // Type 5 is image only, and its tap target is the 400x400 area in handleResultTouch. Types
+        // Type 5 is image only, and its tap target is the 400x400 area in handleDialogTouch. Types
         // 1 and 4 share one centred button that matches the tap box at 295,760.
         if (dialogType==5) {
             canvas.drawARGB(155, 0, 0, 0);
@@ -676,10 +676,10 @@ public class MainMenuScreen extends Screen
         canvas = null;
         paint = null;
         pulseAnim = null;
-        animFrames = null;
-        flickerAnim = null;
-        dialogAnim = null;
-        menuAnim =null;
+        chapter1Frames = null;
+        chapter2Frames = null;
+        panelAnim = null;
+        challengeAnim =null;
         messageAnim =null;
         particles = null;
         GameAssets.introBackground = null;
@@ -722,9 +722,9 @@ public class MainMenuScreen extends Screen
     void loadPreferences() {
         SharedPreferences sh = game.getFileIO().getSharedPref("chpPref");
         stars = Integer.valueOf(decodeBase64(sh.getString("mrkkk", "MA==")));
-        level = Integer.valueOf(decodeBase64(sh.getString("fskkk", "MA==")));
+        season = Integer.valueOf(decodeBase64(sh.getString("fskkk", "MA==")));
         bonus = Integer.valueOf(decodeBase64(sh.getString("bfrfff", "MA==")));
-        purchased = sh.getBoolean("shwemmm",purchased);
+        ratingAnswered = sh.getBoolean("shwemmm",ratingAnswered);
         endTime = Long.valueOf(decodeBase64(sh.getString("strtTCh", "MA==")));
         selectedChapter = Integer.valueOf(decodeBase64(sh.getString("chpppn", "MQ==")));
         chapterPurchased = Integer.valueOf(decodeBase64(sh.getString("actchppp", "MA==")));
