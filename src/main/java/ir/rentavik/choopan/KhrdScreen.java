@@ -34,12 +34,12 @@ public class KhrdScreen extends Screen
 	 */
 	float scale = AndroidGame.scale;
 	Paint paint;
-	float offsetX;
+	float swingAngle;
 	int frameCount;
 	boolean exitRequested;
 	float speed = 0.1f;
-	FloatOscillator fadeIn;
-	FloatOscillator fadeOut;
+	FloatOscillator titleAnim;
+	FloatOscillator explanationAnim;
 	FloatOscillator pulse;
 	static int pendingAction;
 	static int fromStart;
@@ -49,8 +49,8 @@ public class KhrdScreen extends Screen
 		super(game);
 		graphics = this.game.getGraphics();
 		loadPrefs();
-		fadeIn = new FloatOscillator(0, 1);
-		fadeOut = new FloatOscillator(0, 1);
+		titleAnim = new FloatOscillator(0, 1);
+		explanationAnim = new FloatOscillator(0, 1);
 		pulse = new FloatOscillator(1, 1);
 		pulse.configure(1, 1.05f);
 		pulse.setMaxSteps(5000);
@@ -142,36 +142,36 @@ public class KhrdScreen extends Screen
 	{
 		int len = touchEvents.size();
 		frameCount++;
-		// The two fades start at frames 20 and 50 and play a sound once each; they are counted in
+		// The two animations start at frames 20 and 50 and play a sound once each; they are counted in
 		// frames, not deltaTime.
 		if (frameCount == 20)
 		{
-			fadeIn.configure(0.2f, 1);
+			titleAnim.configure(0.2f, 1);
 			GameAssets.bubbleSound.play(1.0f);
 		}
 		if (frameCount >= 20)
 		{
-			fadeIn.advanceBy(1, 0.05f);
+			titleAnim.advanceBy(1, 0.05f);
 		}
 		if (frameCount == 50)
 		{
-			fadeOut.configure(0.2f, 1);
+			explanationAnim.configure(0.2f, 1);
 			GameAssets.bubbleSound.play(1.0f);
 		}
 		if (frameCount >= 50)
 		{
-			fadeOut.advanceBy(1, 0.05f);
+			explanationAnim.advanceBy(1, 0.05f);
 		}
 		pulse.step(0.001f, false, true);
-		if (offsetX >= 2)
+		if (swingAngle >= 2)
 		{
 			speed = -1 * 0.1f;
 		}
-		if (offsetX <= -2)
+		if (swingAngle <= -2)
 		{
 			speed = 0.1f;
 		}
-		offsetX = offsetX + speed;
+		swingAngle = swingAngle + speed;
 		// Purchase buttons only work when the Cafe Bazaar store app is installed
 		for (int i = 0; i < len; i++)
 		{
@@ -275,8 +275,8 @@ public class KhrdScreen extends Screen
 	{
 		graphics = null;
 		paint = null;
-		fadeIn = null;
-		fadeOut = null;
+		titleAnim = null;
+		explanationAnim = null;
 		pulse = null;
 		GameAssets.shopHeader = null;
 		GameAssets.shopFooter = null;
@@ -330,20 +330,20 @@ public class KhrdScreen extends Screen
 
 		paint.setColor(Color.WHITE);
 		graphics.drawImage(GameAssets.shopHeader, 0, 0);
-		if (fadeIn.active)
+		if (titleAnim.active)
 		{
-			graphics.drawScaledImage(360, 160, fadeIn.value, fadeIn.value,
+			graphics.drawScaledImage(360, 160, titleAnim.value, titleAnim.value,
 					GameAssets.shopTitle, 139, 84);
-		} else if (fadeIn.value > 0)
+		} else if (titleAnim.value > 0)
 		{
-			graphics.drawRotatedImage(offsetX, 360, 160, GameAssets.shopTitle,
+			graphics.drawRotatedImage(swingAngle, 360, 160, GameAssets.shopTitle,
 					139, 84);
 		}
-		if (fadeOut.active)
+		if (explanationAnim.active)
 		{
-			graphics.drawScaledImage(162, 286, fadeOut.value, fadeOut.value,
+			graphics.drawScaledImage(162, 286, explanationAnim.value, explanationAnim.value,
 					GameAssets.shopExplanation, 162, 240);
-		} else if (fadeOut.value > 0)
+		} else if (explanationAnim.value > 0)
 		{
 			graphics.drawImage(GameAssets.shopExplanation, 162, 240);
 		}

@@ -21,7 +21,7 @@ public class LoadingScreen extends Screen {
      */
     public static int state = 0;
     /**
-     * Written inside render: the chapter in state 2, the saved level in state 3, and a random pick
+     * Written inside render: the season in state 2, the saved level in state 3, and a random pick
      * in state 6. It is public and static, so the last value stays visible to other classes.
      */
     public static int variant = 0;
@@ -29,7 +29,7 @@ public class LoadingScreen extends Screen {
      * Read once in the constructor, so progress saved after this screen is built is not seen by
      * this instance.
      */
-    int chapter, part;
+    int season, chapter;
 
     public LoadingScreen(Game game) {
         super(game);
@@ -38,8 +38,8 @@ public class LoadingScreen extends Screen {
         // The default string is used only when the key is absent. A stored value that is not valid
         // Base64 fails in decodeBase64, and one that decodes to a non-integer makes
         // Integer.valueOf throw NumberFormatException, so construction fails.
-        chapter = Integer.valueOf(decodeBase64(preferences.getString("fskkk", "MA==")));
-        part = Integer.valueOf(decodeBase64(preferences.getString("chpppn", "MQ==")));
+        season = Integer.valueOf(decodeBase64(preferences.getString("fskkk", "MA==")));
+        chapter = Integer.valueOf(decodeBase64(preferences.getString("chpppn", "MQ==")));
     }
 
     @Override
@@ -214,10 +214,10 @@ public class LoadingScreen extends Screen {
             GameAssets.timerDialog = graphics.newPixmap("timdig.png", PixmapFormat.RGB565);
             GameAssets.freeVideoButton = graphics.newPixmap("vidfree.png", PixmapFormat.RGB565);
 	        
-	        // The stored chapter picks the sheep sound and sprites. For example, chapter 2 loads
+	        // The stored season picks the sheep sound and sprites. For example, season 2 loads
 	        // sheep2.mp3 and 2sheep1.png through 2sheep9.png.
-	        variant = chapter;
-	        // For chapters above 4, sheepSound and sheepFrame1 to sheepFrame9 keep their earlier assets.
+	        variant = season;
+	        // For seasons above 4, sheepSound and sheepFrame1 to sheepFrame9 keep their earlier assets.
 	        // Starting from state 0, sheepSound is sheep0.mp3.
 	        if(variant<=4) {
                 GameAssets.sheepSound = game.getAudio().newSound("sheep" + variant + ".mp3");
@@ -284,15 +284,15 @@ public class LoadingScreen extends Screen {
 	        GameAssets.greatWordBanner = graphics.newPixmap("barik.png", PixmapFormat.RGB565);
 	        GameAssets.endErrorPanel = graphics.newPixmap("enderror.png", PixmapFormat.RGB565);
 
-            // The part read from preferences picks the character art. For example, part 2 loads
+            // The chapter read from preferences picks the character art. For example, chapter 2 loads
             // ch2istade.png through ch2jelo2.png.
-            GameAssets.characterStanding = graphics.newPixmap("ch" + part +"istade.png", PixmapFormat.RGB565);
-            GameAssets.characterLeft1 = graphics.newPixmap("ch" + part +"chap1.png", PixmapFormat.RGB565);
-            GameAssets.characterLeft2 = graphics.newPixmap("ch" + part +"chap2.png", PixmapFormat.RGB565);
-            GameAssets.characterRight1 = graphics.newPixmap("ch" + part +"rast1.png", PixmapFormat.RGB565);
-            GameAssets.characterRight2 = graphics.newPixmap("ch" + part +"rast2.png", PixmapFormat.RGB565);
-            GameAssets.characterFront1 = graphics.newPixmap("ch" + part +"jelo1.png", PixmapFormat.RGB565);
-            GameAssets.characterFront2 = graphics.newPixmap("ch" + part +"jelo2.png", PixmapFormat.RGB565);
+            GameAssets.characterStanding = graphics.newPixmap("ch" + chapter +"istade.png", PixmapFormat.RGB565);
+            GameAssets.characterLeft1 = graphics.newPixmap("ch" + chapter +"chap1.png", PixmapFormat.RGB565);
+            GameAssets.characterLeft2 = graphics.newPixmap("ch" + chapter +"chap2.png", PixmapFormat.RGB565);
+            GameAssets.characterRight1 = graphics.newPixmap("ch" + chapter +"rast1.png", PixmapFormat.RGB565);
+            GameAssets.characterRight2 = graphics.newPixmap("ch" + chapter +"rast2.png", PixmapFormat.RGB565);
+            GameAssets.characterFront1 = graphics.newPixmap("ch" + chapter +"jelo1.png", PixmapFormat.RGB565);
+            GameAssets.characterFront2 = graphics.newPixmap("ch" + chapter +"jelo2.png", PixmapFormat.RGB565);
 
             // State 2 puts tik2.png in this field; this state replaces it with tik.png.
             GameAssets.tickImage = graphics.newPixmap("tik.png", PixmapFormat.RGB565);
@@ -407,7 +407,7 @@ public class LoadingScreen extends Screen {
 		        GameAssets.endErrorPanel = graphics.newPixmap("enderror2.png", PixmapFormat.RGB565);
 
 
-		            // The character art is always chapter 1 in this state, whatever part is
+		            // The character art is always chapter 1 in this state, whatever chapter is
 		            // stored.
 		            GameAssets.characterStanding = graphics.newPixmap("ch" + 1 +"istade.png", PixmapFormat.RGB565);
 		            GameAssets.characterLeft1 = graphics.newPixmap("ch" + 1 +"chap1.png", PixmapFormat.RGB565);

@@ -31,8 +31,8 @@ public class MenuScreen extends Screen {
 	Graphics graphics = game.getGraphics();
 	float counter;
 	Paint paint;
-	FloatOscillator pulse;
-	FloatOscillator hintEffect;
+	FloatOscillator popIn;
+	FloatOscillator flutePulse;
 	static int levelIndex;
 
 	String[] messages = {
@@ -57,15 +57,15 @@ public class MenuScreen extends Screen {
 	public MenuScreen(Game game) {
 		super(game);
 
-		pulse = new FloatOscillator(0.2f, 1f);
-		pulse.configure(0.2f, 1f);
+		popIn = new FloatOscillator(0.2f, 1f);
+		popIn.configure(0.2f, 1f);
 		GameAssets.bubbleSound.play(1f);
 		if (mode == 1 || mode == 2) {
 			GameAssets.winRoundSound.play(1f);
 		}
-		hintEffect = new FloatOscillator(1f, 1f);
-		hintEffect.configure(1f, 1.05f);
-		hintEffect.setMaxSteps(2000);
+		flutePulse = new FloatOscillator(1f, 1f);
+		flutePulse.configure(1f, 1.05f);
+		flutePulse.setMaxSteps(2000);
 		paint = new Paint();
 		paint.setTextSize(50 * scale);
 		paint.setTextAlign(Paint.Align.CENTER);
@@ -92,8 +92,8 @@ public class MenuScreen extends Screen {
 		graphics = null;
 
 		paint = null;
-		pulse = null;
-		hintEffect = null;
+		popIn = null;
+		flutePulse = null;
 
 		GameAssets.endBackground = null;
 		GameAssets.endTitle = null;
@@ -117,8 +117,8 @@ public class MenuScreen extends Screen {
 
 	@Override
 	public void update(float deltaTime) {
-		pulse.advanceBy(1, 0.04f);
-		hintEffect.step(0.004f, false, true);
+		popIn.advanceBy(1, 0.04f);
+		flutePulse.step(0.004f, false, true);
 
 		// counter grows by 0.5 per update and serves as the rotation angle for shineImage.
 		counter += 0.5;
@@ -205,22 +205,22 @@ public class MenuScreen extends Screen {
 
 			graphics.drawRoundRect(235, 526, 236, 225, 5, 5, accentColor);
 
-			// While pulse is active, everything is drawn scaled by pulse.value. Otherwise the
+			// While popIn is active, everything is drawn scaled by popIn.value. Otherwise the
 			// static layout is drawn.
-			if (pulse.active) {
-				graphics.drawScaledImage(360, 243, pulse.value, pulse.value,
+			if (popIn.active) {
+				graphics.drawScaledImage(360, 243, popIn.value, popIn.value,
 						GameAssets.endTitle, 139, 180);
 
-				graphics.drawScaledImage(343, 616, pulse.value, pulse.value,
+				graphics.drawScaledImage(343, 616, popIn.value, popIn.value,
 						GameAssets.islandImage, 251, 538);
 
-				graphics.drawScaledImage(360, 855, pulse.value, pulse.value,
+				graphics.drawScaledImage(360, 855, popIn.value, popIn.value,
 						GameAssets.goalBackground, 72, 790);
 
-				graphics.drawScaledImage(360, 855, pulse.value, pulse.value,
+				graphics.drawScaledImage(360, 855, popIn.value, popIn.value,
 						GameAssets.fluteImage, 525, 790);
 
-				graphics.drawScaledString(360, 855, pulse.value, pulse.value,
+				graphics.drawScaledString(360, 855, popIn.value, popIn.value,
 						(levelIndex + 1) + " از 5 ", 127, 830, paint);
 			} else {
 				graphics.drawImage(GameAssets.endTitle, 139, 180);
@@ -230,7 +230,7 @@ public class MenuScreen extends Screen {
 				graphics.drawImage(GameAssets.tickImage, 318, 504);
 
 				graphics.drawImage(GameAssets.goalBackground, 72, 790);
-				graphics.drawScaledImage(620, 870, hintEffect.value, hintEffect.value,
+				graphics.drawScaledImage(620, 870, flutePulse.value, flutePulse.value,
 						GameAssets.fluteImage, 525, 790);
 
 				graphics.drawString((levelIndex + 1) + " از 5 ", 127, 830, paint);
@@ -244,10 +244,10 @@ public class MenuScreen extends Screen {
 		} else if (mode == 2) {
 			graphics.drawRotatedImage(counter, 350, 630, GameAssets.shineImage, 195, 500);
 
-			if (pulse.active) {
-				graphics.drawScaledImage(360, 243, pulse.value, pulse.value,
+			if (popIn.active) {
+				graphics.drawScaledImage(360, 243, popIn.value, popIn.value,
 						GameAssets.endTitle, 139, 180);
-				graphics.drawScaledImage(360, 641, pulse.value, pulse.value,
+				graphics.drawScaledImage(360, 641, popIn.value, popIn.value,
 						GameAssets.fluteImage, 240, 540);
 			} else {
 				graphics.drawImage(GameAssets.endTitle, 140, 180);

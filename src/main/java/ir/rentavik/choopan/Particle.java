@@ -31,8 +31,8 @@ class Particle {
         delay = dl;
         floorY = floory;
         // Even odds between musicIcon and musicIcon2.
-        int xx = (int) (Math.random() * (2 - 0));
-        if (xx==0) this.image = GameAssets.musicIcon;
+        int pick = (int) (Math.random() * (2 - 0));
+        if (pick==0) this.image = GameAssets.musicIcon;
             else this.image = GameAssets.musicIcon2;
     }
 
