@@ -19,7 +19,7 @@ public class Bird {
 	private int hits;
 	private int velocityX = 1;
 	private int fallSpeed = 2;
-	final int unusedSize = 1;
+	final int wallMargin = 1;
 	final int width = 74;
 	final int height = 84;
 
@@ -61,7 +61,7 @@ public class Bird {
 		landed = false;
 
 		for (int i = world.obstacles.size() - 1; i >= 0; i--) {
-			Obstacle tile = (Obstacle) world.obstacles.get(i);
+			Obstacle tile = world.obstacles.get(i);
 
 			if (!tile.isPassed()) {
 				landOn(tile);
@@ -80,17 +80,17 @@ public class Bird {
 			}
 		}
 
-		// Reverses direction at boardLeft and at the right limit, gridOffsetY.
+		// Reverses direction at boardLeft and at the right limit, boardRight.
 		if (x + velocityX <= world.boardLeft) {
 			velocityX = 1;
-		} else if (x + velocityX + width >= world.gridOffsetY) {
+		} else if (x + velocityX + width >= world.boardRight) {
 			velocityX = -1;
 		}
 
-		// Being within 13 px (unusedSize plus 12) of either wall counts as one hit.
-		if (x + velocityX <= world.boardLeft + unusedSize + 12) {
+		// Being within 13 px (wallMargin plus 12) of either wall counts as one hit.
+		if (x + velocityX <= world.boardLeft + wallMargin + 12) {
 			hits++;
-		} else if (x + velocityX + width >= world.gridOffsetY - unusedSize - 12) {
+		} else if (x + velocityX + width >= world.boardRight - wallMargin - 12) {
 			hits++;
 		}
 
@@ -131,14 +131,14 @@ public class Bird {
 		hitbox.set(x - 13, y, x + 87, y + 70);
 
 		if (hits == 2 && !landed) {
-			image = world.firstLoopAnimation.currentImage();
+			image = world.frontAnimation.currentImage();
 		} else if (hits == 2 && landed) {
 			image = GameAssets.characterStanding;
 		} else if (world.wordFound) {
 			if (velocityX < 0) {
-				image = world.secondLoopAnimation.currentImage();
+				image = world.leftAnimation.currentImage();
 			} else {
-				image = world.thirdLoopAnimation.currentImage();
+				image = world.rightAnimation.currentImage();
 			}
 		}
 	}

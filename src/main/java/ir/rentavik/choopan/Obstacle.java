@@ -33,8 +33,7 @@ public class Obstacle {
 		this.bounds.set(this.x, this.y, this.x + world.tileWidth, this.y
 				+ world.tileHeight);
 		// Chooses blockedTileImage1 or blockedTileImage2 with equal chance.
-		int randomNumberA = (int) (Math.random() * ((1 - 0) + 1)) + 0;
-		if (randomNumberA == 0)
+		if ((int) (Math.random() * ((1 - 0) + 1)) + 0 == 0)
 			this.image = GameAssets.blockedTileImage1;
 		else
 			this.image = GameAssets.blockedTileImage2;
@@ -45,7 +44,7 @@ public class Obstacle {
 		this.label = label;
 	}
 
-	final void setHealth(boolean hidden) {
+	final void setHidden(boolean hidden) {
 		this.hidden = hidden;
 	}
 
@@ -57,7 +56,7 @@ public class Obstacle {
 		return scale;
 	}
 
-	final boolean isHealth() {
+	final boolean isHidden() {
 		return hidden;
 	}
 
@@ -73,7 +72,7 @@ public class Obstacle {
 		return x;
 	}
 
-	void advance(int xMoveStep) {
+	void advance(int yMoveStep) {
 
 		// Scale Image
 		scale += scaleStep;
@@ -85,7 +84,7 @@ public class Obstacle {
 		}
 
 		if (!passed && type == 0) {
-			y += xMoveStep;
+			y += yMoveStep;
 			bounds.set(x, y, x + world.tileWidth, y + world.tileHeight);
 
 			int otherIndex = this.index - world.numColumns;
@@ -93,7 +92,7 @@ public class Obstacle {
 				// Only the first unpassed tile above is tested. colliding stops further checks and
 				// is reset after the loop.
 				if (!this.colliding) {
-					Obstacle other = (Obstacle) world.obstacles.get(otherIndex);
+					Obstacle other = world.obstacles.get(otherIndex);
 
 					if (!other.isPassed()) {
 						if (y + world.tileHeight > other.getPositionY()) {

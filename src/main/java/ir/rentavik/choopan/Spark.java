@@ -52,8 +52,7 @@ class Spark {
 
 		// Picks 0..5 evenly, giving a starting swing of 0 to 50 in tens. A colorTier outside 0..3
 		// keeps color 0.
-		final int sw = (int) (Math.random() * ((5 - 0) + 1)) + 0;
-		swingOffset = sw * 10;
+		swingOffset = ((int) (Math.random() * ((5 - 0) + 1)) + 0) * 10;
 
 		if (colorTier == 0)
 			this.color = Color.rgb(251, 51, 51);
@@ -73,7 +72,7 @@ class Spark {
 		return swingOffset;
 	}
 
-	public void updateSlowing() {
+	public void updateAccelerating() {
 
 		frameCount++;
 

@@ -81,7 +81,7 @@ public class WordPuzzleScreen extends Screen {
     int tileHeight = 94;
     int boardTop = 550;
     int boardLeft = 60;
-    int gridOffsetY = 660;
+    int boardRight = 660;
     int numColumns = 6;
     int totalTime = 10000;
     int threeLetterChances = 8;
@@ -103,9 +103,9 @@ public class WordPuzzleScreen extends Screen {
     FloatOscillator bannerPop;
     FloatOscillator bonusPop;
     FloatOscillator warningPulse;
-    Timeline firstLoopAnimation;
-    Timeline secondLoopAnimation;
-    Timeline thirdLoopAnimation;
+    Timeline frontAnimation;
+    Timeline leftAnimation;
+    Timeline rightAnimation;
     Paint textPaint;
     int row;
     int column;
@@ -271,7 +271,7 @@ public class WordPuzzleScreen extends Screen {
                 // A blocked tile cannot carry the coin, so the bonus moves to the next index. If
                 // that tile is blocked too, it keeps moving.
                 if (blocked == 0)
-                    obstacle.setHealth(true);
+                    obstacle.setHidden(true);
                 else
                     bonusIndex++;
             }
@@ -305,17 +305,17 @@ public class WordPuzzleScreen extends Screen {
         warningPulse.configure(1.0F, 1.1F);
         warningPulse.setMaxSteps(100000);
 
-        firstLoopAnimation = new Timeline();
-        firstLoopAnimation.addFrame(GameAssets.characterFront1, 40L);
-        firstLoopAnimation.addFrame(GameAssets.characterFront2, 40L);
+        frontAnimation = new Timeline();
+        frontAnimation.addFrame(GameAssets.characterFront1, 40L);
+        frontAnimation.addFrame(GameAssets.characterFront2, 40L);
 
-        secondLoopAnimation = new Timeline();
-        secondLoopAnimation.addFrame(GameAssets.characterLeft1, 40L);
-        secondLoopAnimation.addFrame(GameAssets.characterLeft2, 40L);
+        leftAnimation = new Timeline();
+        leftAnimation.addFrame(GameAssets.characterLeft1, 40L);
+        leftAnimation.addFrame(GameAssets.characterLeft2, 40L);
 
-        thirdLoopAnimation = new Timeline();
-        thirdLoopAnimation.addFrame(GameAssets.characterRight1, 40L);
-        thirdLoopAnimation.addFrame(GameAssets.characterRight2, 40L);
+        rightAnimation = new Timeline();
+        rightAnimation.addFrame(GameAssets.characterRight1, 40L);
+        rightAnimation.addFrame(GameAssets.characterRight2, 40L);
 
         textPaint = new Paint();
         textPaint.setTextSize(50.0F * scale);
@@ -639,9 +639,9 @@ public class WordPuzzleScreen extends Screen {
             for (int i = 0; i < particles.size(); i++) {
                 Spark particle = particles.get(i);
                 if (particleAnimType == 0 && particle.y > particle.tier && particle.x > 50)
-                    particle.updateSlowing();
+                    particle.updateAccelerating();
                 else if (particleAnimType == 1 && bird.getPositionX() == bird.previousX && !bird.moved && particle.y > particle.tier && particle.x > 50)
-                    particle.updateSlowing();
+                    particle.updateAccelerating();
                 else
                     particles.remove(i);
             }
@@ -803,7 +803,7 @@ public class WordPuzzleScreen extends Screen {
                                 for (int k = 0; k < ids.length; k++) {
                                     Obstacle selected = obstacles.get(Integer.valueOf(ids[k]));
                                     selected.setPassed(true);
-                                    if (selected.isHealth()) {
+                                    if (selected.isHidden()) {
                                         if (particles.size() > 0)
                                             for (int i = particles.size() - 1; i >= 0; i--)
                                                 particles.remove(i);
@@ -1308,7 +1308,7 @@ public class WordPuzzleScreen extends Screen {
                     if (particleAnimType == 1)
                         particle.updateSwinging();
                     else
-                        particle.updateSlowing();
+                        particle.updateAccelerating();
                 } else
                     particles.remove(i);
             }
@@ -1411,9 +1411,9 @@ public class WordPuzzleScreen extends Screen {
         graphics = null;
         textPaint = null;
         spareAnimation = null;
-        firstLoopAnimation = null;
-        secondLoopAnimation = null;
-        thirdLoopAnimation = null;
+        frontAnimation = null;
+        leftAnimation = null;
+        rightAnimation = null;
         messagePop = null;
         obstacles = null;
         particles = null;
@@ -1517,9 +1517,9 @@ public class WordPuzzleScreen extends Screen {
      */
     @Override
     public void update(float deltaTime) {
-        firstLoopAnimation.advance(5L);
-        secondLoopAnimation.advance(5L);
-        thirdLoopAnimation.advance(5L);
+        frontAnimation.advance(5L);
+        leftAnimation.advance(5L);
+        rightAnimation.advance(5L);
         messagePop.advance(60);
 
         List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
@@ -1586,12 +1586,12 @@ public class WordPuzzleScreen extends Screen {
                         if (obstacle.getScale() > 1.0F)
                             graphics.drawScaledImage(obstacle.getPositionX() + 50, obstacle.getPositionY() + 50, obstacle.getScale(), obstacle.getScale(), GameAssets.tileGlowImage, obstacle.getPositionX() + 12, obstacle.getPositionY() + 14);
                         graphics.drawImage(GameAssets.selectedTileImage, obstacle.getPositionX() + 4, obstacle.getPositionY() + 4);
-                        if (obstacle.isHealth())
+                        if (obstacle.isHidden())
                             graphics.drawImage(GameAssets.coinIcon, obstacle.getPositionX() + 11, obstacle.getPositionY() + 9);
                         graphics.drawString(obstacle.getLetter(), obstacle.getPositionX() + 48, obstacle.getPositionY() + 50, textPaint);
                     } else {
                         graphics.drawImage(GameAssets.tileImage, obstacle.getPositionX() + 4, obstacle.getPositionY() + 4);
-                        if (obstacle.isHealth())
+                        if (obstacle.isHidden())
                             graphics.drawImage(GameAssets.coinIcon, obstacle.getPositionX() + 11, obstacle.getPositionY() + 4);
                         graphics.drawString(obstacle.getLetter(), obstacle.getPositionX() + 48, obstacle.getPositionY() + 45, textPaint);
                     }

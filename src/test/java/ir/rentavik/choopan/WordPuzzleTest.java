@@ -102,7 +102,7 @@ public class WordPuzzleTest extends Boot {
         assertEquals("", game.word);
 
         int coins = GameActivity.coins;
-        game.obstacles.get(11).setHealth(true);     // the coin tile
+        game.obstacles.get(11).setHidden(true);     // the coin tile
         spell(11, 10, 0);                           // "sir", a listed 3-letter word
         submit();
         assertTrue(game.obstacles.get(11).isPassed() && game.obstacles.get(0).isPassed());
