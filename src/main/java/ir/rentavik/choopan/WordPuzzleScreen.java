@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Base64;
 
-import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.Pixmap;
 import ir.rentavik.framework.Screen;
@@ -37,7 +36,7 @@ public class WordPuzzleScreen extends Screen {
     int winCount;
     int tutorialTap;
     int birdProgress;
-    int proStart;
+    int upgradeLevel;
     int lastRowOffset;
     int backgroundTiles;
     int idleCounter;
@@ -55,7 +54,7 @@ public class WordPuzzleScreen extends Screen {
     SQLiteDatabase db;
     Timeline spareAnimation;
     int savedLife;
-    int savedSeason;
+    int shownDialog;
     Graphics graphics = game.getGraphics();
     float scale = AndroidGame.scale;
     float scaleY = AndroidGame.scale;
@@ -150,10 +149,10 @@ public class WordPuzzleScreen extends Screen {
         else if (tileCount > 230)
             scrollStep = 0.25F;
 
-        // Time budget. Example for season 0, level 3, proStart 0: 6500 + 3 * 333 = 7499, plus (7 -
+        // Time budget. Example for season 0, level 3, upgradeLevel 0: 6500 + 3 * 333 = 7499, plus (7 -
         // 3) * 500 = 9499, rounded to 9400. Season 0 level 7 gets neither adjustment. From level 8
         // up, the budget shrinks by up to 2000.
-        totalTime = proStart * 2000 + 6500 + level * ((season * 1000 + 3000) / 9);
+        totalTime = upgradeLevel * 2000 + 6500 + level * ((season * 1000 + 3000) / 9);
         if (season == 0 && level == 0)
             totalTime += 8000;
         else if (season == 0 && level < 7)
@@ -324,11 +323,11 @@ public class WordPuzzleScreen extends Screen {
         textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(GameAssets.typeface);
 
-        // Chooses a dialog by comparing the stored season with the season being started. Only the
-        // numbers 3 and 4 are passed on here.
-        if (savedSeason == 0 && startSeason >= 1 && startSeason < 3 && startLevel > 5)
+        // Chooses a dialog by comparing the stored record of shown dialogs with the season being
+        // started. Only the numbers 3 and 4 are passed on here.
+        if (shownDialog == 0 && startSeason >= 1 && startSeason < 3 && startLevel > 5)
             game.showDialog(3);
-        else if (savedSeason <= 1 && startSeason >= 3 && startLevel > 5)
+        else if (shownDialog <= 1 && startSeason >= 3 && startLevel > 5)
             game.showDialog(4);
     }
 
@@ -554,9 +553,8 @@ public class WordPuzzleScreen extends Screen {
                         helpPositions[GameActivity.tutorialStep][0], helpPositions[GameActivity.tutorialStep][1] - 20, 0, 1);
             }
         }
-        int lastRowY = obstacles.get(obstacles.size() - 1).getPositionY();
         // 84 is the bird's height
-        lastRowOffset = lastRowY - 84;
+        lastRowOffset = obstacles.get(obstacles.size() - 1).getPositionY() - bird.height;
 
         // exitRequested is set by backButton during READY or Running. Leaving is only carried out
         // here and in updateRunning, so the teardown happens between frames.
@@ -654,10 +652,9 @@ public class WordPuzzleScreen extends Screen {
             GameAssets.errorSound.play(1.0F);
             GameAssets.tenSecondsMusic.stop();
         } else {
-            int birdY = bird.getPositionY();
             // 84 is the bird's height, so the win triggers when its bottom edge passes the finish
             // line.
-            if (birdY + 84 > finishLine) {
+            if (bird.getPositionY() + bird.height > finishLine) {
                 state = GameState.WIN;
                 pulse.configure(0.9F, 1.0F);
                 pulse.setMaxSteps(3);
@@ -738,7 +735,7 @@ public class WordPuzzleScreen extends Screen {
                             } else if (!removeObstacleActive) {
                                 // A word holds at most 10 letters. Letter sounds 0..6 rise with
                                 // each letter and the last one repeats after that.
-                                if (word.length() < 10) {
+                                if (word.length() < wordLimit) {
                                     if (letterCount <= 6)
                                         GameAssets.noteSounds[letterCount].play(1.0F);
                                     else
@@ -1381,8 +1378,6 @@ public class WordPuzzleScreen extends Screen {
 
     private void drawParticleIcons() {
         textPaint.setTextSize(43.0F * scale);
-        // Unused.
-        boolean stepping = stepper.active;
         if (particles.size() > 0) {
             for (int i = 0; i < particles.size(); i++) {
                 Spark particle = particles.get(i);
@@ -1476,12 +1471,12 @@ public class WordPuzzleScreen extends Screen {
      * Random permutation: each step removes a random remaining character. It works on chars, so
      * length and letter counts are kept.
      */
-    public String shuffleString(String lt) {
+    public String shuffleString(String text) {
         List<Character> characters = new ArrayList<Character>();
-        for (char c : lt.toCharArray()) {
+        for (char c : text.toCharArray()) {
             characters.add(c);
         }
-        StringBuilder output = new StringBuilder(lt.length());
+        StringBuilder output = new StringBuilder(text.length());
         while (characters.size() != 0) {
             int randPicker = (int) (Math.random() * characters.size());
             output.append(characters.remove(randPicker));
@@ -1541,13 +1536,13 @@ public class WordPuzzleScreen extends Screen {
     }
 
     /**
-     * The edges count as touching. On a hit the caller's tempHead is changed: its bottom is
-     * clamped to shape.top.
+     * The edges count as touching. On a hit the caller's rect is changed: its bottom is
+     * clamped to other.top.
      */
-    public boolean clipOverlap(Rect tempHead, Rect shape) {
-        if (tempHead.left <= shape.right && shape.left <= tempHead.right
-                && tempHead.top <= shape.bottom && shape.top <= tempHead.bottom) {
-            tempHead.bottom = Math.min(tempHead.bottom, shape.top);
+    public boolean clipOverlap(Rect rect, Rect other) {
+        if (rect.left <= other.right && other.left <= rect.right
+                && rect.top <= other.bottom && other.top <= rect.bottom) {
+            rect.bottom = Math.min(rect.bottom, other.top);
             return true;
         }
         return false;
@@ -1600,7 +1595,7 @@ public class WordPuzzleScreen extends Screen {
                 }
             }
         }
-        graphics.drawRect(60, finishLine, 600, 5, Color.LTGRAY);
+        graphics.drawRect(boardLeft, finishLine, 600, 5, Color.LTGRAY);
         graphics.drawImage(bird.getImage(), bird.getPositionX(), bird.getPositionY());
         graphics.drawImage(GameAssets.sheepDownRight, 350, finishLine + 180);
         graphics.drawImage(GameAssets.decorImage, 170, finishLine + 170);
@@ -1720,9 +1715,9 @@ public class WordPuzzleScreen extends Screen {
         }
     }
 
-    public boolean intersectsRect(Rect tempHead, Rect shape) {
-        return tempHead.left <= shape.right && shape.left <= tempHead.right
-                && tempHead.top <= shape.bottom && shape.top <= tempHead.bottom;
+    public boolean intersectsRect(Rect rect, Rect other) {
+        return rect.left <= other.right && other.left <= rect.right
+                && rect.top <= other.bottom && other.top <= rect.bottom;
     }
 
     @Override
@@ -1730,9 +1725,9 @@ public class WordPuzzleScreen extends Screen {
         System.out.println("GameScreen ............dispose");
     }
 
-    public boolean hitsRect(Rect tempHead, Rect shape) {
-        return tempHead.left <= shape.right && shape.left <= tempHead.right
-                && tempHead.top <= shape.bottom && shape.top <= tempHead.bottom;
+    public boolean hitsRect(Rect rect, Rect other) {
+        return rect.left <= other.right && other.left <= rect.right
+                && rect.top <= other.bottom && other.top <= rect.bottom;
     }
 
     @Override
@@ -1748,9 +1743,9 @@ public class WordPuzzleScreen extends Screen {
         }
     }
 
-    public boolean overlapsRect(Rect tempHead, Rect shape) {
-        return tempHead.left <= shape.right && shape.left <= tempHead.right
-                && tempHead.top <= shape.bottom && shape.top <= tempHead.bottom;
+    public boolean overlapsRect(Rect rect, Rect other) {
+        return rect.left <= other.right && other.left <= rect.right
+                && rect.top <= other.bottom && other.top <= rect.bottom;
     }
 
     /**
@@ -1791,10 +1786,10 @@ public class WordPuzzleScreen extends Screen {
         season = Integer.valueOf(decodeBase64(pref.getString("fskkk", "MA==")));
         gameCount = Integer.valueOf(decodeBase64(pref.getString("nmbzi", "MA==")));
         winCount = Integer.valueOf(decodeBase64(pref.getString("wnbzi", "MA==")));
-        savedSeason = Integer.valueOf(decodeBase64(pref.getString("fvdkk", "MA==")));
+        shownDialog = Integer.valueOf(decodeBase64(pref.getString("fvdkk", "MA==")));
         savedLife = Integer.valueOf(decodeBase64(pref.getString("vdddkk", "MA==")));
         blockedIds = pref.getString("blkkk", blockedIds);
-        proStart = Integer.valueOf(decodeBase64(pref.getString("alvlb", "MA==")));
+        upgradeLevel = Integer.valueOf(decodeBase64(pref.getString("alvlb", "MA==")));
         threeLetterChances = Integer.valueOf(decodeBase64(pref.getString("hlimm", "OA==")));
     }
 }
