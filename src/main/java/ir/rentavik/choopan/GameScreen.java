@@ -1045,11 +1045,11 @@ extends Screen {
                     if ((int)(Math.random() * 2.0) + 0 == 0) {
                         LoadingScreen.state = 4;
                         MenuScreen.mode = 0;
-                        WordPuzzleScreen.prizeIndex = (int)(Math.random() * 4.0) + 0;
+                        WordPuzzleScreen.posterIndex = (int)(Math.random() * 4.0) + 0;
                     } else {
                         LoadingScreen.state = 4;
                         MenuScreen.mode = 3;
-                        WordPuzzleScreen.wheelIndex = (int)(Math.random() * 3.0) + 0;
+                        WordPuzzleScreen.tipIndex = (int)(Math.random() * 3.0) + 0;
                     }
                 } else {
                     LoadingScreen.state = 1;
@@ -1150,11 +1150,11 @@ extends Screen {
                     if ((int)(Math.random() * 2.0) + 0 == 0) {
                         LoadingScreen.state = 4;
                         MenuScreen.mode = 0;
-                        WordPuzzleScreen.prizeIndex = (int)(Math.random() * 4.0) + 0;
+                        WordPuzzleScreen.posterIndex = (int)(Math.random() * 4.0) + 0;
                     } else {
                         LoadingScreen.state = 4;
                         MenuScreen.mode = 3;
-                        WordPuzzleScreen.wheelIndex = (int)(Math.random() * 3.0) + 0;
+                        WordPuzzleScreen.tipIndex = (int)(Math.random() * 3.0) + 0;
                     }
                 } else {
                     LoadingScreen.state = 1;

@@ -335,7 +335,7 @@ public class LoadingScreen extends Screen {
             if (MenuScreen.mode == 0) {
                 // Mode 0 picks the poster by item index. For example, itemIndex 4 loads
                 // poster4.jpg.
-                GameAssets.endBackground = graphics.newPixmap("poster" + WordPuzzleScreen.prizeIndex + ".jpg", PixmapFormat.RGB565);
+                GameAssets.endBackground = graphics.newPixmap("poster" + WordPuzzleScreen.posterIndex + ".jpg", PixmapFormat.RGB565);
             } else if (MenuScreen.mode == 1) {
                 GameAssets.endBackground = graphics.newPixmap("endbkg.png", PixmapFormat.RGB565);
                 GameAssets.endTitle = graphics.newPixmap("endmission.png", PixmapFormat.RGB565);
@@ -355,7 +355,7 @@ public class LoadingScreen extends Screen {
             } else if (MenuScreen.mode == 3) {
                 // Mode 3 picks the tips image by item kind. For example, itemKind 1 loads
                 // tips1.png.
-                GameAssets.endBackground = graphics.newPixmap("tips" + WordPuzzleScreen.wheelIndex + ".png", PixmapFormat.RGB565);
+                GameAssets.endBackground = graphics.newPixmap("tips" + WordPuzzleScreen.tipIndex + ".png", PixmapFormat.RGB565);
             }
             game.setScreen(new MenuScreen(game));
     	}else if (state == 5) {

@@ -146,7 +146,7 @@ public class MenuScreen extends Screen {
 						GameAssets.clickSound.play(1f);
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 						browserIntent.setData(Uri
-								.parse(storeUrls[WordPuzzleScreen.prizeIndex]));
+								.parse(storeUrls[WordPuzzleScreen.posterIndex]));
 						game.startActivity(browserIntent);
 					}
 

@@ -20,8 +20,8 @@ import java.util.List;
 public class WordPuzzleScreen extends Screen {
     static String dialogMessage;
     static int dialogState;
-    static int prizeIndex;
-    static int wheelIndex;
+    static int posterIndex;
+    static int tipIndex;
     static int failCount;
     static int loseCount;
     /**
@@ -1204,21 +1204,21 @@ public class WordPuzzleScreen extends Screen {
                         GameAssets.clickSound.play(1.0F);
                         releaseResources();
                         GameAssets.winMusic.stop();
-                        // Season 0 levels 2, 4 and 6 always lead to mode 3, with wheelIndex 0, 1
+                        // Season 0 levels 2, 4 and 6 always lead to mode 3, with tipIndex 0, 1
                         // and 2 (startLevel / 3).
                         if (season == 0 && (startLevel == 2 || startLevel == 4 || startLevel == 6)) {
                             LoadingScreen.state = 4;
                             MenuScreen.mode = 3;
-                            wheelIndex = startLevel / 3;
+                            tipIndex = startLevel / 3;
                         } else if (gameCount % 5 == 0) {
                             if ((int) ((Math.random() * 2.0) + 0) == 0) {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 0;
-                                prizeIndex = (int) ((Math.random() * 4.0) + 0);
+                                posterIndex = (int) ((Math.random() * 4.0) + 0);
                             } else {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 3;
-                                wheelIndex = (int) ((Math.random() * 3.0) + 0);
+                                tipIndex = (int) ((Math.random() * 3.0) + 0);
                             }
                         } else
                             LoadingScreen.state = 2;
@@ -1329,16 +1329,16 @@ public class WordPuzzleScreen extends Screen {
                         } else if (season == 0 && (startLevel == 2 || startLevel == 4 || startLevel == 6)) {
                             LoadingScreen.state = 4;
                             MenuScreen.mode = 3;
-                            wheelIndex = startLevel / 3;
+                            tipIndex = startLevel / 3;
                         } else if (gameCount % 5 == 0) {
                             if ((int) ((Math.random() * 2.0) + 0) == 0) {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 0;
-                                prizeIndex = (int) ((Math.random() * 4.0) + 0);
+                                posterIndex = (int) ((Math.random() * 4.0) + 0);
                             } else {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 3;
-                                wheelIndex = (int) ((Math.random() * 3.0) + 0);
+                                tipIndex = (int) ((Math.random() * 3.0) + 0);
                             }
                         } else
                             LoadingScreen.state = 2;
@@ -1353,16 +1353,16 @@ public class WordPuzzleScreen extends Screen {
                         if (season == 0 && (startLevel == 2 || startLevel == 4 || startLevel == 6)) {
                             LoadingScreen.state = 4;
                             MenuScreen.mode = 3;
-                            wheelIndex = startLevel / 3;
+                            tipIndex = startLevel / 3;
                         } else if (gameCount % 5 == 0) {
                             if ((int) ((Math.random() * 2.0) + 0) == 0) {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 0;
-                                prizeIndex = (int) ((Math.random() * 4.0) + 0);
+                                posterIndex = (int) ((Math.random() * 4.0) + 0);
                             } else {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 3;
-                                wheelIndex = (int) ((Math.random() * 3.0) + 0);
+                                tipIndex = (int) ((Math.random() * 3.0) + 0);
                             }
                         } else
                             LoadingScreen.state = 1;

@@ -19,7 +19,7 @@ public class EndOfRoundTest extends Boot {
         LoadingScreen.state = 4;
         MenuScreen.mode = mode;
         MenuScreen.levelIndex = 1;
-        WordPuzzleScreen.prizeIndex = 2;
+        WordPuzzleScreen.posterIndex = 2;
         d = new GameDriver();
         d.waitFor(MenuScreen.class, 120000);
         d.waitMs(1000);
