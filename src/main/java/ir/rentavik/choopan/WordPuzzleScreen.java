@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Base64;
 
-import ir.rentavik.choopan.Game;
 import ir.rentavik.framework.Graphics;
 import ir.rentavik.framework.Pixmap;
 import ir.rentavik.framework.Screen;
@@ -21,8 +20,8 @@ import java.util.List;
 public class WordPuzzleScreen extends Screen {
     static String dialogMessage;
     static int dialogState;
-    static int prizeIndex;
-    static int wheelIndex;
+    static int posterIndex;
+    static int tipIndex;
     static int failCount;
     static int loseCount;
     /**
@@ -37,7 +36,7 @@ public class WordPuzzleScreen extends Screen {
     int winCount;
     int tutorialTap;
     int birdProgress;
-    int proStart;
+    int upgradeLevel;
     int lastRowOffset;
     int backgroundTiles;
     int idleCounter;
@@ -55,7 +54,7 @@ public class WordPuzzleScreen extends Screen {
     SQLiteDatabase db;
     Timeline spareAnimation;
     int savedLife;
-    int savedSeason;
+    int shownDialog;
     Graphics graphics = game.getGraphics();
     float scale = AndroidGame.scale;
     float scaleY = AndroidGame.scale;
@@ -81,7 +80,7 @@ public class WordPuzzleScreen extends Screen {
     int tileHeight = 94;
     int boardTop = 550;
     int boardLeft = 60;
-    int gridOffsetY = 660;
+    int boardRight = 660;
     int numColumns = 6;
     int totalTime = 10000;
     int threeLetterChances = 8;
@@ -103,9 +102,9 @@ public class WordPuzzleScreen extends Screen {
     FloatOscillator bannerPop;
     FloatOscillator bonusPop;
     FloatOscillator warningPulse;
-    Timeline firstLoopAnimation;
-    Timeline secondLoopAnimation;
-    Timeline thirdLoopAnimation;
+    Timeline frontAnimation;
+    Timeline leftAnimation;
+    Timeline rightAnimation;
     Paint textPaint;
     int row;
     int column;
@@ -150,10 +149,10 @@ public class WordPuzzleScreen extends Screen {
         else if (tileCount > 230)
             scrollStep = 0.25F;
 
-        // Time budget. Example for season 0, level 3, proStart 0: 6500 + 3 * 333 = 7499, plus (7 -
+        // Time budget. Example for season 0, level 3, upgradeLevel 0: 6500 + 3 * 333 = 7499, plus (7 -
         // 3) * 500 = 9499, rounded to 9400. Season 0 level 7 gets neither adjustment. From level 8
         // up, the budget shrinks by up to 2000.
-        totalTime = proStart * 2000 + 6500 + level * ((season * 1000 + 3000) / 9);
+        totalTime = upgradeLevel * 2000 + 6500 + level * ((season * 1000 + 3000) / 9);
         if (season == 0 && level == 0)
             totalTime += 8000;
         else if (season == 0 && level < 7)
@@ -271,7 +270,7 @@ public class WordPuzzleScreen extends Screen {
                 // A blocked tile cannot carry the coin, so the bonus moves to the next index. If
                 // that tile is blocked too, it keeps moving.
                 if (blocked == 0)
-                    obstacle.setHealth(true);
+                    obstacle.setHidden(true);
                 else
                     bonusIndex++;
             }
@@ -305,17 +304,17 @@ public class WordPuzzleScreen extends Screen {
         warningPulse.configure(1.0F, 1.1F);
         warningPulse.setMaxSteps(100000);
 
-        firstLoopAnimation = new Timeline();
-        firstLoopAnimation.addFrame(GameAssets.characterFront1, 40L);
-        firstLoopAnimation.addFrame(GameAssets.characterFront2, 40L);
+        frontAnimation = new Timeline();
+        frontAnimation.addFrame(GameAssets.characterFront1, 40L);
+        frontAnimation.addFrame(GameAssets.characterFront2, 40L);
 
-        secondLoopAnimation = new Timeline();
-        secondLoopAnimation.addFrame(GameAssets.characterLeft1, 40L);
-        secondLoopAnimation.addFrame(GameAssets.characterLeft2, 40L);
+        leftAnimation = new Timeline();
+        leftAnimation.addFrame(GameAssets.characterLeft1, 40L);
+        leftAnimation.addFrame(GameAssets.characterLeft2, 40L);
 
-        thirdLoopAnimation = new Timeline();
-        thirdLoopAnimation.addFrame(GameAssets.characterRight1, 40L);
-        thirdLoopAnimation.addFrame(GameAssets.characterRight2, 40L);
+        rightAnimation = new Timeline();
+        rightAnimation.addFrame(GameAssets.characterRight1, 40L);
+        rightAnimation.addFrame(GameAssets.characterRight2, 40L);
 
         textPaint = new Paint();
         textPaint.setTextSize(50.0F * scale);
@@ -324,11 +323,11 @@ public class WordPuzzleScreen extends Screen {
         textPaint.setColor(Color.WHITE);
         textPaint.setTypeface(GameAssets.typeface);
 
-        // Chooses a dialog by comparing the stored season with the season being started. Only the
-        // numbers 3 and 4 are passed on here.
-        if (savedSeason == 0 && startSeason >= 1 && startSeason < 3 && startLevel > 5)
+        // Chooses a dialog by comparing the stored record of shown dialogs with the season being
+        // started. Only the numbers 3 and 4 are passed on here.
+        if (shownDialog == 0 && startSeason >= 1 && startSeason < 3 && startLevel > 5)
             game.showDialog(3);
-        else if (savedSeason <= 1 && startSeason >= 3 && startLevel > 5)
+        else if (shownDialog <= 1 && startSeason >= 3 && startLevel > 5)
             game.showDialog(4);
     }
 
@@ -554,9 +553,8 @@ public class WordPuzzleScreen extends Screen {
                         helpPositions[GameActivity.tutorialStep][0], helpPositions[GameActivity.tutorialStep][1] - 20, 0, 1);
             }
         }
-        int lastRowY = obstacles.get(obstacles.size() - 1).getPositionY();
         // 84 is the bird's height
-        lastRowOffset = lastRowY - 84;
+        lastRowOffset = obstacles.get(obstacles.size() - 1).getPositionY() - bird.height;
 
         // exitRequested is set by backButton during READY or Running. Leaving is only carried out
         // here and in updateRunning, so the teardown happens between frames.
@@ -639,9 +637,9 @@ public class WordPuzzleScreen extends Screen {
             for (int i = 0; i < particles.size(); i++) {
                 Spark particle = particles.get(i);
                 if (particleAnimType == 0 && particle.y > particle.tier && particle.x > 50)
-                    particle.updateSlowing();
+                    particle.updateAccelerating();
                 else if (particleAnimType == 1 && bird.getPositionX() == bird.previousX && !bird.moved && particle.y > particle.tier && particle.x > 50)
-                    particle.updateSlowing();
+                    particle.updateAccelerating();
                 else
                     particles.remove(i);
             }
@@ -654,10 +652,9 @@ public class WordPuzzleScreen extends Screen {
             GameAssets.errorSound.play(1.0F);
             GameAssets.tenSecondsMusic.stop();
         } else {
-            int birdY = bird.getPositionY();
             // 84 is the bird's height, so the win triggers when its bottom edge passes the finish
             // line.
-            if (birdY + 84 > finishLine) {
+            if (bird.getPositionY() + bird.height > finishLine) {
                 state = GameState.WIN;
                 pulse.configure(0.9F, 1.0F);
                 pulse.setMaxSteps(3);
@@ -738,7 +735,7 @@ public class WordPuzzleScreen extends Screen {
                             } else if (!removeObstacleActive) {
                                 // A word holds at most 10 letters. Letter sounds 0..6 rise with
                                 // each letter and the last one repeats after that.
-                                if (word.length() < 10) {
+                                if (word.length() < wordLimit) {
                                     if (letterCount <= 6)
                                         GameAssets.noteSounds[letterCount].play(1.0F);
                                     else
@@ -803,7 +800,7 @@ public class WordPuzzleScreen extends Screen {
                                 for (int k = 0; k < ids.length; k++) {
                                     Obstacle selected = obstacles.get(Integer.valueOf(ids[k]));
                                     selected.setPassed(true);
-                                    if (selected.isHealth()) {
+                                    if (selected.isHidden()) {
                                         if (particles.size() > 0)
                                             for (int i = particles.size() - 1; i >= 0; i--)
                                                 particles.remove(i);
@@ -1207,21 +1204,21 @@ public class WordPuzzleScreen extends Screen {
                         GameAssets.clickSound.play(1.0F);
                         releaseResources();
                         GameAssets.winMusic.stop();
-                        // Season 0 levels 2, 4 and 6 always lead to mode 3, with wheelIndex 0, 1
+                        // Season 0 levels 2, 4 and 6 always lead to mode 3, with tipIndex 0, 1
                         // and 2 (startLevel / 3).
                         if (season == 0 && (startLevel == 2 || startLevel == 4 || startLevel == 6)) {
                             LoadingScreen.state = 4;
                             MenuScreen.mode = 3;
-                            wheelIndex = startLevel / 3;
+                            tipIndex = startLevel / 3;
                         } else if (gameCount % 5 == 0) {
                             if ((int) ((Math.random() * 2.0) + 0) == 0) {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 0;
-                                prizeIndex = (int) ((Math.random() * 4.0) + 0);
+                                posterIndex = (int) ((Math.random() * 4.0) + 0);
                             } else {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 3;
-                                wheelIndex = (int) ((Math.random() * 3.0) + 0);
+                                tipIndex = (int) ((Math.random() * 3.0) + 0);
                             }
                         } else
                             LoadingScreen.state = 2;
@@ -1308,7 +1305,7 @@ public class WordPuzzleScreen extends Screen {
                     if (particleAnimType == 1)
                         particle.updateSwinging();
                     else
-                        particle.updateSlowing();
+                        particle.updateAccelerating();
                 } else
                     particles.remove(i);
             }
@@ -1332,16 +1329,16 @@ public class WordPuzzleScreen extends Screen {
                         } else if (season == 0 && (startLevel == 2 || startLevel == 4 || startLevel == 6)) {
                             LoadingScreen.state = 4;
                             MenuScreen.mode = 3;
-                            wheelIndex = startLevel / 3;
+                            tipIndex = startLevel / 3;
                         } else if (gameCount % 5 == 0) {
                             if ((int) ((Math.random() * 2.0) + 0) == 0) {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 0;
-                                prizeIndex = (int) ((Math.random() * 4.0) + 0);
+                                posterIndex = (int) ((Math.random() * 4.0) + 0);
                             } else {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 3;
-                                wheelIndex = (int) ((Math.random() * 3.0) + 0);
+                                tipIndex = (int) ((Math.random() * 3.0) + 0);
                             }
                         } else
                             LoadingScreen.state = 2;
@@ -1356,16 +1353,16 @@ public class WordPuzzleScreen extends Screen {
                         if (season == 0 && (startLevel == 2 || startLevel == 4 || startLevel == 6)) {
                             LoadingScreen.state = 4;
                             MenuScreen.mode = 3;
-                            wheelIndex = startLevel / 3;
+                            tipIndex = startLevel / 3;
                         } else if (gameCount % 5 == 0) {
                             if ((int) ((Math.random() * 2.0) + 0) == 0) {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 0;
-                                prizeIndex = (int) ((Math.random() * 4.0) + 0);
+                                posterIndex = (int) ((Math.random() * 4.0) + 0);
                             } else {
                                 LoadingScreen.state = 4;
                                 MenuScreen.mode = 3;
-                                wheelIndex = (int) ((Math.random() * 3.0) + 0);
+                                tipIndex = (int) ((Math.random() * 3.0) + 0);
                             }
                         } else
                             LoadingScreen.state = 1;
@@ -1381,8 +1378,6 @@ public class WordPuzzleScreen extends Screen {
 
     private void drawParticleIcons() {
         textPaint.setTextSize(43.0F * scale);
-        // Unused.
-        boolean stepping = stepper.active;
         if (particles.size() > 0) {
             for (int i = 0; i < particles.size(); i++) {
                 Spark particle = particles.get(i);
@@ -1411,9 +1406,9 @@ public class WordPuzzleScreen extends Screen {
         graphics = null;
         textPaint = null;
         spareAnimation = null;
-        firstLoopAnimation = null;
-        secondLoopAnimation = null;
-        thirdLoopAnimation = null;
+        frontAnimation = null;
+        leftAnimation = null;
+        rightAnimation = null;
         messagePop = null;
         obstacles = null;
         particles = null;
@@ -1476,12 +1471,12 @@ public class WordPuzzleScreen extends Screen {
      * Random permutation: each step removes a random remaining character. It works on chars, so
      * length and letter counts are kept.
      */
-    public String shuffleString(String lt) {
+    public String shuffleString(String text) {
         List<Character> characters = new ArrayList<Character>();
-        for (char c : lt.toCharArray()) {
+        for (char c : text.toCharArray()) {
             characters.add(c);
         }
-        StringBuilder output = new StringBuilder(lt.length());
+        StringBuilder output = new StringBuilder(text.length());
         while (characters.size() != 0) {
             int randPicker = (int) (Math.random() * characters.size());
             output.append(characters.remove(randPicker));
@@ -1517,9 +1512,9 @@ public class WordPuzzleScreen extends Screen {
      */
     @Override
     public void update(float deltaTime) {
-        firstLoopAnimation.advance(5L);
-        secondLoopAnimation.advance(5L);
-        thirdLoopAnimation.advance(5L);
+        frontAnimation.advance(5L);
+        leftAnimation.advance(5L);
+        rightAnimation.advance(5L);
         messagePop.advance(60);
 
         List<TouchEvent> touchEvents = game.getInput().getTouchEvents();
@@ -1541,13 +1536,13 @@ public class WordPuzzleScreen extends Screen {
     }
 
     /**
-     * The edges count as touching. On a hit the caller's tempHead is changed: its bottom is
-     * clamped to shape.top.
+     * The edges count as touching. On a hit the caller's rect is changed: its bottom is
+     * clamped to other.top.
      */
-    public boolean clipOverlap(Rect tempHead, Rect shape) {
-        if (tempHead.left <= shape.right && shape.left <= tempHead.right
-                && tempHead.top <= shape.bottom && shape.top <= tempHead.bottom) {
-            tempHead.bottom = Math.min(tempHead.bottom, shape.top);
+    public boolean clipOverlap(Rect rect, Rect other) {
+        if (rect.left <= other.right && other.left <= rect.right
+                && rect.top <= other.bottom && other.top <= rect.bottom) {
+            rect.bottom = Math.min(rect.bottom, other.top);
             return true;
         }
         return false;
@@ -1586,12 +1581,12 @@ public class WordPuzzleScreen extends Screen {
                         if (obstacle.getScale() > 1.0F)
                             graphics.drawScaledImage(obstacle.getPositionX() + 50, obstacle.getPositionY() + 50, obstacle.getScale(), obstacle.getScale(), GameAssets.tileGlowImage, obstacle.getPositionX() + 12, obstacle.getPositionY() + 14);
                         graphics.drawImage(GameAssets.selectedTileImage, obstacle.getPositionX() + 4, obstacle.getPositionY() + 4);
-                        if (obstacle.isHealth())
+                        if (obstacle.isHidden())
                             graphics.drawImage(GameAssets.coinIcon, obstacle.getPositionX() + 11, obstacle.getPositionY() + 9);
                         graphics.drawString(obstacle.getLetter(), obstacle.getPositionX() + 48, obstacle.getPositionY() + 50, textPaint);
                     } else {
                         graphics.drawImage(GameAssets.tileImage, obstacle.getPositionX() + 4, obstacle.getPositionY() + 4);
-                        if (obstacle.isHealth())
+                        if (obstacle.isHidden())
                             graphics.drawImage(GameAssets.coinIcon, obstacle.getPositionX() + 11, obstacle.getPositionY() + 4);
                         graphics.drawString(obstacle.getLetter(), obstacle.getPositionX() + 48, obstacle.getPositionY() + 45, textPaint);
                     }
@@ -1600,7 +1595,7 @@ public class WordPuzzleScreen extends Screen {
                 }
             }
         }
-        graphics.drawRect(60, finishLine, 600, 5, Color.LTGRAY);
+        graphics.drawRect(boardLeft, finishLine, 600, 5, Color.LTGRAY);
         graphics.drawImage(bird.getImage(), bird.getPositionX(), bird.getPositionY());
         graphics.drawImage(GameAssets.sheepDownRight, 350, finishLine + 180);
         graphics.drawImage(GameAssets.decorImage, 170, finishLine + 170);
@@ -1720,9 +1715,9 @@ public class WordPuzzleScreen extends Screen {
         }
     }
 
-    public boolean intersectsRect(Rect tempHead, Rect shape) {
-        return tempHead.left <= shape.right && shape.left <= tempHead.right
-                && tempHead.top <= shape.bottom && shape.top <= tempHead.bottom;
+    public boolean intersectsRect(Rect rect, Rect other) {
+        return rect.left <= other.right && other.left <= rect.right
+                && rect.top <= other.bottom && other.top <= rect.bottom;
     }
 
     @Override
@@ -1730,9 +1725,9 @@ public class WordPuzzleScreen extends Screen {
         System.out.println("GameScreen ............dispose");
     }
 
-    public boolean hitsRect(Rect tempHead, Rect shape) {
-        return tempHead.left <= shape.right && shape.left <= tempHead.right
-                && tempHead.top <= shape.bottom && shape.top <= tempHead.bottom;
+    public boolean hitsRect(Rect rect, Rect other) {
+        return rect.left <= other.right && other.left <= rect.right
+                && rect.top <= other.bottom && other.top <= rect.bottom;
     }
 
     @Override
@@ -1748,9 +1743,9 @@ public class WordPuzzleScreen extends Screen {
         }
     }
 
-    public boolean overlapsRect(Rect tempHead, Rect shape) {
-        return tempHead.left <= shape.right && shape.left <= tempHead.right
-                && tempHead.top <= shape.bottom && shape.top <= tempHead.bottom;
+    public boolean overlapsRect(Rect rect, Rect other) {
+        return rect.left <= other.right && other.left <= rect.right
+                && rect.top <= other.bottom && other.top <= rect.bottom;
     }
 
     /**
@@ -1791,10 +1786,10 @@ public class WordPuzzleScreen extends Screen {
         season = Integer.valueOf(decodeBase64(pref.getString("fskkk", "MA==")));
         gameCount = Integer.valueOf(decodeBase64(pref.getString("nmbzi", "MA==")));
         winCount = Integer.valueOf(decodeBase64(pref.getString("wnbzi", "MA==")));
-        savedSeason = Integer.valueOf(decodeBase64(pref.getString("fvdkk", "MA==")));
+        shownDialog = Integer.valueOf(decodeBase64(pref.getString("fvdkk", "MA==")));
         savedLife = Integer.valueOf(decodeBase64(pref.getString("vdddkk", "MA==")));
         blockedIds = pref.getString("blkkk", blockedIds);
-        proStart = Integer.valueOf(decodeBase64(pref.getString("alvlb", "MA==")));
+        upgradeLevel = Integer.valueOf(decodeBase64(pref.getString("alvlb", "MA==")));
         threeLetterChances = Integer.valueOf(decodeBase64(pref.getString("hlimm", "OA==")));
     }
 }
