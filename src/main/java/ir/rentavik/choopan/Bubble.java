@@ -74,7 +74,7 @@ class Bubble {
 		return swingOffset;
 	}
 
-	public void updateSlowing() {
+	public void updateAccelerating() {
 
 		frameCount++;
 

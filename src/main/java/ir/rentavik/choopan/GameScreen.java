@@ -408,7 +408,7 @@ extends Screen {
                     this.particles.remove(i);
                     continue;
                 }
-                e.updateSlowing();
+                e.updateAccelerating();
             }
         }
         // Running out of time ends the round. At least 30 points (the first tier) counts as a win,
@@ -971,7 +971,7 @@ extends Screen {
                     this.particles.remove(i);
                     continue;
                 }
-                e.updateSlowing();
+                e.updateAccelerating();
             }
         }
         int len = touchEvents.size();
@@ -1025,8 +1025,8 @@ extends Screen {
                 this.releaseAssets();
                 GameAssets.winMusic.stop();
                 // Every game count divisible by 5, including 0, goes to loading state 4. There is
-                // an even chance between MenuScreen mode 0 with a prizeIndex of 0–3 and mode 3
-                // with a wheelIndex of 0–2. Other counts go to state 1.
+                // an even chance between MenuScreen mode 0 with a posterIndex of 0–3 and mode 3
+                // with a tipIndex of 0–2. Other counts go to state 1.
                 if (this.gamesPlayed % 5 == 0) {
                     if ((int)(Math.random() * 2.0) + 0 == 0) {
                         LoadingScreen.state = 4;
@@ -1111,7 +1111,7 @@ extends Screen {
                     e.updateSwinging();
                     continue;
                 }
-                e.updateSlowing();
+                e.updateAccelerating();
                 continue;
             }
             this.particles.remove(i);

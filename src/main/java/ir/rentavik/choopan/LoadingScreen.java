@@ -332,7 +332,7 @@ public class LoadingScreen extends Screen {
             // The mode picks the asset set for MenuScreen. A mode outside 0 to 3 loads nothing
             // new, but the screen still switches.
             if (MenuScreen.mode == 0) {
-                // Mode 0 picks the poster by item index. For example, itemIndex 4 loads
+                // Mode 0 picks the poster by posterIndex. For example, posterIndex 4 loads
                 // poster4.jpg.
                 GameAssets.endBackground = graphics.newPixmap("poster" + WordPuzzleScreen.posterIndex + ".jpg", PixmapFormat.RGB565);
             } else if (MenuScreen.mode == 1) {
@@ -352,7 +352,7 @@ public class LoadingScreen extends Screen {
                 GameAssets.fluteImage = graphics.newPixmap("flut2.png", PixmapFormat.RGB565);
                 GameAssets.shineImage = graphics.newPixmap("shine.png", PixmapFormat.RGB565);
             } else if (MenuScreen.mode == 3) {
-                // Mode 3 picks the tips image by item kind. For example, itemKind 1 loads
+                // Mode 3 picks the tips image by tipIndex. For example, tipIndex 1 loads
                 // tips1.png.
                 GameAssets.endBackground = graphics.newPixmap("tips" + WordPuzzleScreen.tipIndex + ".png", PixmapFormat.RGB565);
             }
