@@ -1,6 +1,5 @@
 package ir.rentavik.choopan;
 
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
